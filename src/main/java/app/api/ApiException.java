@@ -1,0 +1,53 @@
+package app.api;
+
+import com.selsanix.launcher.data.ApiResult;
+
+import v5.h_2;
+
+public final class ApiException extends RuntimeException {
+
+    /**
+     * The message comes from the result's msg field; kind 0 marks this form.
+     */
+    public ApiException(ApiResult apiResult) {
+        super(apiResult.msg);
+        h_2.f(apiResult, "apiResult");
+        this.kind = 0;
+        this.payload = apiResult;
+    }
+
+    /**
+     * Kind 1 wraps an m5.f_2 result and has no message of its own.
+     */
+    public ApiException(m5.f_2 result) {
+        super();
+        this.kind = 1;
+        this.payload = result;
+    }
+
+    public final int kind;
+    public final Object payload;
+
+    @Override
+    public Throwable fillInStackTrace() {
+        switch (kind) {
+            default:
+                return super.fillInStackTrace();
+            // Kind 1 skips capturing a stack trace and keeps an empty one.
+            case 1:
+                setStackTrace(new StackTraceElement[0]);
+                return this;
+        }
+    }
+
+    @Override
+    public String getLocalizedMessage() {
+        switch (kind) {
+            default:
+                return super.getLocalizedMessage();
+            // For kind 1 the message is the wrapped result's text.
+            case 1:
+                return ((m5.f_2)payload).toString();
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.behavior;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.internal.i_2;
+
+import java.util.ArrayList;
+
+import l0.f0_2;
+import l0.x0;
+
+public abstract class AppBarFollowBehavior extends ViewOffsetBehavior<View> {
+    /**
+     * These are reused on every layout so laying out allocates no Rects.
+     */
+    public final Rect tempRect = new Rect();
+    public final Rect childRect = new Rect();
+    public int offsetRange;
+    public int layoutOffset = 0;
+
+    public AppBarFollowBehavior() {
+    }
+
+    public AppBarFollowBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final boolean i(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+        int childLayoutHeight = child.getLayoutParams().height;
+        // Only MATCH_PARENT or WRAP_CONTENT heights are remeasured. A fixed height returns false
+        // and leaves measurement to the caller.
+        if (childLayoutHeight == ViewGroup.LayoutParams.MATCH_PARENT || childLayoutHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            // Now let's find a overlayView below...
+            ArrayList<View> dependencies = parent.e(child);
+            final AppBarLayout header = findFirstDependency(dependencies);
+            if (header != null) {
+                int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
+                // A spec size of 0 gives no usable bound, so the parent's current height is used
+                // instead.
+                if (availableHeight > 0) {
+                    if (f0_2.d_2.b(header)) {
+                        x0 insets = parent.getLastWindowInsets();
+                        if (insets != null) {
+                            availableHeight += insets.d() + insets.a();
+                        }
+                    }
+                } else {
+                    // No size available, use the parent's height
+                    availableHeight = parent.getHeight();
+                }
+                // With the default getOverlapHeight this equals availableHeight. Available 1000,
+                // header 200 and overlap 50 give 850.
+                int height = availableHeight + getOverlapHeight(header) - header.getMeasuredHeight();
+                int heightMeasureSpec;
+                // MATCH_PARENT is forced to that height; WRAP_CONTENT may be smaller but not
+                // larger.
+                if (childLayoutHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
+                    heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+                } else {
+                    // WRAP_CONTENT
+                    heightMeasureSpec =
+                            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
+                }
+                // Now measure the scrolling view with the correct height
+                parent.r(
+                        child, parentWidthMeasureSpec, widthUsed, heightMeasureSpec);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int getOverlapHeight(View view) {
+        return view.getMeasuredHeight();
+    }
+
+    public float getOverlapRatio(View dependency) {
+        return 1.0f;
+    }
+
+    @Override
+    public final void layoutChild(CoordinatorLayout parent, View child, int dir) {
+        // Find the first overlayView layout dependency
+        AppBarLayout overlayView = findFirstDependency(parent.e(child));
+        if (overlayView != null) {
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
+            Rect availableBounds = tempRect;
+            // The box starts at the overlay's bottom and keeps the parent's full height, so it can
+            // extend past the parent's bottom edge.
+            availableBounds.set(
+                    parent.getPaddingLeft() + lp.leftMargin,
+                    overlayView.getBottom() + lp.topMargin,
+                    parent.getWidth() - parent.getPaddingRight() - lp.rightMargin,
+                    parent.getHeight() + overlayView.getBottom() - parent.getPaddingBottom() - lp.bottomMargin);
+
+            final x0 parentInsets = parent.getLastWindowInsets();
+            if (parentInsets != null && f0_2.d_2.b(parent)
+                    && !f0_2.d_2.b(child)) {
+                // If the parent handles insets but this child doesn't,
+                // shrink the bounds by the insets
+                availableBounds.left += parentInsets.b();
+                availableBounds.right -= parentInsets.c();
+            }
+
+            Rect childBounds = childRect;
+            int gravity = lp.c;
+            // Without a gravity the child is placed at the start and top
+            Gravity.apply(
+                    gravity == Gravity.NO_GRAVITY ? Gravity.START | Gravity.TOP : gravity, child.getMeasuredWidth(), child.getMeasuredHeight(), availableBounds, childBounds, dir);
+
+            // This stays 0 unless offsetRange is set. A ratio of 0.5 with range 120 shifts the
+            // child up by 60.
+            int overlapTop = 0;
+            if (offsetRange != 0) {
+                float overlapRatio = getOverlapRatio(overlayView);
+                overlapTop = i_2.f((int) (overlapRatio * offsetRange), 0, offsetRange);
+            }
+            // Now offset ourselves if overlay
+            child.layout(
+                    childBounds.left,
+                    childBounds.top - overlapTop,
+                    childBounds.right,
+                    childBounds.bottom - overlapTop);
+            // This is measured from the unshifted bounds, so overlapTop is not included.
+            layoutOffset = childBounds.top - overlayView.getBottom();
+        } else {
+            // If we don't have a overlayView, just lay out the child (as normal)
+            parent.onLayoutChild(child, dir);
+            // Without an overlay there is no offset relative to it.
+            layoutOffset = 0;
+        }
+    }
+
+    public abstract AppBarLayout findFirstDependency(ArrayList<View> views);
+}

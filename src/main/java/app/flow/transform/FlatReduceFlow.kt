@@ -1,0 +1,40 @@
+package app.flow.transform
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Applies each update to the reducer's shared state and emits each intermediate state.
+ */
+class FlatReduceFlow(
+  private val upstream: Flow<Update<State>>,
+  private val reducer: Reducer<Action<Any?>, State>
+) : Flow<State> {
+  private class FlatReduceCollector(
+    private val reducer: Reducer<Action<Any?>, State>,
+    private val collector: FlowCollector<State>
+  ) : FlowCollector<Update<State>> {
+    override suspend fun emit(value: Update<State>) {
+      emitAction(value)
+    }
+
+    /**
+     * Receives an action and emits resulting state
+     * through [collector].
+     *
+     * @param action action to reduce
+     */
+    suspend fun emitAction(action: Update<State>) {
+      // Reads the current state at each update, so updates apply in arrival order.
+      val newState = action.reduce(reducer.state)
+      // State is stored before emitting, so collectors reading reducer.state see the new value.
+      reducer.state = newState
+      collector.emit(newState)
+    }
+  }
+
+  override suspend fun collect(collector: FlowCollector<State>) {
+    upstream.collect(FlatReduceCollector(reducer, collector))
+  }
+
+}

@@ -1,0 +1,62 @@
+package app.home;
+
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import adapter.ItemHolder;
+import app.api.LocalAppInfo;
+import app.function.Function3;
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+/**
+ * Key handler for a grid cell; only releasing the menu key acts, and every other key event returns
+ * FALSE so default handling continues.
+ */
+public final class AppKeyEventHandler extends Lambda implements Function3 {
+    public final AppListFragment fragment;
+
+    public AppKeyEventHandler(AppListFragment fragment) {
+        super(3);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj1, Object obj2, Object obj3) {
+        ItemHolder adapter = (ItemHolder) obj1;
+        int i = ((Number) obj2).intValue();
+        KeyEvent keyEvent = (KeyEvent) obj3;
+        AppListFragment this$0 = this.fragment;
+        int index = AppListFragment.INDEX;
+        Intrinsics.checkNotNullParameter(adapter, "$this$itemKeyEvent");
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP || i != KeyEvent.KEYCODE_MENU) {
+            return Boolean.FALSE;
+        }
+        LocalAppInfo app = (LocalAppInfo) adapter.item;
+
+        // System apps only get a toast. That branch returns FALSE, so the menu key release still
+        // goes on to other handlers.
+        if (app.isSystem) {
+            Toast.makeText(this$0.requireContext(), "系统应用不允许卸载。", 0).show();
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this$0.requireContext());
+            CharSequence[] items = new String[] { "关闭", "卸载" };
+            DialogClickHandler dialogClickHandler = new DialogClickHandler(
+                    0, adapter, this$0);
+            // Items and listener are set directly on the builder's parameters; the item order must
+            // match the indices DialogClickHandler expects.
+            builder.P.mItems = items;
+            builder.P.mOnClickListener = dialogClickHandler;
+            // 显示对话框
+            AlertDialog dialog = builder.create();
+            dialog.show();
+            return Boolean.TRUE;
+        }
+
+        return Boolean.FALSE;
+    }
+
+}

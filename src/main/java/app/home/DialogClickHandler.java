@@ -1,0 +1,65 @@
+package app.home;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.selsanix.launcher.ui.launcher.LauncherActivity;
+
+import adapter.BaseHolder;
+import app.api.LocalAppInfo;
+import compat.Contexts;
+import kt.Checks;
+import task.Tasks;
+
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object target, owner;
+
+    public DialogClickHandler(int action, Object target, Object owner) {
+        this.action = action;
+        this.target = target;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int idx) {
+        int i = action;
+        Object t = target;
+        Object o = owner;
+        switch (i) {
+            case 0: {
+                androidx.fragment.app.n_2 owner = (AppListFragment) o;
+                BaseHolder holder = (BaseHolder) t;
+                int index = AppListFragment.INDEX;
+                Checks.checkParameter(holder, "$holder");
+                Checks.checkParameter(owner, "this$0");
+                // Only button index 1 starts uninstall of the holder's package.
+                if (idx == 1) {
+                    Intent intent = new Intent("android.intent.action.DELETE");
+                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.setData(Uri.parse("package:" + ((LocalAppInfo) holder.data)
+                            .packageName));
+                    // Started with a new task flag through the host context.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    androidx.fragment.app.v_2 host = owner.x;
+                    // Throws if the fragment has no host at click time.
+                    if (host == null) {
+                        throw new IllegalStateException("Fragment " + owner + " not attached to Activity");
+                    }
+                    Object lock = Contexts.lock;
+                    Contexts.Api.startActivity(host.g, intent, null);
+                }
+                return;
+            }
+            // Any action other than 0 cancels the task and then finishes the launcher activity.
+            default: {
+                ((Tasks.Cancelable) t)
+                        .onCancel();
+                ((LauncherActivity) o)
+                        .finish();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.home;
+
+import android.content.DialogInterface;
+
+import coroutines.Coroutines;
+import runtime.Intrinsics;
+import util.Helpers;
+
+/**
+ * Handles the two-choice dialog for a home app slot: choice 0 replaces the app through the
+ * selector, choice 1 removes the slot's config.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+
+    public final HomeFragment home;
+    public final HomeAppViewHolder holder;
+    public final HomeAppItemState item;
+
+    public DialogClickListener(HomeFragment home, HomeAppViewHolder holder, HomeAppItemState item) {
+        this.home = home;
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int defaultPosition = HomeFragment.DEFAULT_POSITION;
+        HomeFragment homeFragment = home;
+        HomeAppViewHolder removeHolder = holder;
+        HomeAppItemState data = item;
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(removeHolder, "$holder");
+        Intrinsics.checkNotNullParameter(data, "$data");
+        // Any other which value, such as the buttons' negative constants, does nothing.
+        switch (which) {
+            case 0:
+                homeFragment.showAppSelector(removeHolder);
+                break;
+            case 1:
+                HomeViewModel viewModel = (HomeViewModel) homeFragment.viewModel.getValue();
+                // Removal runs in the view model scope, so leaving the fragment does not cancel
+                // it.
+                Coroutines.launch(Helpers.viewModelScope(viewModel), null, 0, new HomeRemoveAppConfig(data, viewModel, null), 3);
+                break;
+        }
+    }
+}

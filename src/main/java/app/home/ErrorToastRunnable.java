@@ -1,0 +1,38 @@
+package app.home;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.selsanix.launcher.R;
+import com.selsanix.launcher.widget.CircleLoadingView;
+
+import kt.Checks;
+
+public final class ErrorToastRunnable implements Runnable {
+    public final HomeAppViewHolder v;
+    public final Throwable t;
+
+    public ErrorToastRunnable(HomeAppViewHolder owner, Throwable err) {
+        v = owner;
+        t = err;
+    }
+
+    @Override
+    public final void run() {
+        HomeAppViewHolder owner = v;
+        Checks.checkParameter(owner, "this$0");
+        Throwable error = t;
+        Checks.checkParameter(error, "$error");
+        // Hides the loading ring and resets it to 0 so a failed download leaves no stale progress.
+        CircleLoadingView loading = (CircleLoadingView) owner.findView(R.id.loading);
+        if (loading != null) {
+            loading.setVisibility(View.INVISIBLE);
+            loading.setProgress(0);
+        }
+        Context context = owner.view.getContext();
+        Checks.checkExpression(context, "view.context");
+        // Run through view.post so the toast and view changes happen on the UI thread.
+        Toast.makeText(context, "下载失败:" + error, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,10 @@
+package app.home
+
+class FetchLatestLambda(private val viewModel: SecondaryViewModel) {
+    /**
+     * Re-dispatches INIT, which shows loading again and reloads the full app list.
+     */
+    suspend operator fun invoke() {
+        viewModel.store.dispatch(SecondaryUiIntent.INIT)
+    }
+}

@@ -1,0 +1,8 @@
+package app.home
+
+/**
+ * Dispatches LatestIntent and leaves the loading to the store's handling of that intent.
+ */
+suspend fun HomeViewModel.fetchLatest() {
+    stateStore.dispatch(HomeUiIntent.LatestIntent)
+}

@@ -1,0 +1,28 @@
+package app.presenter;
+
+import android.view.ViewGroup;
+
+import com.selsanix.launcher.R;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Inflates the fixed R.layout.item_home_app layout into the parent without attaching it, leaving
+ * attachment to the RecyclerView.
+ */
+public final class DefaultHolderFactory extends Lambda implements Function1 {
+    public final int layoutId = R.layout.item_home_app;
+
+    public DefaultHolderFactory() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        final var parent = (ViewGroup) p1;
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        return new ItemViewHolder(parent, layoutId, false);
+    }
+}

@@ -1,0 +1,65 @@
+package app.repository;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import com.selsanix.launcher.App;
+
+import app.api.LocalAppInfo;
+import d6.i0_2;
+import d6.u_2;
+
+public final class LocalAppRepository
+{
+    public final App app;
+    public final u_2 dispatcher;
+
+    public LocalAppRepository() {
+        kotlinx.coroutines.scheduling.c_2 defaultDispatcher = i0_2.a;
+        this.dispatcher = defaultDispatcher;
+        this.app = App.Companion.getInstance();
+    }
+
+    public static final class AppInfoLoader {
+
+        /**
+         * Returns null when pkg has no launch intent. It also returns null when any lookup throws,
+         * such as getPackageInfo for a package that is not installed; the error is only printed.
+         */
+        public static LocalAppInfo loadAppInfo(String pkg) {
+            try {
+                PackageManager packageManager = App.Companion.getInstance().getPackageManager();
+                if(packageManager.getLaunchIntentForPackage(pkg) == null) {
+                    return null;
+                }
+
+                PackageInfo packageInfo = packageManager.getPackageInfo(pkg, 0);
+                String label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                Drawable icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
+                long versionCode;
+                // getLongVersionCode exists only from API 28. Older devices supply the int
+                // versionCode, widened to long.
+                if(Build.VERSION.SDK_INT >= 28) {
+                    versionCode = packageInfo.getLongVersionCode();
+                } else {
+                    versionCode = (long)packageInfo.versionCode;
+                }
+
+                boolean isSystemApp;
+                // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
+                if((packageInfo.applicationInfo.flags & 1) != 0) {
+                    isSystemApp = true;
+                } else {
+                    isSystemApp = false;
+                }
+
+                return new LocalAppInfo(pkg, label, icon, versionCode, isSystemApp);
+            } catch (Throwable e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.state;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import collection.IndexedArrayMap;
+import savedstate.BaseSavedState;
+
+public final class ExtendableSavedState extends BaseSavedState {
+    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
+        @Override
+        public ExtendableSavedState createFromParcel(Parcel in) {
+            return new ExtendableSavedState(in, null);
+        }
+
+        @Override
+        public ExtendableSavedState createFromParcel(Parcel in, ClassLoader loader) {
+            return new ExtendableSavedState(in, loader);
+        }
+
+        @Override
+        public ExtendableSavedState[] newArray(int size) {
+            return new ExtendableSavedState[size];
+        }
+    };
+    public final IndexedArrayMap<String, Bundle> states;
+
+    /** 内部方法：用于序列化时反序列化	 */
+    public ExtendableSavedState(Parcel source, ClassLoader loader) {
+        super(source, loader);
+        // The read order here must match writeToParcel exactly: count, then keys, then bundles;
+        // any change on one side corrupts the other.
+        int N = source.readInt();
+        String[] keys = new String[N];
+        source.readStringArray(keys);
+        Bundle[] states = new Bundle[N];
+        source.readTypedArray(states, Bundle.CREATOR);
+        // Keys and bundles are paired by position, so entry i of each array forms one map entry.
+        this.states = new IndexedArrayMap<>(N);
+        for (int i = 0; i < N; i++) {
+            this.states.put(keys[i], states[i]);
+        }
+    }
+
+    // 不可直接构造
+    public ExtendableSavedState() {
+        super();
+        // Always throws, so this constructor can never produce an instance; only the Parcel
+        // constructor does.
+        throw null;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel out, int flags) {
+        out.writeParcelable(superState, flags);
+        // Keys and values are copied into parallel arrays in index order so the reader can rebuild
+        // the same pairs.
+        final int N = states.size;
+        out.writeInt(N);
+        String[] keys = new String[N];
+        Bundle[] states = new Bundle[N];
+        for (int i = 0; i < N; i++) {
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
+        }
+        out.writeStringArray(keys);
+        out.writeTypedArray(states, 0);
+    }
+
+    @Override
+    public String toString() {
+        return "ExtendableSavedState{"
+                + Integer.toHexString(System.identityHashCode(this))
+                + " states=" + states + "}";
+    }
+}

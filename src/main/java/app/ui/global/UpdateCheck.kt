@@ -1,0 +1,93 @@
+package app.ui.global
+
+import android.graphics.drawable.Drawable
+import android.text.format.Formatter
+import android.util.Log
+import android.widget.Toast
+import app.lifecycle.AppManager
+import com.selsanix.launcher.App
+import com.selsanix.launcher.R
+import com.selsanix.launcher.data.UpdateInfoAM
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private val primaryColor by lazy(PrimaryColorProvider)
+
+private val summaryColor by lazy(SummaryColorProvider)
+
+
+private val addIconDrawable by lazy(AddIconProvider)
+
+fun getAddIconDrawable(): Drawable = addIconDrawable
+
+/**
+ * Returns the delay in milliseconds before the next check; failures and a missing activity give
+ * one hour.
+ */
+suspend fun checkUpgrade(): Long{
+    try {
+        // Without a foreground activity no update dialog can be built, so the check is skipped.
+        val s = AppManager.currentActivity() ?: return 3600000L
+        val httpResult = withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO) {
+                UpdateService.FetchUpdateInfoCoroutine()
+            }
+        }
+        // A null payload leads to the failure toast below.
+        val info = httpResult.data as UpdateInfoAM?
+        if (info != null) {
+            val fileUrl = info.fileUrl
+            // No file URL means no update to offer, only the next interval.
+            if (fileUrl.isNullOrEmpty()) {
+                // Intervals under 30000 ms fall back to one hour, e.g. 20000 gives 3600000.
+                return if (info.refreshInterval < 30000) {
+                    60 * 60 * 1000L
+                } else {
+                    info.refreshInterval
+                }
+            }
+
+            val builder = r1.a_2.b_2(s)
+            builder.c = fileUrl
+            // The file name includes the version code, so each version saves under its own name.
+            builder.d = "com.example.launcher_" + info.verCode + ".apk"
+            builder.h = R.drawable.ic_launcher
+            builder.e = info.verCode
+            builder.f = info.verName ?: ""
+            builder.j = Formatter.formatFileSize(s, info.size)
+            builder.i = info.message ?: ""
+            builder.p = info.force
+            builder.k = info.md5 ?: ""
+
+            // Release any previous manager before creating one for this update
+            val previous = r1.a_2.B
+            if (previous != null) {
+                previous.p?.s()
+                previous.q.clear()
+                r1.a_2.B = null
+            }
+            if (r1.a_2.B == null) {
+                r1.a_2.B = r1.a_2(builder)
+            }
+
+            // Starts the update flow only after the manager holds this builder's values.
+            r1.a_2.B!!.a()
+
+            return if (info.refreshInterval < 30000) {
+                60 * 60 * 1000L
+            } else {
+                info.refreshInterval
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(App.context, "检查更新失败:未获取到信息", Toast.LENGTH_SHORT).show()
+            }
+        }
+    } catch (e: Throwable) {
+        Log.e("Home", "checkUpgrade: 检查更新失败 $e")
+        withContext(Dispatchers.Main) {
+                Toast.makeText(App.context, "检查更新失败:$e", Toast.LENGTH_SHORT).show()
+        }
+    }
+    return 60 * 60 * 1000L
+}

@@ -1,0 +1,33 @@
+package chip;
+
+import android.annotation.TargetApi;
+import android.graphics.Outline;
+import android.support.v4.media.h_2;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.google.android.material.chip.Chip;
+
+public final class ChipOutlineProvider extends ViewOutlineProvider {
+    public final Chip chip;
+
+    public ChipOutlineProvider(Chip chip) {
+        this.chip = chip;
+    }
+
+    /**
+     * Outline and ViewOutlineProvider exist only from API 21.
+     */
+    @Override
+    @TargetApi(21)
+    public final void getOutline(View view, Outline outline) {
+        // Uses the chip's i field for the outline when it is set; otherwise the outline is passed
+        // to h_2.n.
+        com.google.android.material.chip.a_2 chipDrawable = this.chip.i;
+        if (chipDrawable != null) {
+            chipDrawable.getOutline(outline);
+        } else {
+            h_2.n(outline);
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package com.selsanix.launcher.ui.launcher;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Process;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelLazy;
+
+import c2.FileReadKt;
+
+import c6.StringReplaceKt;
+import c6.StringTrimKt;
+
+import c7.AppInitializer;
+
+import com.selsanix.launcher.App;
+import com.selsanix.launcher.R;
+import com.selsanix.launcher.base.BaseActivity;
+
+import d5.PermissionActivityHolder;
+import d5.PermissionProcess;
+
+import permission.PermissionInvoker;
+
+import h5.PermissionDeniedCallback;
+import h5.PermissionGrantedCallback;
+import h5.PermissionRequest;
+
+import i5.PermissionRationaleHandler;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import l5.ArrayJoinKt;
+import l5.ListJoinKt;
+
+import me.jessyan.autosize.internal.CustomAdapt;
+
+import app.api.ApiClientConfig;
+import app.api.PrefStore;
+
+import app.home.DialogClickHandler;
+
+import ui.launcher.LauncherViewModel;
+import ui.launcher.RationaleClickListener;
+
+import v5.Intrinsics;
+import v5.Reflection;
+
+public final class LauncherActivity extends BaseActivity implements AgreementDialog.AgreementDialogCallback, CustomAdapt {
+
+	public static final int DEFAULT_REQUEST_CODE = 0;
+	/**
+	 * The view model is created on first access from this activity's store and default factory.
+	 */
+	public final ViewModelLazy<LauncherViewModel> viewModel = new ViewModelLazy<>(Reflection.a(LauncherViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
+	public long lastBackPressTime;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Only external-storage read access is requested. All startup work runs in the granted
+		// callback.
+		String[] requestedPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
+		PermissionRequest request = new PermissionRequest(requestedPermissions);
+		request.grantedCallback = new PermissionGrantedCallback() {
+			@Override
+			public final void onGranted(List<String> grantedNames) {
+				int i = LauncherActivity.DEFAULT_REQUEST_CODE;
+
+				LauncherActivity.this.getClass();
+				App.Setup.run();
+				try {
+					File file = new File(Environment.getExternalStorageDirectory(), ".mb_app_channel");
+					// A missing or empty channel file leaves App.channel unchanged. Newlines are
+					// removed and the text is trimmed.
+					if (file.exists() && file.isFile() && file.length() > 0) {
+						App.channel = StringTrimKt.trim(StringReplaceKt.replace(FileReadKt.readText(file), "\n", "")).toString();
+					} else {
+						Log.e("AppTag", "setupChannel:!file.exists() || !file.isFile || file.length() <= 0");
+					}
+				} catch (Throwable e7) {
+					e7.printStackTrace();
+				}
+				AppInitializer.apiClientConfig = new ApiClientConfig();
+				// Once the agreement is accepted, the dialog is skipped and the app launches
+				// straight away.
+				if (PrefStore.getPref().getBoolean("agreement", false)) {
+					App.Setup.run();
+					App.launch(LauncherActivity.this);
+					LauncherActivity.this.finish();
+					return;
+				}
+				// The tag check keeps a recreated activity from adding a second agreement dialog.
+				if (LauncherActivity.this.w().D("agreement") == null) {
+					LauncherActivity.this.setContentView(R.layout.activity_container);
+					FragmentManager supportFragmentManager = LauncherActivity.this.w();
+					supportFragmentManager.getClass();
+					BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+					transaction.doAddOp(R.id.container, new AgreementDialog(), "agreement", 2);
+					transaction.e();
+				}
+				LauncherActivity.this.viewModel.a().fetchAgreement(0L);
+			}
+		};
+		request.deniedCallback = new PermissionDeniedCallback() {
+			@Override
+			public final void onDenied(ArrayList deniedNames) {
+				Toast.makeText(LauncherActivity.this, "权限未授予，程序无法正常运行", Toast.LENGTH_SHORT).show();
+				LauncherActivity.this.finish();
+			}
+		};
+		request.rationaleHandler = new PermissionRationaleHandler() {
+			@Override
+			public final void showRationale(Context context, ArrayList permissions, PermissionRationaleHandler.RationaleProcess rationaleP) {
+				Intrinsics.f(context, "ctx");
+				Intrinsics.f(rationaleP, "process");
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				AlertController.AlertParams params = builder.a;
+				params.f = "部分权限未授予，程序无法正常运行";
+				RationaleClickListener listener = new RationaleClickListener(rationaleP);
+				params.g = "去授权";
+				params.h = listener;
+				DialogClickHandler handler = new DialogClickHandler(1, rationaleP, LauncherActivity.this);
+				params.i = "不同意并退出";
+				params.j = handler;
+				AlertDialog dialog = builder.a();
+				dialog.show();
+			}
+
+			@Override
+			public final void dismissRationale(Context ctx) {
+				Intrinsics.g(ctx, "ctx");
+			}
+		};
+
+		PermissionInvoker tryPermission = new PermissionInvoker(request, new PermissionActivityHolder(this), new com.google.gson.internal.c_2());
+		String msg = "[invoke]:即将请求以下权限：".concat(ArrayJoinKt.join(requestedPermissions, ","));
+		Intrinsics.g(msg, "msg");
+		Log.d("HaloPermission", msg);
+		List<String> list = new ArrayList<>();
+		for (String str : requestedPermissions) {
+			if (!tryPermission.permissionChecker.isGranted(tryPermission.contextProvider.getContext(), str)) {
+				list.add(str);
+			}
+		}
+		// The request covers every requested permission, not only the missing ones that are
+		// logged.
+		if (!list.isEmpty()) {
+			PermissionProcess process = tryPermission.contextProvider;
+			String msg2 = "[invoke]:以下权限未授权，进行请求".concat(ListJoinKt.join(list, ","));
+			Intrinsics.g(msg2, "msg");
+			Log.d("HaloPermission", msg2);
+			process.requestPermissions(tryPermission, Arrays.copyOf(request.permissions, request.permissions.length));
+			return;
+		}
+		// When everything is already granted, no system prompt is shown.
+		Log.d("HaloPermission", "[invoke]:所有权限已授权，直接通知成功回调");
+		tryPermission.onPermissionGranted();
+
+	}
+
+	@Override
+	public final void onAgree() {
+		App.Setup.run();
+		App.launch(this);
+		finish();
+	}
+
+	@Override
+	public final void onCancel() {
+		// The process is killed after finishing, so no part of the app keeps running after the
+		// user declines.
+		finish();
+		Process.killProcess(Process.myPid());
+	}
+
+	@Override
+	public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+			long currentTime = System.currentTimeMillis();
+			// A second back press within 5000 ms exits. Presses at 0 and 3000 ms exit, while
+			// presses at 0 and 6000 ms show the hint again.
+			long timeDelta = currentTime - this.lastBackPressTime;
+
+			// The field starts at 0, so the first press always shows the hint.
+			if (timeDelta > 5000) { // 两次按返回键间隔大于5秒
+				Toast.makeText(this, "再按一次回退出", Toast.LENGTH_SHORT).show();
+				this.lastBackPressTime = currentTime;
+			} else {
+				this.lastBackPressTime = 0;
+				finish();
+				Process.killProcess(Process.myPid());
+			}
+
+			// Back presses are consumed, and other keys are passed on.
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean isBaseOnWidth() {
+		// Screen adaptation is based on height rather than width.
+		return false;
+	}
+
+	@Override
+	public final float getSizeInDp() {
+		return 0.0f;
+	}
+}

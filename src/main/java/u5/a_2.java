@@ -1,0 +1,8 @@
+package u5;
+
+/**
+ * Function type with no parameters whose single method b returns the result.
+ */
+public interface a_2<R> extends k5.a_2<R> {
+    R b();
+}

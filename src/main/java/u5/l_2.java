@@ -1,0 +1,8 @@
+package u5;
+
+/**
+ * Function type with one parameter whose single method l returns the result.
+ */
+public interface l_2<P1, R> extends k5.a_2<R> {
+    R l(P1 p0);
+}

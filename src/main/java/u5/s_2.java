@@ -1,0 +1,6 @@
+package u5;
+
+/**
+ * Function type marker for five parameters that declares no method.
+ */
+public interface s_2<P1, P2, P3, P4, P5, R> extends k5.a_2<R> {}
