@@ -2,7 +2,6 @@ package chip;
 
 import android.annotation.TargetApi;
 import android.graphics.Outline;
-import android.support.v4.media.h_2;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -23,11 +22,11 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final void getOutline(View view, Outline outline) {
         // Uses the chip's i field for the outline when it is set; otherwise the outline is passed
         // to h_2.n.
-        com.google.android.material.chip.a_2 chipDrawable = this.chip.i;
+        android.graphics.drawable.Drawable chipDrawable = this.chip.getChipDrawable();
         if (chipDrawable != null) {
             chipDrawable.getOutline(outline);
         } else {
-            h_2.n(outline);
+            outline.setAlpha(0.0f);
         }
     }
 }

@@ -1,10 +1,9 @@
 package permission;
 
-import app.function.Supplier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import v5.i_2;
-
-public final class DefaultMapConstructor extends i_2 implements Supplier {
+public final class DefaultMapConstructor extends Lambda implements Function0 {
     public DefaultMapConstructor() {
         super(0);
     }
@@ -13,7 +12,7 @@ public final class DefaultMapConstructor extends i_2 implements Supplier {
      * Each call creates a new object; any reuse is up to whoever holds the supplier.
      */
     @Override
-    public final Object get() {
-        return new com.google.gson.internal.i_2();
+    public final Object invoke() {
+        return new Object();
     }
 }

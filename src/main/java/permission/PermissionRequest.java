@@ -5,13 +5,16 @@ import android.util.Log;
 
 import checker.PermissionChecker;
 
-import collections.CollectionJoinKt;
-import collections.ListDefaults;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import host.ContextProvider;
 import host.PermissionActivityHolder;
-
-import lazy.LazyValue;
 
 import render.ResumeListener;
 import render.SettingsHandler;
@@ -24,9 +27,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import v5.m_2;
-import v5.r_2;
-
 /**
  * Checks the configured permissions and reports the outcome through the config's callbacks. After
  * a system result, it routes to the setting render, which is shown at most once, or to the denied
@@ -38,22 +38,22 @@ public final class PermissionRequest implements PermissionResultListener, Resume
     public final PermissionChecker permissionChecker;
     public List<PermissionState> permissionStates;
     public boolean requestPending;
-    public final LazyValue settingRenderProcess;
+    public final Lazy settingRenderProcess;
     public boolean settingRenderShown;
-    public static final a6.e_2[] RENDER_PROCESS_PROPERTIES = {new m_2(r_2.a(PermissionRequest.class), "mRationaleRenderProcess", "getMRationaleRenderProcess()Lhalo/android/permission/request/RationaleRender$Process;"), new m_2(r_2.a(PermissionRequest.class), "mSettingRenderProcess", "getMSettingRenderProcess()Lhalo/android/permission/setting/SettingRender$Process;")};
+    public static final KProperty[] RENDER_PROCESS_PROPERTIES = {new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PermissionRequest.class), "mRationaleRenderProcess", "getMRationaleRenderProcess()Lhalo/android/permission/request/RationaleRender$Process;"), new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PermissionRequest.class), "mSettingRenderProcess", "getMSettingRenderProcess()Lhalo/android/permission/setting/SettingRender$Process;")};
 
-    public PermissionRequest(PermissionConfig permissionConfig, PermissionActivityHolder activityHolder, com.google.gson.internal.c_2 permissionChecker) {
+    public PermissionRequest(PermissionConfig permissionConfig, PermissionActivityHolder activityHolder, PermissionChecker permissionChecker) {
         this.config = permissionConfig;
         this.contextProvider = activityHolder;
         this.permissionChecker = permissionChecker;
         // Starts empty, so getDeniedPermissions yields an empty list until onPermissionResult has
         // stored states.
-        this.permissionStates = ListDefaults.EMPTY;
+        this.permissionStates = CollectionsKt.emptyList();
         // Set here and not changed within this class, so every onResume repeats the check.
         this.requestPending = true;
-        new LazyValue<>(new DefaultMapConstructor());
+        LazyKt.lazy(new DefaultMapConstructor());
         // Lazy, so the ProxyMap supplier runs only when the setting render is first needed.
-        this.settingRenderProcess = new LazyValue<>(new ProxyMapConstructor(this));
+        this.settingRenderProcess = LazyKt.lazy(new ProxyMapConstructor(this));
     }
 
     // No rationale render is configured, so this always falls through to the setting render.
@@ -80,15 +80,15 @@ public final class PermissionRequest implements PermissionResultListener, Resume
         this.settingRenderShown = true;
         Context context = this.contextProvider.getContext();
         ArrayList deniedPermissions = getDeniedPermissions();
-        a6.e_2 property = RENDER_PROCESS_PROPERTIES[1];
-        settingsHandler.handle(context, deniedPermissions, (SettingsHandler.SettingsProcess) this.settingRenderProcess.get());
+        KProperty property = RENDER_PROCESS_PROPERTIES[1];
+        settingsHandler.handle(context, deniedPermissions, (SettingsHandler.SettingsProcess) this.settingRenderProcess.getValue());
     }
 
     public final void invokeSuccessCallback() {
         PermissionGrantedCallback grantedCallback = this.config.grantedCallback;
         if (grantedCallback != null) {
             // Reports every configured permission, not just those in the latest result.
-            grantedCallback.onGranted(CollectionJoinKt.arrayToList(this.config.permissions));
+            grantedCallback.onGranted(ArraysKt.toList(this.config.permissions));
         }
     }
 

@@ -1,10 +1,9 @@
 package permission;
 
-import app.function.Supplier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import v5.i_2;
-
-public final class ProxyMapConstructor extends i_2 implements Supplier {
+public final class ProxyMapConstructor extends Lambda implements Function0 {
     public final PermissionRequest request;
 
     public ProxyMapConstructor(PermissionRequest permissionRequest) {
@@ -17,7 +16,7 @@ public final class ProxyMapConstructor extends i_2 implements Supplier {
      * for.
      */
     @Override
-    public final Object get() {
+    public final Object invoke() {
         return new ProxyMap(this);
     }
 }

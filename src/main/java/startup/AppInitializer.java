@@ -6,7 +6,7 @@ import android.os.Trace;
 
 import com.selsanix.launcher.R;
 
-import tracing.TraceSupport;
+import androidx.startup.Initializer;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -80,7 +80,7 @@ public final class AppInitializer {
      */
     public final Object initializeComponent(Class cls, HashSet initializing) {
         Object result;
-        boolean isTracingEnabled = TraceSupport.isEnabled();
+        boolean isTracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (isTracingEnabled) {
                 Trace.beginSection(cls.getSimpleName());

@@ -1,14 +1,14 @@
 package transform;
 
-import com.bumptech.glide.d_2;
+import android.content.Context;
 
-import imageload.ImageTransformation;
-import imageresource.ImageResource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
 // Transformation that hands back the resource unchanged.
-public final class IdentityTransformation<T> implements ImageTransformation<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
     /**
      * The class holds no state, so one shared instance serves every type.
      */
@@ -23,7 +23,7 @@ public final class IdentityTransformation<T> implements ImageTransformation<T> {
     }
 
     @Override
-    public final ImageResource transform(d_2 context, ImageResource resource, int i, int i2) {
+    public final Resource transform(Context context, Resource resource, int i, int i2) {
         return resource;
     }
 }

@@ -3,6 +3,6 @@ package u5;
 /**
  * Function type with no parameters whose single method b returns the result.
  */
-public interface a_2<R> extends k5.a_2<R> {
+public interface a_2<R> extends kotlin.Function<R> {
     R b();
 }

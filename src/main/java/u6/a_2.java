@@ -1,22 +1,22 @@
 package u6;
 
-import androidx.appcompat.widget.m_2;
-
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import h6.g0_2;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import t6.f0_2;
-import t6.k_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Converter factory backed by Gson; each call looks up the TypeAdapter for the requested type.
  */
-public final class a_2 extends k_2.a_2 {
+public final class a_2 extends Converter.Factory {
     public final Gson a;
 
     public a_2(Gson gson) {
@@ -24,18 +24,18 @@ public final class a_2 extends k_2.a_2 {
     }
 
     @Override
-    public final k_2 a(Type type) {
-        b4.a_2 token = new b4.a_2<>(type);
+    public final Converter requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        TypeToken token = TypeToken.get(type);
         Gson gson = a;
-        TypeAdapter adapter = gson.b(token);
+        TypeAdapter adapter = gson.getAdapter(token);
         return new b_2<>(gson, adapter);
     }
 
     @Override
-    public final k_2<g0_2, ?> b(Type type, Annotation[] annotations, f0_2 retrofit) {
-        b4.a_2 token = new b4.a_2<>(type);
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        TypeToken token = TypeToken.get(type);
         Gson gson = a;
-        TypeAdapter adapter = gson.b(token);
-        return new m_2(gson, adapter);
+        TypeAdapter adapter = gson.getAdapter(token);
+        return GsonConverterFactory.create(gson).responseBodyConverter(type, annotations, retrofit);
     }
 }

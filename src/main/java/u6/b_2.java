@@ -2,26 +2,28 @@ package u6;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
-import h6.b0_2;
-import h6.v_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.EOFException;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import s6.d_2;
-import s6.e_2;
-import s6.h_2;
+import okio.Buffer;
+import okio.ByteString;
 
-import t6.k_2;
+import retrofit2.Converter;
 
 /**
  * Converter that writes an object as a UTF-8 JSON request body using the Gson adapter it was
  * given.
  */
-public final class b_2<T> implements k_2 {
-    public static final v_2 c = v_2.a("application/json; charset=UTF-8");
+public final class b_2<T> implements Converter {
+    public static final MediaType c = MediaType.get("application/json; charset=UTF-8");
     public static final Charset d = Charset.forName("UTF-8");
     public final Gson a;
     public final TypeAdapter<T> b;
@@ -32,19 +34,19 @@ public final class b_2<T> implements k_2 {
     }
 
     @Override
-    public final Object b(Object o) {
-        e_2 buffer = new e_2();
-        d_2 out = new d_2(buffer);
+    public final Object convert(Object o) throws IOException {
+        Buffer buffer = new Buffer();
+        OutputStream out = buffer.outputStream();
         Charset charset = b_2.d;
         OutputStreamWriter writer = new OutputStreamWriter(out, charset);
-        c4.b_2 jsonWriter = new c4.b_2(writer);
+        JsonWriter jsonWriter = new JsonWriter(writer);
         // Turns off the writer's k flag before anything is written.
-        jsonWriter.k = false;
-        b.c(jsonWriter, (T) o);
+        jsonWriter.setSerializeNulls(false);
+        b.write(jsonWriter, (T) o);
         // Closing flushes the writer into the buffer; reading the bytes before this could miss
         // output.
         jsonWriter.close();
-        Object h = h_2.h;
+        Object h = ByteString.EMPTY;
         byte[] bytes;
         try {
             // q() can throw EOFException without declaring it
@@ -53,12 +55,12 @@ public final class b_2<T> implements k_2 {
             }
             // Reads every byte written so far; the buffer is filled in memory, so reaching the end
             // early would be a program error and is rethrown as AssertionError.
-            bytes = buffer.q(buffer.f_4);
+            bytes = buffer.readByteArray(buffer.size());
         } catch (EOFException e) {
             throw new AssertionError(e);
         }
-        h_2 byteString = new h_2(bytes);
-        v_2 mediaType = b_2.c;
-        return new b0_2(mediaType, byteString);
+        ByteString byteString = ByteString.of(bytes);
+        MediaType mediaType = b_2.c;
+        return RequestBody.create(mediaType, byteString);
     }
 }

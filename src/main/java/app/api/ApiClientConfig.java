@@ -7,36 +7,41 @@ import android.provider.Settings;
 import com.google.gson.Gson;
 import com.selsanix.launcher.App;
 
-import h6.x;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import t6.f0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import v5.h_2;
+import app.common.Helpers;
+import app.util.DeviceInfo;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiClientConfig implements c7.b_2.a_2 {
     @Override
-    public void a(x.b_2 oBuilder, f0_2.b_2 rBuilder) {
-        h_2.f(oBuilder, "oBuilder");
-        h_2.f(rBuilder, "rBuilder");
+    public void a(OkHttpClient.Builder oBuilder, Retrofit.Builder rBuilder) {
+        Intrinsics.checkNotNullParameter(oBuilder, "oBuilder");
+        Intrinsics.checkNotNullParameter(rBuilder, "rBuilder");
         {
             // Sets two client timeouts to 5 and 10 seconds.
-            oBuilder.t = i6.c_2.d(5L, TimeUnit.SECONDS);
-            oBuilder.u = i6.c_2.d(10L, TimeUnit.SECONDS);
+            oBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+            oBuilder.readTimeout(10L, TimeUnit.SECONDS);
         }
         {
             // 磁盘缓存目录
             File cacheFile = new File(c().getCacheDir(), "HttpCache");
             //设置缓存
-            oBuilder.i = new h6.c_2(cacheFile);
+            oBuilder.cache(new Cache(cacheFile, 10 * 1024 * 1024));
         }
         {
             // Converters are added in this order, so v6.b_2 is tried before the Gson converter.
-            rBuilder.c.add(new v6.b_2());
-            rBuilder.c.add(new u6.a_2(new Gson()));
+            rBuilder.addConverterFactory(ScalarsConverterFactory.create());
+            rBuilder.addConverterFactory(new u6.a_2(new Gson()));
         }
     }
 
@@ -53,7 +58,7 @@ public final class ApiClientConfig implements c7.b_2.a_2 {
         String duid = PrefStore.getPref().getString("duid", null);
         if (duid == null || duid.length() == 0) {
             try {
-                duid = d4.e_2.j(c());
+                duid = DeviceInfo.getMacAddress(c());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -68,9 +73,9 @@ public final class ApiClientConfig implements c7.b_2.a_2 {
             if (duid == null || duid.length() == 0) {
                 duid = UUID.randomUUID().toString();
             }
-            duid = c2.b_2.e(duid);
+            duid = Helpers.MD5Lowercase(duid);
             SharedPreferences.Editor editor = PrefStore.getPref().edit();
-            h_2.e(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putString("duid", duid);
             editor.apply();
         }

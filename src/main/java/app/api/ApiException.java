@@ -2,7 +2,8 @@ package app.api;
 
 import com.selsanix.launcher.data.ApiResult;
 
-import v5.h_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiException extends RuntimeException {
 
@@ -11,7 +12,7 @@ public final class ApiException extends RuntimeException {
      */
     public ApiException(ApiResult apiResult) {
         super(apiResult.msg);
-        h_2.f(apiResult, "apiResult");
+        Intrinsics.checkNotNullParameter(apiResult, "apiResult");
         this.kind = 0;
         this.payload = apiResult;
     }
@@ -19,7 +20,7 @@ public final class ApiException extends RuntimeException {
     /**
      * Kind 1 wraps an m5.f_2 result and has no message of its own.
      */
-    public ApiException(m5.f_2 result) {
+    public ApiException(CoroutineContext result) {
         super();
         this.kind = 1;
         this.payload = result;
@@ -47,7 +48,7 @@ public final class ApiException extends RuntimeException {
                 return super.getLocalizedMessage();
             // For kind 1 the message is the wrapped result's text.
             case 1:
-                return ((m5.f_2)payload).toString();
+                return ((CoroutineContext)payload).toString();
         }
     }
 }

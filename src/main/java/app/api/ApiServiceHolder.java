@@ -1,6 +1,9 @@
 package app.api;
 
-import v5.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds the lazily created API service.
@@ -11,12 +14,12 @@ public final class ApiServiceHolder {
      * calls reuse that instance.
      */
     public static final ApiService getService() {
-        return (ApiService) serviceLazy.a();
+        return (ApiService) serviceLazy.getValue();
     }
 
-    public static final k5.e_2 serviceLazy = new k5.e_2(ServiceFactory.instance);
+    public static final Lazy serviceLazy = LazyKt.lazy(ServiceFactory.instance);
 
-    public static final class ServiceFactory extends i_2 implements u5.a_2 {
+    public static final class ServiceFactory extends Lambda implements Function0 {
 
         public static final ServiceFactory instance = new ServiceFactory();
 
@@ -25,7 +28,7 @@ public final class ApiServiceHolder {
         }
 
         @Override
-        public Object b() {
+        public Object invoke() {
             // Asks c7.b_2 to build the service for the ApiService interface.
             return (ApiService) c7.b_2.a(ApiService.class);
         }

@@ -2,7 +2,7 @@ package app.api;
 
 import android.graphics.drawable.Drawable;
 
-import v5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for an installed app; equality and hash cover every field.
@@ -20,8 +20,8 @@ public final class LocalAppInfo {
      * pkg and name must be non-null; icon is not checked.
      */
     public LocalAppInfo(String pkg, String name, Drawable icon, long versionCode, boolean isSystem) {
-        h_2.f(pkg, "pkg");
-        h_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.packageName = pkg;
         this.appName = name;
         this.icon = icon;
@@ -37,11 +37,11 @@ public final class LocalAppInfo {
             return false;
         } else {
             LocalAppInfo other = (LocalAppInfo) o;
-            if (!h_2.a(this.packageName, other.packageName)) {
+            if (!Intrinsics.areEqual(this.packageName, other.packageName)) {
                 return false;
-            } else if (!h_2.a(this.appName, other.appName)) {
+            } else if (!Intrinsics.areEqual(this.appName, other.appName)) {
                 return false;
-            } else if (!h_2.a(this.icon, other.icon)) {
+            } else if (!Intrinsics.areEqual(this.icon, other.icon)) {
                 return false;
             } else if (this.versionCode != other.versionCode) {
                 return false;

@@ -5,17 +5,19 @@ import android.content.SharedPreferences;
 
 import com.selsanix.launcher.App;
 
-import v5.i_2;
-
-import v5.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class PrefStore {
     /**
      * Returns the "kv_store" preferences, opened privately on first use and reused afterward.
      */
     public static final SharedPreferences getPref() {
-        Object a = prefLazy.a();
-        h_2.e(a, "<get-pref>(...)");
+        Object a = prefLazy.getValue();
+        Intrinsics.checkNotNullExpressionValue(a, "<get-pref>(...)");
         return (SharedPreferences) a;
     }
 
@@ -24,7 +26,7 @@ public final class PrefStore {
      */
     public static void setAgreementAccepted() {
         SharedPreferences.Editor editor = PrefStore.getPref().edit();
-        h_2.e(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("agreement", true);
         editor.apply();
     }
@@ -35,7 +37,7 @@ public final class PrefStore {
      */
     public static void saveRemovedRemotePkg(String pkg, int index) {
         SharedPreferences.Editor editor = PrefStore.getPref().edit();
-        h_2.e(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("home_rmv_remote_pkg_" + index, pkg);
         editor.apply();
     }
@@ -46,14 +48,14 @@ public final class PrefStore {
      */
     public static void saveHomeApp(String pkg, int index) {
         SharedPreferences.Editor editor = PrefStore.getPref().edit();
-        h_2.e(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("home_app_" + index, pkg);
         editor.apply();
     }
 
-    public static final k5.e_2 prefLazy = new k5.e_2(PrefFactory.instance);
+    public static final Lazy prefLazy = LazyKt.lazy(PrefFactory.instance);
 
-    public static final class PrefFactory extends i_2 implements u5.a_2 {
+    public static final class PrefFactory extends Lambda implements Function0 {
 
         public static final PrefFactory instance = new PrefFactory();
 
@@ -62,7 +64,7 @@ public final class PrefStore {
         }
 
         @Override
-        public Object b() {
+        public Object invoke() {
             return App.Companion.getInstance().getSharedPreferences("kv_store", Context.MODE_PRIVATE);
         }
     }

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.gson.internal.i_2;
+import androidx.core.math.MathUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import l0.f0_2;
-import l0.x0;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public abstract class AppBarFollowBehavior extends ViewOffsetBehavior<View> {
     /**
@@ -34,23 +34,23 @@ public abstract class AppBarFollowBehavior extends ViewOffsetBehavior<View> {
     }
 
     @Override
-    public final boolean i(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+    public final boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         int childLayoutHeight = child.getLayoutParams().height;
         // Only MATCH_PARENT or WRAP_CONTENT heights are remeasured. A fixed height returns false
         // and leaves measurement to the caller.
         if (childLayoutHeight == ViewGroup.LayoutParams.MATCH_PARENT || childLayoutHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
             // Now let's find a overlayView below...
-            ArrayList<View> dependencies = parent.e(child);
+            List<View> dependencies = parent.getDependencies(child);
             final AppBarLayout header = findFirstDependency(dependencies);
             if (header != null) {
                 int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
                 // A spec size of 0 gives no usable bound, so the parent's current height is used
                 // instead.
                 if (availableHeight > 0) {
-                    if (f0_2.d_2.b(header)) {
-                        x0 insets = parent.getLastWindowInsets();
+                    if (ViewCompat.getFitsSystemWindows(header)) {
+                        WindowInsetsCompat insets = parent.getLastWindowInsets();
                         if (insets != null) {
-                            availableHeight += insets.d() + insets.a();
+                            availableHeight += insets.getSystemWindowInsetTop() + insets.getSystemWindowInsetBottom();
                         }
                     }
                 } else {
@@ -71,8 +71,8 @@ public abstract class AppBarFollowBehavior extends ViewOffsetBehavior<View> {
                             View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
                 }
                 // Now measure the scrolling view with the correct height
-                parent.r(
-                        child, parentWidthMeasureSpec, widthUsed, heightMeasureSpec);
+                parent.onMeasureChild(
+                        child, parentWidthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
                 return true;
             }
         }
@@ -90,7 +90,7 @@ public abstract class AppBarFollowBehavior extends ViewOffsetBehavior<View> {
     @Override
     public final void layoutChild(CoordinatorLayout parent, View child, int dir) {
         // Find the first overlayView layout dependency
-        AppBarLayout overlayView = findFirstDependency(parent.e(child));
+        AppBarLayout overlayView = findFirstDependency(parent.getDependencies(child));
         if (overlayView != null) {
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             Rect availableBounds = tempRect;
@@ -102,17 +102,17 @@ public abstract class AppBarFollowBehavior extends ViewOffsetBehavior<View> {
                     parent.getWidth() - parent.getPaddingRight() - lp.rightMargin,
                     parent.getHeight() + overlayView.getBottom() - parent.getPaddingBottom() - lp.bottomMargin);
 
-            final x0 parentInsets = parent.getLastWindowInsets();
-            if (parentInsets != null && f0_2.d_2.b(parent)
-                    && !f0_2.d_2.b(child)) {
+            final WindowInsetsCompat parentInsets = parent.getLastWindowInsets();
+            if (parentInsets != null && ViewCompat.getFitsSystemWindows(parent)
+                    && !ViewCompat.getFitsSystemWindows(child)) {
                 // If the parent handles insets but this child doesn't,
                 // shrink the bounds by the insets
-                availableBounds.left += parentInsets.b();
-                availableBounds.right -= parentInsets.c();
+                availableBounds.left += parentInsets.getSystemWindowInsetLeft();
+                availableBounds.right -= parentInsets.getSystemWindowInsetRight();
             }
 
             Rect childBounds = childRect;
-            int gravity = lp.c;
+            int gravity = lp.gravity;
             // Without a gravity the child is placed at the start and top
             Gravity.apply(
                     gravity == Gravity.NO_GRAVITY ? Gravity.START | Gravity.TOP : gravity, child.getMeasuredWidth(), child.getMeasuredHeight(), availableBounds, childBounds, dir);
@@ -122,7 +122,7 @@ public abstract class AppBarFollowBehavior extends ViewOffsetBehavior<View> {
             int overlapTop = 0;
             if (offsetRange != 0) {
                 float overlapRatio = getOverlapRatio(overlayView);
-                overlapTop = i_2.f((int) (overlapRatio * offsetRange), 0, offsetRange);
+                overlapTop = MathUtils.clamp((int) (overlapRatio * offsetRange), 0, offsetRange);
             }
             // Now offset ourselves if overlay
             child.layout(
@@ -140,5 +140,5 @@ public abstract class AppBarFollowBehavior extends ViewOffsetBehavior<View> {
         }
     }
 
-    public abstract AppBarLayout findFirstDependency(ArrayList<View> views);
+    public abstract AppBarLayout findFirstDependency(List<View> views);
 }

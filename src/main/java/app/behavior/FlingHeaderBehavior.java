@@ -10,9 +10,9 @@ import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.gson.internal.i_2;
+import androidx.core.math.MathUtils;
 
-import l0.f0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * 支持拖动和 fling 滚动的行为
@@ -121,7 +121,7 @@ public abstract class FlingHeaderBehavior<V extends View> extends ViewOffsetBeha
                     if (scroller.computeScrollOffset()) {
                         flingRunnable = new FlingRunnable(parent, child);
                         // 发送回调
-                        f0_2.d_2.m(child, flingRunnable);
+                        ViewCompat.postOnAnimation(child, flingRunnable);
                     } else {
                         onFlingFinished(child, parent);
                     }
@@ -190,7 +190,7 @@ public abstract class FlingHeaderBehavior<V extends View> extends ViewOffsetBeha
         if (minOffset == 0 || curOffset < minOffset || curOffset > maxOffset) {
             return 0;
         }
-        newOffset = i_2.f(newOffset, minOffset, maxOffset);
+        newOffset = MathUtils.clamp(newOffset, minOffset, maxOffset);
         if (curOffset != newOffset) {
             // Before the first layout there is no helper. The value is kept as pendingOffset and
             // applied by onLayoutChild.
@@ -251,7 +251,7 @@ public abstract class FlingHeaderBehavior<V extends View> extends ViewOffsetBeha
                 if (scroller.computeScrollOffset()) {
                     scrollToOffset(parent, child, scroller.getCurrY());
                     // 递归调用(不断改变scrollY)
-                    f0_2.d_2.m(child, this);
+                    ViewCompat.postOnAnimation(child, this);
                 } else {
                     onFlingFinished(child, parent);
                 }

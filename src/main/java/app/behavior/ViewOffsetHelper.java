@@ -2,7 +2,7 @@ package app.behavior;
 
 import android.view.View;
 
-import l0.f0_2;
+import androidx.core.view.ViewCompat;
 
 public final class ViewOffsetHelper {
 
@@ -22,8 +22,8 @@ public final class ViewOffsetHelper {
     public final void applyOffsets() {
         // Passes only the difference still needed. With base top 100, current top 120 and target
         // 50, it passes 30.
-        f0_2.k(view, targetOffset - (view.getTop() - topOffset));
+        ViewCompat.offsetTopAndBottom(view, targetOffset - (view.getTop() - topOffset));
         // Left is always driven back to its recorded base.
-        f0_2.j(view, 0 - (view.getLeft() - leftOffset));
+        ViewCompat.offsetLeftAndRight(view, 0 - (view.getLeft() - leftOffset));
     }
 }

@@ -20,7 +20,14 @@ public final class AnimationCleanupListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         this.bottomAppBar.getClass();
         // Only the end callback clears the field; a start leaves it as it is.
-        this.bottomAppBar.T = null;
+        // modeAnimator is private in BottomAppBar, so it is cleared by reflection.
+        try {
+            java.lang.reflect.Field modeAnimator = BottomAppBar.class.getDeclaredField("modeAnimator");
+            modeAnimator.setAccessible(true);
+            modeAnimator.set(this.bottomAppBar, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

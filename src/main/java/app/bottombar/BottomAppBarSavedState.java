@@ -3,7 +3,7 @@ package app.bottombar;
 /**
  * Holds the scale and X/Y translation values kept with the bar's saved state.
  */
-public final class BottomAppBarSavedState extends s3.e_2 implements Cloneable {
+public final class BottomAppBarSavedState extends com.google.android.material.shape.EdgeTreatment implements Cloneable {
     public float scale;
     public float translationX;
     public float translationY;

@@ -38,7 +38,15 @@ public final class MenuTranslationListener extends AnimatorListenerAdapter {
         // The animator calls onAnimationEnd after onAnimationCancel as well, so this check skips
         // the move after a cancel.
         if (!this.cancelled) {
-            this.menuView.setTranslationX(this.bottomAppBar.s(this.menuView, this.offset, this.animate));
+            // getActionMenuViewTranslationX is protected in BottomAppBar, so it is called by reflection.
+            try {
+                java.lang.reflect.Method method = BottomAppBar.class.getDeclaredMethod("getActionMenuViewTranslationX",
+                        ActionMenuView.class, int.class, boolean.class);
+                method.setAccessible(true);
+                this.menuView.setTranslationX((int) method.invoke(this.bottomAppBar, this.menuView, this.offset, this.animate));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.callback;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
 /**
  * A state value of type V that can also be reset.
  */
-public interface ObservableState<T, V> extends StateValue<V>, l_2<T, V> {
+public interface ObservableState<T, V> extends KProperty<V>, Function1<T, V> {
 
     void reset();
 

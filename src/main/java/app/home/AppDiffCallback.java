@@ -1,31 +1,31 @@
 package app.home;
 
-import androidx.fragment.app.r_2;
+import androidx.leanback.widget.DiffCallback;
 
 import app.api.LocalAppInfo;
-import kt.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AppDiffCallback extends r_2 {
+public final class AppDiffCallback extends DiffCallback {
 
     @Override
-    public final boolean d(Object o, Object o1) {
+    public final boolean areContentsTheSame(Object o, Object o1) {
         LocalAppInfo oldItem = (LocalAppInfo) o;
         LocalAppInfo newItem = (LocalAppInfo) o1;
-        Checks.checkParameter(oldItem, "oldItem");
-        Checks.checkParameter(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Always false, so every item counts as changed and is rebound even when its package
         // matches.
         return false;
     }
 
     @Override
-    public final boolean f(Object o, Object o1) {
+    public final boolean areItemsTheSame(Object o, Object o1) {
         LocalAppInfo oldItem = (LocalAppInfo) o;
         LocalAppInfo newItem = (LocalAppInfo) o1;
-        Checks.checkParameter(oldItem, "oldItem");
-        Checks.checkParameter(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Items are the same entry when their package names match.
-        return Checks.areEqual(oldItem.packageName, newItem.packageName);
+        return Intrinsics.areEqual(oldItem.packageName, newItem.packageName);
     }
 
 }

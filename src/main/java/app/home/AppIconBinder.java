@@ -4,12 +4,12 @@ import android.widget.ImageView;
 
 import com.selsanix.launcher.R;
 
-import adapter.ItemHolder;
+import app.presenter.ItemViewHolder;
 import app.api.LocalAppInfo;
-import core.Unit;
-import app.function.Function1;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless binder shared as one instance by every grid adapter; it puts the app name and icon
@@ -24,11 +24,11 @@ public final class AppIconBinder extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        ItemHolder $this$itemBind = (ItemHolder) obj;
+        ItemViewHolder $this$itemBind = (ItemViewHolder) obj;
         Intrinsics.checkNotNullParameter($this$itemBind, "$this$itemBind");
-        final LocalAppInfo app = (LocalAppInfo) $this$itemBind.item;
-        $this$itemBind.setText(app.appName);
-        ((ImageView) $this$itemBind.findView(R.id.icon)).setImageDrawable(app.icon);
+        final LocalAppInfo app = (LocalAppInfo) $this$itemBind.data;
+        $this$itemBind.setName(app.appName);
+        ((ImageView) $this$itemBind.findCachedView(R.id.icon)).setImageDrawable(app.icon);
         return Unit.INSTANCE;
     }
 }

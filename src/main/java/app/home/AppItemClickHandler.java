@@ -3,13 +3,13 @@ package app.home;
 import android.view.View;
 import android.widget.Toast;
 
-import adapter.ItemHolder;
+import app.presenter.ItemViewHolder;
 import app.api.LocalAppInfo;
-import apps.AppLauncher;
-import core.Unit;
-import app.function.Function2;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import app.flow.transform.PackageUtilsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the clicked app; any failure becomes a toast with the exception message instead of
@@ -25,13 +25,13 @@ public final class AppItemClickHandler extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object $this$itemClick, Object other) {
-        ItemHolder $this$itemClick2 = (ItemHolder) $this$itemClick;
+        ItemViewHolder $this$itemClick2 = (ItemViewHolder) $this$itemClick;
         View view = (View) other;
         AppListFragment self = this.fragment;
         Intrinsics.checkNotNullParameter($this$itemClick2, "$this$itemClick");
         Intrinsics.checkNotNullParameter(view, "it");
         try {
-            AppLauncher.open(self.requireContext(), ((LocalAppInfo) $this$itemClick2.item).packageName);
+            PackageUtilsKt.launchApp(self.requireContext(), ((LocalAppInfo) $this$itemClick2.data).packageName);
         } catch (Throwable e) {
             Toast.makeText(self.requireContext(), "打开失败:" + e.getMessage(), 0).show();
         }

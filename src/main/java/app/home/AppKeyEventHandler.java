@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import adapter.ItemHolder;
+import app.presenter.ItemViewHolder;
 import app.api.LocalAppInfo;
-import app.function.Function3;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Key handler for a grid cell; only releasing the menu key acts, and every other key event returns
@@ -25,7 +25,7 @@ public final class AppKeyEventHandler extends Lambda implements Function3 {
 
     @Override
     public final Object invoke(Object obj1, Object obj2, Object obj3) {
-        ItemHolder adapter = (ItemHolder) obj1;
+        ItemViewHolder adapter = (ItemViewHolder) obj1;
         int i = ((Number) obj2).intValue();
         KeyEvent keyEvent = (KeyEvent) obj3;
         AppListFragment this$0 = this.fragment;
@@ -35,7 +35,7 @@ public final class AppKeyEventHandler extends Lambda implements Function3 {
         if (keyEvent.getAction() != KeyEvent.ACTION_UP || i != KeyEvent.KEYCODE_MENU) {
             return Boolean.FALSE;
         }
-        LocalAppInfo app = (LocalAppInfo) adapter.item;
+        LocalAppInfo app = (LocalAppInfo) adapter.data;
 
         // System apps only get a toast. That branch returns FALSE, so the menu key release still
         // goes on to other handlers.
@@ -48,8 +48,7 @@ public final class AppKeyEventHandler extends Lambda implements Function3 {
                     0, adapter, this$0);
             // Items and listener are set directly on the builder's parameters; the item order must
             // match the indices DialogClickHandler expects.
-            builder.P.mItems = items;
-            builder.P.mOnClickListener = dialogClickHandler;
+            builder.setItems(items, dialogClickHandler);
             // 显示对话框
             AlertDialog dialog = builder.create();
             dialog.show();

@@ -3,10 +3,10 @@ package app.home;
 import android.util.Log;
 
 import app.api.LocalAppInfo;
-import app.data.LocalAppRepository;
+import app.repository.LocalAppRepository;
 import app.flow.transform.State;
 import app.flow.transform.Update;
-import app.packages.PackageUiState;
+import app.pkg.PackageUiState;
 import app.state.data.LoadState;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ public abstract class AppListAction implements Update<SecondaryUiState> {
         }
 
         @Override
-        public final Object reduce(State state, Continuation callback) {
+        public final Object reduce(SecondaryUiState state, Continuation callback) {
             SecondaryUiState uiState = (SecondaryUiState) state;
-            return SecondaryUiState.copy(uiState, loaderState, null, 2);
+            return uiState.copy(loaderState, uiState.getApps());
         }
     }
 
@@ -37,10 +37,10 @@ public abstract class AppListAction implements Update<SecondaryUiState> {
         public final List<LocalAppInfo> apps;
 
         @Override
-        public final Object reduce(State state, Continuation callback) {
+        public final Object reduce(SecondaryUiState state, Continuation callback) {
             SecondaryUiState uiState = (SecondaryUiState) state;
 
-            LoadState.NotLoading<Unit> newState = LoadState.initial;
+            LoadState.NotLoading newState = LoadState.initial;
             return new SecondaryUiState(newState, apps);
         }
 
@@ -58,18 +58,18 @@ public abstract class AppListAction implements Update<SecondaryUiState> {
         }
 
         @Override
-        public final Object reduce(State state, Continuation callback) {
+        public final Object reduce(SecondaryUiState state, Continuation callback) {
             SecondaryUiState uiState = (SecondaryUiState) state;
             boolean doLog = false;
-            if (!(uiState.loaderUiState instanceof LoadState.NotLoading && ((LoadState.NotLoading) uiState.loaderUiState).data != null)) {
+            if (!(uiState.getLoaderUiState() instanceof LoadState.NotLoading && ((LoadState.NotLoading) uiState.getLoaderUiState()).data != null)) {
                 doLog = true;
             }
 
             if (!doLog) {
                 Log.i("Secondary", "PkgChangeData#reduce: 1");
-                int changeType = change.type;
-                String pkgName = change.packageName;
-                List<LocalAppInfo> apps = uiState.apps;
+                int changeType = change.action;
+                String pkgName = change.pkg;
+                List<LocalAppInfo> apps = uiState.getApps();
                 if (changeType == 2) { // 2 - 安装
                     // 本地列表中不包含即为新安装
                     boolean isNew = true;
@@ -82,7 +82,7 @@ public abstract class AppListAction implements Update<SecondaryUiState> {
                     if (!isNew) {
                         Log.i("Secondary", "PkgChangeData#reduce: 3");
                     } else {
-                        LocalAppInfo localApp = LocalAppRepository.Companion.find(pkgName);
+                        LocalAppInfo localApp = LocalAppRepository.AppInfoLoader.loadAppInfo(pkgName);
                         if (localApp == null) {
                             Log.i("Secondary", "PkgChangeData#reduce: 4");
                         } else {
@@ -90,7 +90,7 @@ public abstract class AppListAction implements Update<SecondaryUiState> {
                             ArrayList<LocalAppInfo> list = new ArrayList<>(apps.size() + 1);
                             list.addAll(apps);
                             list.add(localApp);
-                            return SecondaryUiState.copy(uiState, null, list, 1);
+                            return uiState.copy(uiState.getLoaderUiState(), list);
                         }
                     }
                 } else if (changeType == 1) { // 1 - 移除
@@ -115,7 +115,7 @@ public abstract class AppListAction implements Update<SecondaryUiState> {
                                 list.add(item);
                             }
                         }
-                        return SecondaryUiState.copy(uiState, null, list, 1);
+                        return uiState.copy(uiState.getLoaderUiState(), list);
                     }
                 } else if (changeType == 3) { // 3 - 更新
                     Iterator<LocalAppInfo> iterator = apps.iterator();
@@ -134,15 +134,15 @@ public abstract class AppListAction implements Update<SecondaryUiState> {
                     if (index < 0) {
                         return uiState;
                     }
-                    LocalAppInfo localApp = LocalAppRepository.Companion.find(pkgName);
+                    LocalAppInfo localApp = LocalAppRepository.AppInfoLoader.loadAppInfo(pkgName);
                     if (localApp == null) {
                         ArrayList<LocalAppInfo> list = new ArrayList<>(apps);
                         list.remove(index);
-                        return SecondaryUiState.copy(uiState, null, list, 1);
+                        return uiState.copy(uiState.getLoaderUiState(), list);
                     }
                     ArrayList<LocalAppInfo> list = new ArrayList<>(apps);
                     list.set(index, localApp);
-                    return SecondaryUiState.copy(uiState, null, list, 1);
+                    return uiState.copy(uiState.getLoaderUiState(), list);
                 } else {
                     return uiState;
                 }

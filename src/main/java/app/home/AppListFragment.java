@@ -1,28 +1,34 @@
 package app.home;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.ViewModelLazy;
+import kotlin.Lazy;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.selsanix.launcher.R;
 
-import adapter.ItemAdapter;
+import app.presenter.ItemPresenter;
 import app.api.LocalAppInfo;
-import coroutines.Coroutines;
-import ext.ViewExtensions;
-import app.function.Supplier;
-import runtime.Intrinsics;
-import runtime.Lambda;
-import runtime.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import app.common.Helpers;
+import androidx.leanback.widget.FocusHighlight;
+import androidx.leanback.widget.FocusHighlightHelper;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import ixsavo.okmultistate.StateLayout;
 import ixsavo.rval.RvalVerticalGridView;
-import util.Helpers;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Grid of locally installed apps, six columns wide, with click-to-open and a menu-key uninstall
@@ -36,12 +42,12 @@ public final class AppListFragment extends BaseHomeFragment {
      * Scoped to this fragment's own view model store, so the list state lives and dies with this
      * fragment.
      */
-    public final ViewModelLazy appListViewModel;
+    public final Lazy appListViewModel;
     /**
      * Scoped to the activity's store with the activity's default factory, so every fragment of the
      * activity gets the same home view model instance.
      */
-    public final ViewModelLazy mainViewModel;
+    public final Lazy mainViewModel;
 
     public StateLayout stateLayout;
     public RvalVerticalGridView gridView;
@@ -56,7 +62,7 @@ public final class AppListFragment extends BaseHomeFragment {
                 this,
                 /* vmClass = */ Reflection.getOrCreateKotlinClass(AppListViewModel.class),
                 /* storeProducer = */ new ViewModelStoreOwnerProvider(ownerProducer),
-                /* factoryProducer = */ (Supplier) null);
+                /* factoryProducer = */ (Function0) null);
 
         this.mainViewModel = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
@@ -68,13 +74,13 @@ public final class AppListFragment extends BaseHomeFragment {
     }
 
     @Override
-    public final void D() {
+    public final void onResume() {
         // Only sets the inherited flag; no other teardown happens here.
-        I = true;
+        super.onResume();
     }
 
     @Override
-    public final void H(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         View multiState = view.findViewById(R.id.multiState);
         Intrinsics.checkNotNullExpressionValue(multiState, "view.findViewById(R.id.multiState)");
@@ -84,29 +90,29 @@ public final class AppListFragment extends BaseHomeFragment {
         RvalVerticalGridView rvalVerticalGridView = (RvalVerticalGridView) grid;
         rvalVerticalGridView.setNumColumns(6);
         // The adapter starts with no items; the package collector fills it later.
-        ItemAdapter emptyAdater = new ItemAdapter(0);
-        emptyAdater.binder = AppIconBinder.INSTANCE;
-        ItemAdapter.itemClick(emptyAdater, new AppItemClickHandler(this));
-        emptyAdater.keyEventHandler = new AppKeyEventHandler(this);
-        ViewExtensions.bindAdapter(rvalVerticalGridView, emptyAdater);
+        ItemPresenter emptyAdater = new ItemPresenter(0);
+        emptyAdater.bindListener = AppIconBinder.INSTANCE;
+        ItemPresenter.setClickHandler(emptyAdater, new AppItemClickHandler(this));
+        emptyAdater.keyHandler = new AppKeyEventHandler(this);
+        Helpers.setupAdapter(rvalVerticalGridView, emptyAdater);
         // Handles focus moving past the grid's edges.
         rvalVerticalGridView.setBoundaryKeyListener(new NoticeViewFactory(this));
         Intrinsics.checkNotNullExpressionValue(grid, "view.findViewById<RvalVe…}\n            }\n        }");
         gridView = (RvalVerticalGridView) grid;
-        ViewExtensions.getFocusSupport(gridView).highlight = new androidx.leanback.widget.j_2.a_2();
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(Helpers.getAdapter(gridView), FocusHighlight.ZOOM_FACTOR_MEDIUM, false);
 
         // Launched on every view creation, unlike the package collector below.
-        Coroutines.launch(com.google.gson.internal.i_2.k(this), null, 0, new SecondaryViewCreatedJob(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryViewCreatedJob(this));
         // Guards against starting a second package collector when the view is recreated while the
         // fragment instance survives, which would duplicate updates.
         if (!dataLoaded) {
             dataLoaded = true;
-            Coroutines.launch(com.google.gson.internal.i_2.k(this), null, 0, new SecondaryPackageFlowCollector(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryPackageFlowCollector(this));
         }
         final AppListViewModel viewModel = ((AppListViewModel) appListViewModel.getValue());
         // Runs in the view model scope, so the fetch outlives a destroyed view and is not
         // cancelled with it.
-        Coroutines.launch(Helpers.viewModelScope(viewModel), null, 0, new FetchLatestLambda(viewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchLatestLambda(viewModel));
         Log.d("Secondary", "onViewCreated");
     }
 
@@ -114,9 +120,9 @@ public final class AppListFragment extends BaseHomeFragment {
      * Items are the same app when package names match; contents are always reported as changed, so
      * every diff rebinds matching rows and picks up new names or icons.
      */
-    public static final class AppDiffCallback extends androidx.fragment.app.r_2 {
+    public static final class AppDiffCallback extends androidx.leanback.widget.DiffCallback {
         @Override
-        public boolean f(Object oldItem, Object newItem) {
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
             LocalAppInfo oldData = (LocalAppInfo) oldItem;
             LocalAppInfo newData = (LocalAppInfo) newItem;
             Intrinsics.checkNotNullParameter(oldData, "oldItem");
@@ -125,7 +131,7 @@ public final class AppListFragment extends BaseHomeFragment {
         }
 
         @Override
-        public boolean d(Object oldItem, Object newItem) {
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
             LocalAppInfo oldData = (LocalAppInfo) oldItem;
             LocalAppInfo newData = (LocalAppInfo) newItem;
             Intrinsics.checkNotNullParameter(oldData, "oldItem");
@@ -137,8 +143,8 @@ public final class AppListFragment extends BaseHomeFragment {
     /**
      * Asks the wrapped producer for its owner on each call and returns that owner's store.
      */
-    public static final class ViewModelStoreOwnerProvider extends Lambda implements Supplier {
-        public final Supplier ownerProducer;
+    public static final class ViewModelStoreOwnerProvider extends Lambda implements Function0 {
+        public final Function0 ownerProducer;
 
         public ViewModelStoreOwnerProvider(FragmentProvider fragmentOwnerProvider) {
             super(0);
@@ -146,14 +152,14 @@ public final class AppListFragment extends BaseHomeFragment {
         }
 
         @Override
-        public final Object get() {
-            ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.get()).getViewModelStore();
+        public final Object invoke() {
+            ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
             Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "ownerProducer().viewModelStore");
             return viewModelStore;
         }
     }
 
-    public static final class FragmentProvider extends Lambda implements Supplier {
+    public static final class FragmentProvider extends Lambda implements Function0 {
         public final Fragment fragment;
 
         public FragmentProvider(Fragment fragment) {
@@ -162,12 +168,12 @@ public final class AppListFragment extends BaseHomeFragment {
         }
 
         @Override
-        public final Object get() {
+        public final Object invoke() {
             return this.fragment;
         }
     }
 
-    public static final class DefaultFactoryProvider extends Lambda implements Supplier {
+    public static final class DefaultFactoryProvider extends Lambda implements Function0 {
         public final Fragment fragment;
 
         public DefaultFactoryProvider(Fragment fragment) {
@@ -176,7 +182,7 @@ public final class AppListFragment extends BaseHomeFragment {
         }
 
         @Override
-        public final Object get() {
+        public final Object invoke() {
             ViewModelProvider.Factory defaultViewModelProviderFactory = this.fragment.requireActivity().getDefaultViewModelProviderFactory();
             Intrinsics.checkExpressionValueIsNotNull(defaultViewModelProviderFactory,
                     "requireActivity().defaultViewModelProviderFactory");
@@ -184,7 +190,7 @@ public final class AppListFragment extends BaseHomeFragment {
         }
     }
 
-    public static final class ViewModelStoreProvider extends Lambda implements Supplier {
+    public static final class ViewModelStoreProvider extends Lambda implements Function0 {
         public final Fragment fragment;
 
         public ViewModelStoreProvider(Fragment fragment) {
@@ -193,7 +199,7 @@ public final class AppListFragment extends BaseHomeFragment {
         }
 
         @Override
-        public final Object get() {
+        public final Object invoke() {
             ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
             Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "requireActivity().viewModelStore");
             return viewModelStore;

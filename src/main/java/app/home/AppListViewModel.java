@@ -1,16 +1,16 @@
 package app.home;
 
 import app.flow.transform.Reducer;
-import app.flow.transform.Reducers;
-import app.lifecycle.ViewModelScopes;
+import app.flow.transform.UdfFactory;
+import androidx.lifecycle.ViewModelKt;
 
-public final class AppListViewModel extends androidx.lifecycle.p0_2 {
-    public final Reducer store;
-    public final kotlinx.coroutines.flow.a0_2<SecondaryUiState> uiState;
+public final class AppListViewModel extends androidx.lifecycle.ViewModel {
+    public final Reducer<SecondaryUiIntent, SecondaryUiState> store;
+    public final kotlinx.coroutines.flow.SharedFlow<SecondaryUiState> uiState;
 
     public AppListViewModel() {
-        Reducer reducer = Reducers.create(new SecondaryUiState(0), ViewModelScopes.get(this));
+        Reducer<SecondaryUiIntent, SecondaryUiState> reducer = UdfFactory.createStore(new SecondaryUiState(), ViewModelKt.getViewModelScope(this));
         store = reducer;
-        uiState = reducer.state;
+        uiState = reducer.uiState;
     }
 }

@@ -3,31 +3,35 @@ package app.home
 import app.repository.LocalAppRepository
 import app.state.data.EmptyUiState
 import app.state.data.ErrorUiState
-import app.widget.listAdapter
+import app.state.view.EmptyStateView
+import app.state.view.ErrorStateView
+import app.state.view.LoadingStateView
+import app.common.gridAdapter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /**
- * Shows the loading state, narrows the device's installed apps to those in apps, then shows the
- * grid, an empty state or an error state.
+ * Shows the loading state, leaves the packages in apps out of the device's installed apps, then
+ * shows the grid, an empty state or an error state.
  */
-suspend fun AppSelectDialogFragment.fetchLatestApps() {
-    multiState.a(257, null)
+suspend fun AppSelectFragment.fetchLatestApps() {
+    stateLayout.a<LoadingStateView>(257, null)
     try {
         val repository = LocalAppRepository()
         val appList = withContext(repository.dispatcher) {
-            repository.loadAppInfos()
+            repository.loadAll()
         }
-        // Filters in place, so the grid shows only packages present in apps; an empty result falls
+        // Filters in place, so the grid leaves out the packages in apps; an empty result falls
         // through to the empty state.
-        appList.retainAll {
+        appList.removeAll {
             apps.contains(it.packageName)
         }
         if (appList.isNotEmpty()) {
-            multiState.f()
-            gridView.listAdapter().submitList(appList, diffCallback)
+            stateLayout.f()
+            gridView.gridAdapter.setItems(appList, diffCallback)
         } else {
-            multiState.a(258) {
-                state = EmptyUiState(message = "未找到应用")
+            stateLayout.a<EmptyStateView>(258) {
+                setRetryListener(EmptyUiState("未找到应用", 125))
             }
         }
         // Set only on success, so a failed load leaves loadDone false, while loadStarted is
@@ -35,10 +39,15 @@ suspend fun AppSelectDialogFragment.fetchLatestApps() {
         loadDone = true
     } catch (e: Throwable) {
         e.printStackTrace()
-        multiState.a(259) {
-            state = ErrorUiState(message = "加载出错...")
+        stateLayout.a<ErrorStateView>(259) {
+            setEmptyListener(ErrorUiState("加载出错...", false, null, false, null, 125))
         }
     } finally {
         loadStarted = false
     }
+}
+
+/** Runs fetchLatestApps as a coroutine block launched from Java. */
+class AppSelectFetchLatest(private val fragment: AppSelectFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.fetchLatestApps()
 }

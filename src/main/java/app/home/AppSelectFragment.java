@@ -1,23 +1,28 @@
 package app.home;
 
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.selsanix.launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.ItemDelegate;
-import coroutines.Coroutines;
-import grid.GridAdapters;
-import kt.Checks;
+import app.api.LocalAppInfo;
+import app.common.Helpers;
+import app.presenter.ItemPresenter;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import ixsavo.okmultistate.StateLayout;
 import ixsavo.rval.RvalVerticalGridView;
 
-public final class AppSelectFragment extends m_2 {
+public final class AppSelectFragment extends DialogFragment {
     public final List<String> apps;
     public final SelectListener listener;
     public final AppDiffCallback diffCallback;
@@ -25,9 +30,10 @@ public final class AppSelectFragment extends m_2 {
     public StateLayout stateLayout;
     public RvalVerticalGridView gridView;
     /**
-     * Empty marker type; the listener is cast to ConfirmDialogListener where it is used.
+     * Told which app was picked; the listener is cast to ConfirmDialogListener where it is used.
      */
     public interface SelectListener {
+        void onConfirm(AppSelectFragment dialog, LocalAppInfo app);
     }
 
     public AppSelectFragment(ArrayList<String> apps, ConfirmDialogListener listener) {
@@ -35,13 +41,13 @@ public final class AppSelectFragment extends m_2 {
         this.apps = apps;
         this.listener = listener;
         diffCallback = new AppDiffCallback();
-        Z(R.style.AppTheme_Overlay);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Overlay);
     }
 
     @Override
-    public final void D() {
+    public final void onResume() {
         // Set before the guard so it is set even when loading is skipped.
-        I = true;
+        super.onResume();
         try {
             // Skips a second fetch if one was started or finished, so a fetch launched from H is
             // not repeated here.
@@ -50,32 +56,32 @@ public final class AppSelectFragment extends m_2 {
             }
             loadStarted = true;
             // Any failure in launching the fetch is logged and swallowed rather than thrown.
-            Coroutines.launch(com.google.gson.internal.i_2.k(this), null, 0, new AppSelectFetchLatest(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppSelectFetchLatest(this));
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void H(View view) {
-        Checks.checkParameter(view, "view");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         View stateView = view.findViewById(R.id.multiState);
-        Checks.checkExpression(stateView, "view.findViewById(R.id.multiState)");
+        Intrinsics.checkNotNullExpressionValue(stateView, "view.findViewById(R.id.multiState)");
         stateLayout = (StateLayout) stateView;
         View findViewById = view.findViewById(R.id.gridView);
         RvalVerticalGridView gridView = (RvalVerticalGridView) findViewById;
         // Five columns, centered, for the app grid.
         gridView.setNumColumns(5);
         gridView.setGravity(Gravity.CENTER);
-        ItemDelegate wrapper = new ItemDelegate(0);
-        wrapper.binder = IconBinder.INSTANCE;
-        ItemDelegate.setItemClick(wrapper, new ItemClickAction(this));
-        GridAdapters.attach(gridView, wrapper);
+        ItemPresenter wrapper = new ItemPresenter(0);
+        wrapper.bindListener = IconBinder.INSTANCE;
+        ItemPresenter.setClickHandler(wrapper, new ItemClickAction(this));
+        Helpers.setupAdapter(gridView, wrapper);
 
-        Checks.checkExpression(findViewById, "view.findViewById<RvalVe…}\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById<RvalVe…}\n            }\n        }");
         this.gridView = (RvalVerticalGridView) findViewById;
         // Marks loading as started so D does not launch a duplicate fetch.
         loadStarted = true;
-        Coroutines.launch(com.google.gson.internal.i_2.k(this), null, 0, new AppSelectFetchLatest(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppSelectFetchLatest(this));
     }
 }

@@ -3,7 +3,7 @@ package app.home;
 import android.content.Context;
 
 import base.BaseFragment;
-import kt.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseHomeFragment extends BaseFragment {
     public HomeCallback callback;
@@ -17,17 +17,17 @@ public abstract class BaseHomeFragment extends BaseFragment {
     }
 
     @Override
-    public final void v(Context context) {
-        Checks.checkParameter(context, "context");
-        super.v(context);
+    public final void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
         // The callback is set only when the attached context implements HomeCallback, otherwise
         // null.
         callback = context instanceof HomeCallback ? (HomeCallback) context : null;
     }
 
     @Override
-    public final void A() {
-        I = true;
+    public final void onDetach() {
+        super.onDetach();
         // Cleared on detach so no callback reaches a context that is gone.
         callback = null;
     }

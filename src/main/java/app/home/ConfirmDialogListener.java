@@ -1,9 +1,12 @@
 package app.home;
 
 import app.api.LocalAppInfo;
-import coroutines.Coroutines;
-import runtime.Intrinsics;
-import util.Helpers;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs when an app is chosen for a home slot; the dialog closes before the slot update starts.
@@ -27,11 +30,11 @@ public final class ConfirmDialogListener implements AppSelectFragment.SelectList
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         Intrinsics.checkNotNullParameter(app, "app");
         // close the selection dialog
-        dialog.W(true, false);
+        dialog.dismissAllowingStateLoss();
         HomeViewModel vm = ((HomeViewModel) this$0.viewModel.getValue());
 
         // Launched in the view model scope so the save still completes if the fragment goes away
         // after the dialog closes.
-        Coroutines.launch(Helpers.viewModelScope(vm), null, 0, new HomeAddAppConfig(item, app, vm, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeAddAppConfig(item, app, vm));
     }
 }

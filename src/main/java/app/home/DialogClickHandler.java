@@ -6,11 +6,10 @@ import android.net.Uri;
 
 import com.selsanix.launcher.ui.launcher.LauncherActivity;
 
-import adapter.BaseHolder;
+import app.presenter.ItemViewHolder;
 import app.api.LocalAppInfo;
-import compat.Contexts;
-import kt.Checks;
-import task.Tasks;
+import kotlin.jvm.internal.Intrinsics;
+import render.SettingsHandler;
 
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final int action;
@@ -29,11 +28,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         Object o = owner;
         switch (i) {
             case 0: {
-                androidx.fragment.app.n_2 owner = (AppListFragment) o;
-                BaseHolder holder = (BaseHolder) t;
+                androidx.fragment.app.Fragment owner = (AppListFragment) o;
+                ItemViewHolder holder = (ItemViewHolder) t;
                 int index = AppListFragment.INDEX;
-                Checks.checkParameter(holder, "$holder");
-                Checks.checkParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Only button index 1 starts uninstall of the holder's package.
                 if (idx == 1) {
                     Intent intent = new Intent("android.intent.action.DELETE");
@@ -42,19 +41,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             .packageName));
                     // Started with a new task flag through the host context.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    androidx.fragment.app.v_2 host = owner.x;
                     // Throws if the fragment has no host at click time.
-                    if (host == null) {
-                        throw new IllegalStateException("Fragment " + owner + " not attached to Activity");
-                    }
-                    Object lock = Contexts.lock;
-                    Contexts.Api.startActivity(host.g, intent, null);
+                    owner.startActivity(intent);
                 }
                 return;
             }
             // Any action other than 0 cancels the task and then finishes the launcher activity.
             default: {
-                ((Tasks.Cancelable) t)
+                ((SettingsHandler.SettingsProcess) t)
                         .onCancel();
                 ((LauncherActivity) o)
                         .finish();

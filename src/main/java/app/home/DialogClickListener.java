@@ -2,9 +2,12 @@ package app.home;
 
 import android.content.DialogInterface;
 
-import coroutines.Coroutines;
-import runtime.Intrinsics;
-import util.Helpers;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles the two-choice dialog for a home app slot: choice 0 replaces the app through the
@@ -40,7 +43,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 HomeViewModel viewModel = (HomeViewModel) homeFragment.viewModel.getValue();
                 // Removal runs in the view model scope, so leaving the fragment does not cancel
                 // it.
-                Coroutines.launch(Helpers.viewModelScope(viewModel), null, 0, new HomeRemoveAppConfig(data, viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeRemoveAppConfig(data, viewModel));
                 break;
         }
     }

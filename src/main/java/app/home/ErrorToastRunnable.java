@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.selsanix.launcher.R;
 import com.selsanix.launcher.widget.CircleLoadingView;
 
-import kt.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorToastRunnable implements Runnable {
     public final HomeAppViewHolder v;
@@ -21,17 +21,17 @@ public final class ErrorToastRunnable implements Runnable {
     @Override
     public final void run() {
         HomeAppViewHolder owner = v;
-        Checks.checkParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         Throwable error = t;
-        Checks.checkParameter(error, "$error");
+        Intrinsics.checkNotNullParameter(error, "$error");
         // Hides the loading ring and resets it to 0 so a failed download leaves no stale progress.
-        CircleLoadingView loading = (CircleLoadingView) owner.findView(R.id.loading);
+        CircleLoadingView loading = (CircleLoadingView) owner.findCachedView(R.id.loading);
         if (loading != null) {
             loading.setVisibility(View.INVISIBLE);
             loading.setProgress(0);
         }
         Context context = owner.view.getContext();
-        Checks.checkExpression(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         // Run through view.post so the toast and view changes happen on the UI thread.
         Toast.makeText(context, "下载失败:" + error, Toast.LENGTH_SHORT).show();
     }

@@ -20,7 +20,7 @@ class FetchNoticeLambda(
         try {
             Log.d("Home", "fetchLatestNotice:开始请求通知")
             val response = withContext(Dispatchers.IO) {
-                FetchNoticeCoroutine().invoke()
+                FetchNoticeCoroutine()
             }
             interval = (response.data as NoticeAM?)?.refreshInterval ?: 0
 

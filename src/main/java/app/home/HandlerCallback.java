@@ -13,11 +13,15 @@ import com.selsanix.launcher.ui.qrhome.QRCodeHomeActivity;
 import java.io.File;
 import java.util.List;
 
-import collections.Lists;
-import coroutines.Coroutines;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.ui.ConnectivityReceiver;
-import runtime.Intrinsics;
-import util.Helpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Handler.Callback type serving four owners; kind selects how target is cast and which message
@@ -58,7 +62,7 @@ public final class HandlerCallback implements Handler.Callback {
                         Log.i("HOME", "fetchLatestConfig handler");
                         // Drops queued refresh requests so a burst of them starts only one fetch.
                         handler.removeMessages(1);
-                        Coroutines.launch(com.google.gson.internal.i_2.k(self), null, 0, new HomeConfigFetcher(self, true, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeConfigFetcher(self, true));
                         return true;
                     case 2:
                         Log.i("HOME", "开始检测Device Path");
@@ -83,7 +87,7 @@ public final class HandlerCallback implements Handler.Callback {
                                     // An empty or missing file hides the button the same way a
                                     // disabled config does.
                                     if (file.exists() && file.isFile() && file.length() > 0) {
-                                        Coroutines.launch(com.google.gson.internal.i_2.k(self), null, 0, new HomeDevicePathChecker(self, file, null), 3);
+                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeDevicePathChecker(self, file));
                                     } else {
                                         self.qrCodeButton.setVisibility(8);
                                         self.qrCodeButton.setTag(R.id.statusQRCode, null);
@@ -117,18 +121,18 @@ public final class HandlerCallback implements Handler.Callback {
                 Intrinsics.checkNotNullParameter(message, "it");
                 switch (message.what) {
                     case 1:
-                        HomeMainActivity.refreshHomeData(homeActivity);
+                        homeActivity.refreshHomeData(homeActivity);
                         return true;
                     case 2:
-                        List<HomeUiState> homeStateList = homeActivity.getViewModel().uiStateFlow.getValue();
+                        List<HomeUiState> homeStateList = homeActivity.getViewModel().getUiStateFlow().getReplayCache();
                         // Missing state, or a last entry without data, means the first load never
                         // succeeded, so a full initial fetch runs instead of an incremental one.
-                        if ((homeStateList.isEmpty() || Lists.last(homeStateList).data == null)) {
+                        if ((homeStateList.isEmpty() || CollectionsKt.last(homeStateList).getData() == null)) {
                             homeActivity.getViewModel().fetchInit();
                             return true;
                         }
                         HomeViewModel vm = homeActivity.getViewModel();
-                        Coroutines.launch(Helpers.viewModelScope(vm), null, 0, new HomeFetchLatest(vm, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> HomeFetchLatestKt.fetchLatest(vm, cont));
                         return true;
                 }
                 return false;
@@ -143,32 +147,32 @@ public final class HandlerCallback implements Handler.Callback {
                         QRCodeHomeActivity.requestHomeData(activity);
                         return true;
                     case 2:
-                        List<HomeUiState> homeStateList = activity.getViewModel().uiStateFlow.getValue();
-                        if ((homeStateList.isEmpty() || Lists.last(homeStateList).data == null)) {
+                        List<HomeUiState> homeStateList = activity.getViewModel().getUiStateFlow().getReplayCache();
+                        if ((homeStateList.isEmpty() || CollectionsKt.last(homeStateList).getData() == null)) {
                             activity.getViewModel().fetchInit();
                             return true;
                         }
                         HomeViewModel vm = activity.getViewModel();
-                        Coroutines.launch(Helpers.viewModelScope(vm), null, 0, new HomeFetchLatest(vm, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> HomeFetchLatestKt.fetchLatest(vm, cont));
                         return true;
                 }
                 return false;
             }
             default: {
                 ConnectivityReceiver ownner = (ConnectivityReceiver) this.target;
-                int i = ConnectivityReceiver.STATE_DEFAULT;
+                int i = ConnectivityReceiver.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(ownner, "this$0");
                 Intrinsics.checkNotNullParameter(message, "msg");
                 int j = message.what;
                 ConnectivityReceiver.NetworkListener listener = ownner.listener;
                 switch (j) {
-                    // Code 404 reports a connection and 100 a loss; any other code falls through
-                    // to return true, so unknown codes are consumed.
+                    // Code 100 reports a connection and 404 a loss, as the receiver sends them; any
+                    // other code falls through to return true, so unknown codes are consumed.
                     case 404:
-                        listener.onNetworkConnected();
+                        listener.onNetworkLost();
                         return true;
                     case 100:
-                        listener.onNetworkLost();
+                        listener.onNetworkConnected();
                         return true;
                 }
             }

@@ -1,7 +1,9 @@
 package app.home
 
 import app.api.LocalAppInfo
+import app.flow.transform.dispatch
 import app.repository.AppRepository
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -10,9 +12,18 @@ import kotlinx.coroutines.withContext
  */
 suspend fun HomeViewModel.addAppConfig(config: HomeAppItemState, appInfo: LocalAppInfo) {
     withContext(AppRepository().dispatcher) {
-        addAppConfigToStore(config, appInfo)
+        AppRepository().addHomeAppConfig(config, appInfo)
     }.also {
         stateStore.dispatch(HomeUiIntent.UpdateAppIntent(it))
     }
 
+}
+
+/** Runs addAppConfig as a coroutine block launched from Java. */
+class HomeAddAppConfig(
+    private val config: HomeAppItemState,
+    private val appInfo: LocalAppInfo,
+    private val viewModel: HomeViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.addAppConfig(config, appInfo)
 }

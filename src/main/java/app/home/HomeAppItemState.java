@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import app.ui.global.UpdateCheck;
 import com.selsanix.launcher.data.HomeAppInfoAM;
 
-import kt.Checks;
-import text.Texts;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class HomeAppItemState {
     public final int index;
@@ -40,7 +40,7 @@ public final class HomeAppItemState {
             String localPkg,
             String localName,
             boolean isAll) {
-        Checks.checkParameter(placeHolder, "placeHolder");
+        Intrinsics.checkNotNullParameter(placeHolder, "placeHolder");
         this.index = index;
         this.placeHolder = placeHolder;
         this.remote = remote;
@@ -59,7 +59,7 @@ public final class HomeAppItemState {
         String localName = (((mask) & 16) != 0) ? state.localName : c;
         boolean isAll = (((mask) & 32) != 0) ? state.isAll : false;
         state.getClass();
-        Checks.checkParameter(placeHolder, "placeHolder");
+        Intrinsics.checkNotNullParameter(placeHolder, "placeHolder");
         return new HomeAppItemState(i, placeHolder, remote, localPkg, localName, isAll);
     }
 
@@ -74,13 +74,13 @@ public final class HomeAppItemState {
 
             if (this.index != local.index) {
                 return false;
-            } else if (!Checks.areEqual(placeHolder, local.placeHolder)) {
+            } else if (!Intrinsics.areEqual(placeHolder, local.placeHolder)) {
                 return false;
-            } else if (!Checks.areEqual(this.remote, local.remote)) {
+            } else if (!Intrinsics.areEqual(this.remote, local.remote)) {
                 return false;
-            } else if (!Checks.areEqual(this.localPkg, local.localPkg)) {
+            } else if (!Intrinsics.areEqual(this.localPkg, local.localPkg)) {
                 return false;
-            } else if (!Checks.areEqual(this.localName, local.localName)) {
+            } else if (!Intrinsics.areEqual(this.localName, local.localName)) {
                 return false;
             } else {
                 return this.isAll == local.isAll;
@@ -113,7 +113,7 @@ public final class HomeAppItemState {
     public final boolean hasLocalPkg() {
         String it = localPkg;
         // Blank counts as absent.
-        return !(it == null || Texts.isBlank(it));
+        return !(it == null || StringsKt.isBlank(it));
     }
     /** 远程数据不存在，且本地包名为空 */
     public final boolean isLocalOnly() {
@@ -121,7 +121,7 @@ public final class HomeAppItemState {
         if (hai == null) {
             String it = this.localPkg;
             // True only when there is no remote data and the local package is null or blank.
-            return (it == null || Texts.isBlank(it));
+            return (it == null || StringsKt.isBlank(it));
         }
         return false;
     }

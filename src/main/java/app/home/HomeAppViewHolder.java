@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.o1_2;
-
+import com.bumptech.glide.Glide;
 import com.selsanix.launcher.App;
 import com.selsanix.launcher.R;
 import com.selsanix.launcher.data.AppInfoAM;
@@ -18,33 +17,33 @@ import com.selsanix.launcher.widget.CircleLoadingView;
 import java.io.File;
 import java.util.Iterator;
 
-import adapter.BaseHolder;
+import app.flow.transform.ApkInstaller;
+import app.flow.transform.PackageUtilsKt;
+import app.presenter.ItemViewHolder;
 import app.ui.global.UpdateCheck;
-import kt.Checks;
-import lang.LazyValue;
-import text.Texts;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import ixsavo.oknet.request.DownloadListener;
 import ixsavo.oknet.request.DownloadManager;
 import ixsavo.oknet.request.DownloadProgress;
 import ixsavo.oknet.request.Pusher;
-import util.ApkInstaller;
-import util.PackageVersions;
 
-public final class HomeAppViewHolder extends BaseHolder implements DownloadListener {
+public final class HomeAppViewHolder extends ItemViewHolder implements DownloadListener {
     public HomeAppViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_home_app, false);
-        Checks.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
     }
 
     @Override
-    public final void bind(Object data) {
+    public final void bindItem(Object data) {
         String text;
-        Checks.checkParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Branch order matters: isAll first, then no remote and no local package, then a local
         // package, then remote data.
         this.data = data;
         HomeAppItemState state = (HomeAppItemState) data;
-        View flag = findView(R.id.newVerFlagView);
+        View flag = findCachedView(R.id.newVerFlagView);
         if (flag != null) {
             // 先隐藏新版本标记
             flag.setVisibility(View.GONE);
@@ -54,12 +53,12 @@ public final class HomeAppViewHolder extends BaseHolder implements DownloadListe
             // binding cannot reach it.
             DownloadManager.Holder.INSTANCE.removeListener(this);
             loadIcon(null, state.placeHolder);
-            setText(state.localName);
+            setName(state.localName);
         } else if (state.isLocalOnly()) {
             // 既没有远程数据，也没有本地包名
             DownloadManager.Holder.INSTANCE.removeListener(this);
             loadIcon(null, state.placeHolder);
-            setText("添加应用");
+            setName("添加应用");
         } else if (state.hasLocalPkg()) {
             // 存在本地包名
             DownloadManager.Holder.INSTANCE.removeListener(this);
@@ -68,12 +67,12 @@ public final class HomeAppViewHolder extends BaseHolder implements DownloadListe
             if (localPkg == null || localPkg.length() == 0) {
                 // 没有本地包名 或 本地包名信息为null
                 loadIcon(null, state.placeHolder);
-                setText("添加应用");
+                setName("添加应用");
             } else {
                 Context context = view.getContext();
-                Checks.checkExpression(context, "view.context");
+                Intrinsics.checkNotNullExpressionValue(context, "view.context");
 
-                Checks.checkParameter(localPkg, "packageName");
+                Intrinsics.checkNotNullParameter(localPkg, "packageName");
                 boolean keep;
                 try {
                     // Any lookup failure, including a missing package, counts as not installed.
@@ -84,11 +83,11 @@ public final class HomeAppViewHolder extends BaseHolder implements DownloadListe
                 if (keep) {
                     // 应用安装了
                     loadIcon(null, state.placeHolder);
-                    setText(state.localName);
+                    setName(state.localName);
                 } else {
                     // 应用未安装
                     loadIcon(null, state.placeHolder);
-                    setText("添加应用");
+                    setName("添加应用");
                 }
             }
         } else {
@@ -100,8 +99,8 @@ public final class HomeAppViewHolder extends BaseHolder implements DownloadListe
             AppInfoAM data3;
             String name = remote != null && (data3 = remote.data) != null ? data3.name : null;
             // A null or blank remote name falls back to the add-app label.
-            text = name == null || Texts.isBlank(name) ? "添加应用" : name;
-            setText(text);
+            text = name == null || StringsKt.isBlank(name) ? "添加应用" : name;
+            setName(text);
 
             // 下载进度与新版本标记
             String url = remote != null && (data3 = remote.data) != null ? data3.url : null;
@@ -116,7 +115,7 @@ public final class HomeAppViewHolder extends BaseHolder implements DownloadListe
                 if (progress != null) {
                     boolean attached = false;
                     onProgress(progress);
-                    Iterator<Pusher> iterator = downloader.pushers.map.values().iterator();
+                    Iterator<Pusher> iterator = downloader.listeners.map.values().iterator();
                     while (iterator.hasNext()) {
                         // Searches every pusher so the holder is registered at most once across
                         // URLs.
@@ -127,7 +126,7 @@ public final class HomeAppViewHolder extends BaseHolder implements DownloadListe
                     }
                     if (!attached) {
                         // 没有监听
-                        DownloadManager.Holder.INSTANCE.pushers.register(url, this);
+                        DownloadManager.Holder.INSTANCE.listeners.register(url, this);
                     }
                 } else {
                     DownloadManager.Holder.INSTANCE.removeListener(this);
@@ -136,16 +135,16 @@ public final class HomeAppViewHolder extends BaseHolder implements DownloadListe
                 boolean hasNewVer = false;
                 // remote and data are non-null here because url was read from them.
                 String pkg = remote.data.pkg;
-                if (!Texts.isBlank(pkg)) {
+                if (!StringsKt.isBlank(pkg)) {
                     App current = App.instance;
                     // The flag shows when the installed version code is greater than the remote
                     // version.
-                    if (PackageVersions.versionCode(App.Companion.get(), remote.data.pkg) > remote.data.version) {
+                    if (PackageUtilsKt.getVersionCode(App.Companion.get(), remote.data.pkg) > remote.data.version) {
                         hasNewVer = true;
                     }
                 }
                 if (hasNewVer) {
-                    flag = findView(R.id.newVerFlagView);
+                    flag = findCachedView(R.id.newVerFlagView);
                     // Returns early if the flag view is missing; nothing follows, so no work is
                     // skipped.
                     if (flag == null) return;
@@ -156,29 +155,25 @@ public final class HomeAppViewHolder extends BaseHolder implements DownloadListe
     }
 
     @Override
-    public final void recycle() {
+    public final void clearItem() {
         data = null;
         // Detaches on recycle so download callbacks do not update a holder that was reused.
         DownloadManager.Holder.INSTANCE.removeListener(this);
     }
 
     public final void loadIcon(String url, Drawable ph) {
-        Checks.checkParameter(ph, "ph");
-        ImageView icon = (ImageView) findView(R.id.icon);
+        Intrinsics.checkNotNullParameter(ph, "ph");
+        ImageView icon = (ImageView) findCachedView(R.id.icon);
         if (icon != null) {
-            LazyValue summaryColor = UpdateCheck.summaryColor;
-            com.bumptech.glide.h_2 from = com.bumptech.glide.b_2.e(icon);
-            com.bumptech.glide.g_2 builder = new com.bumptech.glide.g_2<>(from.e, from, Drawable.class, from.f);
+            Lazy summaryColor = UpdateCheck.summaryColor;
             // A null url leaves only the placeholder drawable shown.
-            builder.J = url;
-            builder.L = true;
-            ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) builder.m(ph))).x(icon);
+            Glide.with(icon).load(url).placeholder(ph).into(icon);
         }
     }
 
     @Override
     public final void onError(String url, Throwable error) {
-        Checks.checkParameter(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         error.printStackTrace();
         Log.e("Home", "onError: " + url + " 下载失败 " + error);
         // Posted because download callbacks may arrive off the UI thread.
@@ -187,19 +182,19 @@ public final class HomeAppViewHolder extends BaseHolder implements DownloadListe
 
     @Override
     public final void onSuccess(File file, String url) {
-        Checks.checkParameter(url, "url");
-        Checks.checkParameter(file, "file");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(file, "file");
         // UI update is posted, while the install starts at once with the downloaded file.
-        view.post(new o1_2(3, this));
+        view.post(new DownloadDoneRunnable(this));
         Context context = view.getContext();
-        Checks.checkExpression(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         ApkInstaller.install(context, file);
     }
 
     @Override
     public final void onProgress(DownloadProgress progress) {
-        Checks.checkParameter(progress, "p0");
-        CircleLoadingView click = (CircleLoadingView) findView(R.id.loading);
+        Intrinsics.checkNotNullParameter(progress, "p0");
+        CircleLoadingView click = (CircleLoadingView) findCachedView(R.id.loading);
         if (click != null) {
             click.setVisibility(View.VISIBLE);
             long total = progress.total;
@@ -222,8 +217,8 @@ public final class HomeAppViewHolder extends BaseHolder implements DownloadListe
     }
 
     public final void showLoading(String url) {
-        Checks.checkParameter(url, "url");
-        CircleLoadingView target = (CircleLoadingView) findView(R.id.loading);
+        Intrinsics.checkNotNullParameter(url, "url");
+        CircleLoadingView target = (CircleLoadingView) findCachedView(R.id.loading);
         if (target != null) {
             target.setVisibility(View.VISIBLE);
             target.setProgress(0);

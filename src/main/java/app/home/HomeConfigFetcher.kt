@@ -2,16 +2,18 @@ package app.home
 
 import android.util.Log
 import android.view.View
+import app.repository.fetchConfigCoroutine
 import com.selsanix.launcher.data.ApiResult
 import com.selsanix.launcher.data.ConfigAM
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class HomeConfigFetcher(
     private val fragment: HomeFragment,
     private val forceRefresh: Boolean,
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         var config: ConfigAM? = null
         var refreshInterval: Long = 0L
         // A fetch failure skips all handler changes below; refreshInterval then stays 0, so no
@@ -45,8 +47,8 @@ internal class HomeConfigFetcher(
                         )
                         // Message 2 is cancelled only when the QR code was visible, which means
                         // the check was active.
-                        if (fragment.statusQRCode.visibility == View.VISIBLE) {
-                            fragment.statusQRCode.visibility = View.GONE
+                        if (fragment.qrCodeButton.visibility == View.VISIBLE) {
+                            fragment.qrCodeButton.visibility = View.GONE
                             handler.removeMessages(2)
                         }
                     }

@@ -4,22 +4,23 @@ import android.util.Log
 import android.view.View
 import com.selsanix.launcher.R
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class HomeDevicePathChecker(
     private val fragment: HomeFragment,
     private val file: File,
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The file is read on the IO dispatcher so the read does not block the main thread; view
         // changes happen after returning to the caller's context.
         val filename = withContext(Dispatchers.IO) {
             file.readText()
         }
-        fragment.statusQRCode.visibility = View.VISIBLE
+        fragment.qrCodeButton.visibility = View.VISIBLE
         // The file's text is kept on the view as a tag for later use, not shown directly.
-        fragment.statusQRCode.setTag(R.id.extra_content, filename)
+        fragment.qrCodeButton.setTag(R.id.extra_content, filename)
         Log.i(
             "HOME",
             "checkDevicePath 文件存在并可用"

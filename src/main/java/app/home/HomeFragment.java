@@ -1,5 +1,6 @@
 package app.home;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
@@ -8,16 +9,18 @@ import android.view.View;
 import android.widget.TextClock;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.DiffCallback;
+import androidx.leanback.widget.FocusHighlight;
+import androidx.leanback.widget.FocusHighlightHelper;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import app.adapter.AdapterConfig;
 import app.adapter.BoundaryGridView;
 import app.common.Helpers;
-import app.coroutines.Launcher;
+import app.presenter.ItemPresenter;
 import app.flow.transform.ApkInstaller;
-import app.http.Call;
-import app.network.ResponseBody;
 import app.storage.Storage;
 import app.ui.ColorSizeSpan;
 import app.ui.global.UpdateCheck;
@@ -36,22 +39,27 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import ixsavo.oknet.request.DownloadListener;
 import ixsavo.oknet.request.DownloadManager;
-import ixsavo.oknet.request.DownloadRequest;
+import ixsavo.oknet.request.DownloadProgress;
 import ixsavo.oknet.request.DownloadTask;
 import ixsavo.oknet.request.ListenerRegistry;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 public final class HomeFragment extends BaseHomeFragment {
 
     public static final int DEFAULT_POSITION = 0;
 
-    public final androidx.lifecycle.r0_2 viewModel = androidx.fragment.app.q0_2.a(this, Reflection.getOrCreateKotlinClass(HomeViewModel.class), new ViewModelStoreSupplier(this), new ViewModelFactorySupplier(this));
+    public final kotlin.Lazy<HomeViewModel> viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeViewModel.class), new ViewModelStoreSupplier(this), new ViewModelFactorySupplier(this));
 
     public final Handler handler = new Handler(Looper.getMainLooper(), new HandlerCallback(0, this));
 
@@ -75,11 +83,11 @@ public final class HomeFragment extends BaseHomeFragment {
         super.onResume();
         Log.i("HOME", "fetchLatestConfig onResume");
         handler.removeMessages(1);
-        Launcher.launch(com.google.gson.internal.i_2.k(this), null, 0, new HomeConfigFetcher(this, true, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeConfigFetcher(this, true));
     }
 
     @Override
-    public final void H(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
 
         TextClock txtTime = (TextClock) view.findViewById(R.id.timeClock);
@@ -106,27 +114,27 @@ public final class HomeFragment extends BaseHomeFragment {
 
 
 
-        Launcher.launch(com.google.gson.internal.i_2.k(this), null, 0, new HomeAppListCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeAppListCollector(this));
     }
 
     private final void setupAppGridView(View gv) {
         BoundaryGridView grid = (FixedHorizontalGridView) gv;
-        AdapterConfig cfg = new AdapterConfig();
-        cfg.viewHolderFactory = GridItemFactory.FACTORY;
-        AdapterConfig.itemClick(cfg, new ItemClickHandler(this));
-        cfg.itemKeyEvent = new ItemKeyHandler(this);
-        Helpers.setupAdapter(grid, cfg);
+        ItemPresenter cfg = new ItemPresenter();
+        cfg.itemCreator = GridItemFactory.FACTORY;
+        ItemPresenter.setClickHandler(cfg, new ItemClickHandler(this));
+        cfg.keyHandler = new ItemKeyHandler(this);
+        Helpers.setupAdapter((FixedHorizontalGridView) grid, cfg);
         grid.setBoundaryKeyListener(new NoticeViewFactory2(2, this));
 
         this.appGridView = (FixedHorizontalGridView) gv;
-        Helpers.getAdapter(appGridView).e = new androidx.leanback.widget.j_2.a_2();
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(Helpers.getAdapter(appGridView), FocusHighlight.ZOOM_FACTOR_MEDIUM, false);
     }
 
     public final void downloadApp(HomeAppViewHolder holder, HomeAppInfoAM am) {
         try {
             AppInfoAM data = am.data;
             String url = data.url;
-            File file = new File(Storage.downloadDir, Helpers.MD5Lowercase(data.pkg));
+            File file = new File(Storage.getDownloadDir(), Helpers.MD5Lowercase(data.pkg));
             if (file.exists()) {
                 String path = file.getAbsolutePath();
                 InputStream streamIn = new FileInputStream(path);
@@ -141,7 +149,7 @@ public final class HomeFragment extends BaseHomeFragment {
                 byte[] encryption = messageDigest.digest();
                 String value = new BigInteger(1, encryption).toString(16);
                 if (Intrinsics.areEqual(value, am.data.md5)) {
-                    ApkInstaller.install(Q(), file);
+                    ApkInstaller.install(requireContext(), file);
                     return;
                 }
             }
@@ -153,7 +161,7 @@ public final class HomeFragment extends BaseHomeFragment {
             ListenerRegistry cache = cll.listeners;
             try {
                 boolean requested = false;
-                DownloadRequest request = cll.requests.get(url);
+                DownloadProgress request = cll.progresses.get(url);
                 if (request != null) {
                     if (holder != null) {
                         cache.register(url, holder);
@@ -168,7 +176,7 @@ public final class HomeFragment extends BaseHomeFragment {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                DownloadListener rc = cache.listenerMap.get(url);
+                DownloadListener rc = cache.map.get(url);
                 if (rc != null) {
                     rc.onError(url, e);
                 }
@@ -182,7 +190,7 @@ public final class HomeFragment extends BaseHomeFragment {
     public final void showAppSelector(HomeAppViewHolder holder) {
         ArrayList<String> exclude = new ArrayList<>();
 
-        HomeAppItemState itemData = (HomeAppItemState) holder.item;
+        HomeAppItemState itemData = (HomeAppItemState) holder.data;
         String localPkg = itemData.localPkg;
         boolean s;
         if (localPkg != null && localPkg.length() != 0) {
@@ -193,13 +201,8 @@ public final class HomeFragment extends BaseHomeFragment {
         if (!s) {
             exclude.add(itemData.localPkg);
         }
-        androidx.fragment.app.m_2 fragment = new AppSelectFragment(exclude, new ConfirmDialogListener(this, itemData));
-        androidx.fragment.app.y_2 manager = k();
-        fragment.m0 = false;
-        fragment.n0 = true;
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        transaction.f(0, fragment, "app_select", 1);
-        transaction.d(false);
+        androidx.fragment.app.DialogFragment fragment = new AppSelectFragment(exclude, new ConfirmDialogListener(this, itemData));
+        fragment.show(getChildFragmentManager(), "app_select");
     }
 
     @Override
@@ -216,21 +219,21 @@ public final class HomeFragment extends BaseHomeFragment {
     }
 
     // Compares home grid items for list updates.
-    public static final class ItemDiffCallback extends androidx.fragment.app.r_2 {
+    public static final class ItemDiffCallback extends DiffCallback {
         @Override
-        public final boolean d(Object o, Object o1) {
+        public final boolean areContentsTheSame(Object o, Object o1) {
             HomeAppItemState oldItem = (HomeAppItemState) o;
             HomeAppItemState newItem = (HomeAppItemState) o1;
-            return Intrinsics.areEqual(oldItem.appInfo, newItem.appInfo)
+            return Intrinsics.areEqual(oldItem.remote, newItem.remote)
                     && Intrinsics.areEqual(oldItem.localPkg, newItem.localPkg)
-                    && Intrinsics.areEqual(oldItem.content, newItem.content);
+                    && Intrinsics.areEqual(oldItem.localName, newItem.localName);
         }
 
         @Override
-        public final boolean f(Object o, Object o1) {
+        public final boolean areItemsTheSame(Object o, Object o1) {
             HomeAppItemState oldItem = (HomeAppItemState) o;
             HomeAppItemState newItem = (HomeAppItemState) o1;
-            return oldItem.id == newItem.id;
+            return oldItem.index == newItem.index;
         }
     }
 

@@ -39,7 +39,7 @@ sealed class HomePartialUiState : Update<HomeUiState> {
     class Data(val data: HomeDataAM) : HomePartialUiState() {
         override suspend fun reduce(state: HomeUiState): HomeUiState {
             val loaderUiState = LoadState.initial
-            val apps = AppRepository().getDisplayHomeApp(data.apps, 4, displayAll = true).toTypedArray()
+            val apps = AppRepository().getDisplayHomeApp(data.apps, 4, includeAll = true).toTypedArray()
             // Positional arguments follow constructor order: loader state, home data, apps.
             return state.copy(loaderUiState, data, apps)
         }

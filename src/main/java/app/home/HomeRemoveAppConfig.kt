@@ -1,6 +1,8 @@
 package app.home
 
+import app.flow.transform.dispatch
 import app.repository.AppRepository
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -8,8 +10,16 @@ import kotlinx.coroutines.withContext
  */
 suspend fun HomeViewModel.removeAppConfig(config: HomeAppItemState) {
     withContext(AppRepository().dispatcher) {
-        removeAppConfigFromStore(config)
+        AppRepository().removeHomeAppConfigs(config)
     }.also {
         stateStore.dispatch(HomeUiIntent.UpdateAppIntent(it))
     }
+}
+
+/** Runs removeAppConfig as a coroutine block launched from Java. */
+class HomeRemoveAppConfig(
+    private val config: HomeAppItemState,
+    private val viewModel: HomeViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.removeAppConfig(config)
 }

@@ -17,17 +17,17 @@ import kotlinx.coroutines.flow.flattenMerge
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.withContext
 
 sealed class HomeUiIntent : Action<HomeUiState> {
     object INIT : HomeUiIntent() {
-        override fun toPartialUiStateFlow(): Flow<HomeUiPartialState> {
+        override fun toPartialUiStateFlow(): Flow<HomePartialUiState> {
             val appsFlow = flow {
                 // Arguments are passed as they stand; the app list is emitted as an array to match
                 // the state's apps field.
                 val displayApps = AppRepository().getDisplayHomeApp(null, 4, true)
-                emit(HomeUiPartialState.AppsLoaded(displayApps.toTypedArray()))
+                emit(HomePartialUiState.AppArrayUpdate(displayApps.toTypedArray()))
             }
             val dataFlow = flow {
                 // The fetch runs on the IO dispatcher so the collector's context is not blocked;
@@ -38,21 +38,22 @@ sealed class HomeUiIntent : Action<HomeUiState> {
                 val data = response.data
                 // A null payload is reported as an empty state rather than an error.
                 if (data != null) {
-                    emit(HomeUiPartialState.DataLoaded(data))
+                    emit(HomePartialUiState.Data(data))
                 } else {
                     emit(
-                        HomeUiPartialState.LoaderState(
+                        HomePartialUiState.LoaderStateUpdate(
                             LoadState.Factory.emptyState("未获取到数据")
                         )
                     )
                 }
             }
             // Apps and home data load concurrently
-            return flowOf(WrappingFlow(appsFlow), SecondWrappingFlow(dataFlow))
+            @Suppress("UNCHECKED_CAST")
+            return (flowOf(WrappingFlow(appsFlow), SecondWrappingFlow(dataFlow))
                 .flattenMerge()
-                .transform(NotLoadingFilter(null))
+                .transformWhile { NotLoadingFilter()(this, it) } as Flow<HomePartialUiState>)
                 .onStart {
-                    emit(HomeUiPartialState.LoaderState(LoadState.Factory.loadingState()))
+                    emit(HomePartialUiState.LoaderStateUpdate(LoadState.Factory.loadingState()))
                 }
                 .catch {
                     // This is java.util.concurrent.CancellationException, which kotlinx.coroutines
@@ -65,7 +66,7 @@ sealed class HomeUiIntent : Action<HomeUiState> {
                     // Any other failure ends the merged flow and becomes a single error state.
                     it.printStackTrace()
                     val errorState = LoadState.Factory.errorState(it)
-                    emit(HomeUiPartialState.LoaderState(errorState))
+                    emit(HomePartialUiState.LoaderStateUpdate(errorState))
                 }
         }
     }
@@ -78,10 +79,10 @@ sealed class HomeUiIntent : Action<HomeUiState> {
                 }
                 val data = response.data
                 if (data != null) {
-                    emit(HomeUiPartialState.DataLoaded(data))
+                    emit(HomePartialUiState.Data(data))
                 } else {
                     emit(
-                        HomeUiPartialState.LoaderState(
+                        HomePartialUiState.LoaderStateUpdate(
                             LoadState.Factory.emptyState("未获取到数据")
                         )
                     )
@@ -98,7 +99,7 @@ sealed class HomeUiIntent : Action<HomeUiState> {
         }
     }
 
-    class UpdateAppsIntent(apps: ArrayList<HomeAppItemState>) : HomeUiIntent() {
+    class UpdateAppsIntent(apps: List<HomeAppItemState>) : HomeUiIntent() {
         /**
          * The list is kept by reference, not copied.
          */
@@ -106,7 +107,7 @@ sealed class HomeUiIntent : Action<HomeUiState> {
 
         override fun toPartialUiStateFlow(): Flow<Update<HomeUiState>> {
             return flow {
-                emit(HomeUiPartialState.AppsUpdated(apps))
+                emit(HomePartialUiState.AppListUpdate(apps))
             }
         }
     }
@@ -114,7 +115,7 @@ sealed class HomeUiIntent : Action<HomeUiState> {
     class UpdateAppIntent(val appItemUiState: HomeAppItemState) : HomeUiIntent() {
         override fun toPartialUiStateFlow(): Flow<Update<HomeUiState>> {
             return flow {
-                emit(HomeUiPartialState.AppItemUpdated(appItemUiState))
+                emit(HomePartialUiState.AppItemUpdate(appItemUiState))
             }
         }
     }

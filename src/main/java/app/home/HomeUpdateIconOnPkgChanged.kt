@@ -1,5 +1,6 @@
 package app.home
 
+import app.flow.transform.dispatch
 import app.pkg.PackageUiState
 import com.selsanix.launcher.App
 import kotlinx.coroutines.Dispatchers
@@ -22,8 +23,8 @@ suspend fun HomeViewModel.updateAppConfigIconOnPkgChanged(uiState: PackageUiStat
             state.apps.forEachIndexed { index, item ->
                 if (item.localPkg == uiState.pkg) {
                     needUpdate = true
-                    updateApps[index] = item.copy(
-                        placeHolder = icon, localName = name
+                    updateApps[index] = HomeAppItemState.copy(
+                        item, icon, item.localPkg, name, 1 + 4 + 8 + 32
                     )
                 }
             }

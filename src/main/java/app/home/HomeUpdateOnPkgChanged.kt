@@ -1,5 +1,6 @@
 package app.home
 
+import app.flow.transform.dispatch
 import app.pkg.PackageUiState
 import app.ui.global.UpdateCheck
 import kotlinx.coroutines.Dispatchers
@@ -18,8 +19,8 @@ suspend fun HomeViewModel.updateAppConfigOnPkgChanged(uiState: PackageUiState) {
             state.apps.forEachIndexed { index, item ->
                 if (item.localPkg == uiState.pkg) {
                     needUpdate = true
-                    updateApps[index] = item.copy(
-                        placeHolder = (UpdateCheck.addIconDrawable), localPkg = null, localName = null
+                    updateApps[index] = HomeAppItemState.copy(
+                        item, (UpdateCheck.addIconDrawable), null, null, 1 + 4 + 32
                     )
                 }
             }

@@ -4,7 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.pkg.PackageUiState
-import app.store.createStateStore
+import app.flow.transform.UdfFactory
+import app.flow.transform.dispatch
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -15,8 +16,8 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
      * Store and flow share one state, and the package handlers read its current value from the
      * replay cache.
      */
-    val stateStore = createStateStore(HomeUiState(), viewModelScope)
-    val uiStateFlow = stateStore.stateFlow
+    val stateStore = UdfFactory.createStore<HomeUiIntent, HomeUiState>(HomeUiState(), viewModelScope)
+    val uiStateFlow = stateStore.uiState
 
     /**
      * With SUSPEND and no buffer, each emit waits for subscribers, which is why emits run in their
@@ -28,7 +29,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
     fun fetchInit() {
         viewModelScope.launch {
-            stateStore.dispatch(HomeUiIntent.InitIntent)
+            stateStore.dispatch(HomeUiIntent.INIT)
         }
     }
 

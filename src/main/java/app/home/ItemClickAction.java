@@ -3,14 +3,14 @@ package app.home;
 import android.view.View;
 import android.widget.Toast;
 
-import adapter.BaseHolder;
-import app.function.Function2;
 import app.api.LocalAppInfo;
-import kt.Checks;
-import kt.LambdaBase;
-import lang.UnitResult;
+import app.presenter.ItemViewHolder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ItemClickAction extends LambdaBase implements Function2 {
+public final class ItemClickAction extends Lambda implements Function2 {
 
     public final AppSelectFragment fragment;
 
@@ -21,21 +21,21 @@ public final class ItemClickAction extends LambdaBase implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        itemClick((BaseHolder) p1, (View) p2);
-        return UnitResult.INSTANCE;
+        itemClick((ItemViewHolder) p1, (View) p2);
+        return Unit.INSTANCE;
     }
 
-    public final void itemClick(BaseHolder $this$itemClick, View it) {
+    public final void itemClick(ItemViewHolder $this$itemClick, View it) {
         AppSelectFragment fragment = this.fragment;
-        Checks.checkParameter($this$itemClick, "$this$itemClick");
-        Checks.checkParameter(it, "it");
+        Intrinsics.checkNotNullParameter($this$itemClick, "$this$itemClick");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The listener must be a ConfirmDialogListener; a failed cast or any error in
-        // onAppSelected is caught below.
+        // onConfirm is caught below.
         try {
-            ((ConfirmDialogListener) fragment.listener).onAppSelected(fragment, (LocalAppInfo) $this$itemClick.data);
+            ((ConfirmDialogListener) fragment.listener).onConfirm(fragment, (LocalAppInfo) $this$itemClick.data);
         } catch (Throwable e) {
             // Errors are shown as a short toast instead of crashing the click handler.
-            Toast.makeText(fragment.Q(),
+            Toast.makeText(fragment.requireContext(),
                     "打开失败:" + e.getMessage(),
                     Toast.LENGTH_SHORT).show();
         }

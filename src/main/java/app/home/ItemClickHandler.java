@@ -4,9 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import app.adapter.ItemViewHolder;
-import app.flow.transform.AppLauncher;
-import app.util.ListUtils;
+import app.flow.transform.PackageUtilsKt;
+import app.presenter.ItemViewHolder;
 
 import com.selsanix.launcher.App;
 import com.selsanix.launcher.data.AppInfoAM;
@@ -14,6 +13,7 @@ import com.selsanix.launcher.data.HomeAppInfoAM;
 import com.selsanix.launcher.data.HomeDataAM;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -31,19 +31,19 @@ public final class ItemClickHandler extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(it, "it");
         HomeAppViewHolder holder$ = (HomeAppViewHolder) holder;
         HomeFragment fragment = this.fragment;
-        HomeAppItemState itemState = (HomeAppItemState) holder$.item;
-        if (itemState.isMore) {
+        HomeAppItemState itemState = (HomeAppItemState) holder$.data;
+        if (itemState.isAll) {
             HomeCallback listener = fragment.callback;
             if (listener != null) {
                 listener.onReload();
             }
-        } else if (itemState.isCustom()) {
+        } else if (itemState.hasLocalPkg()) {
             String localPkg = itemState.localPkg;
             if (localPkg != null && localPkg.length() != 0) {
                 HomeAppInfoAM appInfo = null;
-                HomeConfig homeConfig = ListUtils.firstOrNull(((HomeViewModel) fragment.viewModel.getValue()).configState.b());
+                HomeUiState homeConfig = CollectionsKt.firstOrNull(((HomeViewModel) fragment.viewModel.getValue()).getUiStateFlow().getReplayCache());
                 if (homeConfig != null) {
-                    HomeDataAM homeData = homeConfig.homeData;
+                    HomeDataAM homeData = homeConfig.getData();
                     if (homeData != null) {
                         Iterable apps = homeData.apps;
                         if (apps != null) {
@@ -59,20 +59,20 @@ public final class ItemClickHandler extends Lambda implements Function2 {
                 boolean needsDownload;
                 if (appInfo != null) {
                     needsDownload = !StringsKt.isBlank(appInfo.data.pkg)
-                            && AppLauncher.getVersionCode(App.Companion.getInstance(), appInfo.data.pkg) > appInfo.data.version;
+                            && PackageUtilsKt.getVersionCode(App.Companion.getInstance(), appInfo.data.pkg) > appInfo.data.version;
                 } else {
                     needsDownload = false;
                 }
                 if (needsDownload) {
                     fragment.downloadApp(holder$, appInfo);
                 } else {
-                    AppLauncher.launch(fragment.Q(), localPkg);
+                    PackageUtilsKt.launchApp(fragment.requireContext(), localPkg);
                 }
             } else {
                 fragment.showAppSelector(holder$);
             }
-        } else if (!itemState.isEmpty()) {
-            HomeAppInfoAM appInfo = itemState.appInfo;
+        } else if (!itemState.isLocalOnly()) {
+            HomeAppInfoAM appInfo = itemState.remote;
             String pkg = null;
             if (appInfo != null) {
                 AppInfoAM data = appInfo.data;
@@ -81,10 +81,10 @@ public final class ItemClickHandler extends Lambda implements Function2 {
                 }
             }
             if (pkg == null || pkg.length() == 0) {
-                Toast.makeText(fragment.Q(), "\u6570\u636e\u9519\u8bef\uff0c\u65e0\u6cd5\u5904\u7406(pkgName is null.)", Toast.LENGTH_SHORT)
+                Toast.makeText(fragment.requireContext(), "\u6570\u636e\u9519\u8bef\uff0c\u65e0\u6cd5\u5904\u7406(pkgName is null.)", Toast.LENGTH_SHORT)
                         .show();
             } else {
-                Context context = fragment.Q();
+                Context context = fragment.requireContext();
                 boolean installed;
                 try {
                     installed = context.getPackageManager().getPackageInfo(pkg, 0) != null;
@@ -93,10 +93,10 @@ public final class ItemClickHandler extends Lambda implements Function2 {
                 }
                 if (installed) {
                     if (!StringsKt.isBlank(appInfo.data.pkg)
-                            && AppLauncher.getVersionCode(App.Companion.getInstance(), appInfo.data.pkg) > appInfo.data.version) {
+                            && PackageUtilsKt.getVersionCode(App.Companion.getInstance(), appInfo.data.pkg) > appInfo.data.version) {
                         fragment.downloadApp(holder$, appInfo);
                     } else {
-                        AppLauncher.launch(fragment.Q(), pkg);
+                        PackageUtilsKt.launchApp(fragment.requireContext(), pkg);
                     }
                 } else {
                     fragment.downloadApp(holder$, appInfo);

@@ -3,9 +3,9 @@ package app.home;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import app.adapter.ItemViewHolder;
+import app.presenter.ItemViewHolder;
 
 import com.selsanix.launcher.data.HomeAppInfoAM;
 
@@ -28,23 +28,21 @@ public final class ItemKeyHandler extends Lambda implements Function3 {
         boolean handled = true;
         HomeAppItemState itemState;
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU
-                && !(itemState = (HomeAppItemState) holder$.item).isEmpty()) {
-            if (!itemState.isMore) {
-                HomeAppInfoAM appInfo = itemState.appInfo;
+                && !(itemState = (HomeAppItemState) holder$.data).isLocalOnly()) {
+            if (!itemState.isAll) {
+                HomeAppInfoAM appInfo = itemState.remote;
                 if (!(appInfo != null && appInfo.fixed)) {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(fragment.Q());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                     CharSequence[] items = new String[]{"\u66ff\u6362", "\u79fb\u9664"};
-                    ItemMenuClickListener listener = new ItemMenuClickListener(fragment, holder$, itemState);
-                    AlertController.b_2 params = builder.a;
-                    params.l = items;
-                    params.n = listener;
-                    builder.a().show();
+                    DialogClickListener listener = new DialogClickListener(fragment, holder$, itemState);
+                    builder.setItems(items, listener);
+                    builder.create().show();
                 } else {
-                    Toast.makeText(fragment.Q(), "\u4f4d\u7f6e\u5df2\u9501\u5b9a\uff0c\u4e0d\u5141\u8bb8\u4fee\u6539\u3002", Toast.LENGTH_SHORT)
+                    Toast.makeText(fragment.requireContext(), "\u4f4d\u7f6e\u5df2\u9501\u5b9a\uff0c\u4e0d\u5141\u8bb8\u4fee\u6539\u3002", Toast.LENGTH_SHORT)
                             .show();
                 }
             } else {
-                Toast.makeText(fragment.Q(), "\u4f4d\u7f6e\u5df2\u9501\u5b9a\uff0c\u4e0d\u5141\u8bb8\u4fee\u6539\u3002", Toast.LENGTH_SHORT)
+                Toast.makeText(fragment.requireContext(), "\u4f4d\u7f6e\u5df2\u9501\u5b9a\uff0c\u4e0d\u5141\u8bb8\u4fee\u6539\u3002", Toast.LENGTH_SHORT)
                         .show();
             }
         } else {

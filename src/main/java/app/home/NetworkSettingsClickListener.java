@@ -4,13 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import core.Lazy;
-import coroutines.Coroutines;
+import kotlin.Lazy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.ui.global.DoCheckUpgradeJob;
 import app.ui.global.UpdateCheck;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.Helpers;
 
 /**
@@ -50,12 +53,12 @@ public final class NetworkSettingsClickListener implements View.OnClickListener 
                 int defaultPosition = HomeFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Toast.makeText(this$0.requireContext(), "正在检测...", 0).show();
-                LifecycleCoroutineScopeImpl scope = com.google.gson.internal.i_2.k(this$0);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this$0);
                 // reading the field makes sure UpdateCheck is initialised before the job starts
                 Lazy lazyInstance = UpdateCheck.lazyInstance;
                 // The check runs in the fragment's lifecycle scope, so it is cancelled if the
                 // fragment's lifecycle ends before the check finishes.
-                Coroutines.launch(scope, null, 0, new DoCheckUpgradeJob(null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DoCheckUpgradeJob(null));
                 return;
             }
         }

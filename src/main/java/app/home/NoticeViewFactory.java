@@ -2,15 +2,15 @@ package app.home;
 
 import android.app.Application;
 
-import adapter.KeyHandler;
+import listener.OnFocusEdgeListener;
+import app.notice.NoticeBar;
 import app.ui.NoticeBannerView;
 import com.selsanix.launcher.data.ApiResult;
 import com.selsanix.launcher.data.NoticeAM;
 
-import kt.Checks;
-import overlay.OverlayWindow;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NoticeViewFactory implements KeyHandler, OverlayWindow.ViewFactory {
+public final class NoticeViewFactory implements OnFocusEdgeListener, NoticeBar.ViewFactory {
     /**
      * Holds either an AppListFragment for onKey or an ApiResult for createView; each method casts
      * to its own type.
@@ -18,11 +18,11 @@ public final class NoticeViewFactory implements KeyHandler, OverlayWindow.ViewFa
     public final Object data;
 
     @Override
-    public final boolean onKey(int keyCode) {
+    public final boolean onFocusEdge(int keyCode) {
         boolean consume;
         BaseHomeFragment fragment = (AppListFragment) this.data;
         int INDEX2 = AppListFragment.INDEX;
-        Checks.checkParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only key code 33 is consumed; it asks the host to exit, and the key is consumed even
         // when no callback is attached.
         if (keyCode == 33) {
@@ -37,10 +37,10 @@ public final class NoticeViewFactory implements KeyHandler, OverlayWindow.ViewFa
     }
 
     @Override
-    public final NoticeBannerView createView(Application application) {
+    public final NoticeBannerView create(Application application) {
         ApiResult result = (ApiResult) this.data;
-        Checks.checkParameter(result, "$data");
-        Checks.checkExpression(application, "it");
+        Intrinsics.checkNotNullParameter(result, "$data");
+        Intrinsics.checkNotNullExpressionValue(application, "it");
 
         NoticeBannerView banner = new NoticeBannerView(application);
         // The result payload must be a NoticeAM, otherwise the cast throws.

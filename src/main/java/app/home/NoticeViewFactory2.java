@@ -3,7 +3,7 @@ package app.home;
 import android.app.Application;
 import android.view.View;
 
-import app.adapter.BoundaryKeyListener;
+import listener.OnFocusEdgeListener;
 import app.notice.NoticeBar;
 import app.ui.NoticeBannerView;
 
@@ -12,7 +12,7 @@ import com.selsanix.launcher.data.NoticeAM;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NoticeViewFactory2 implements NoticeBar.ViewFactory, BoundaryKeyListener {
+public final class NoticeViewFactory2 implements NoticeBar.ViewFactory, OnFocusEdgeListener {
     public final int kind;
     public final Object payload;
 
@@ -39,7 +39,7 @@ public final class NoticeViewFactory2 implements NoticeBar.ViewFactory, Boundary
     }
 
     @Override
-    public final boolean onBoundaryKey(int direction) {
+    public final boolean onFocusEdge(int direction) {
         BaseHomeFragment fragment = (HomeFragment) payload;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         boolean isHandled;

@@ -1,8 +1,9 @@
 package app.home
 
-import app.model.PackageUiState
+import app.flow.transform.dispatch
+import app.pkg.PackageUiState
 
-class OnPkgChangedLambda(private val viewModel: SecondaryViewModel, private val app: PackageUiState) {
+class OnPkgChangedLambda(private val viewModel: AppListViewModel, private val app: PackageUiState) {
     /**
      * Dispatches one change for the package this instance holds.
      */

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.selsanix.launcher.ui.home.HomeMainActivity;
 
-import state.PackageUiState;
+import app.pkg.PackageUiState;
 
 /**
  * Listens for package add and remove broadcasts and forwards each change to the activity's view
@@ -37,7 +37,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
                     // The package name is the scheme-specific part of a "package:" data URI, so a
                     // missing URI yields no package.
                     pkg = uri0 != null ? uri0.getSchemeSpecificPart() : null;
-                    if (pkg == null || c6.g_2.w(pkg)) return;
+                    if (pkg == null || kotlin.text.StringsKt.isBlank(pkg)) return;
                     // A removal during an app upgrade is followed by an add, so only true
                     // uninstalls are reported as code 1.
                     if (intent.getBooleanExtra("android.intent.extra.REPLACING", false)) {
@@ -51,7 +51,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
                 case "android.intent.action.PACKAGE_ADDED":
                     Uri uri1 = intent.getData();
                     pkg = uri1 != null ? uri1.getSchemeSpecificPart() : null;
-                    if (pkg == null || c6.g_2.w(pkg)) return;
+                    if (pkg == null || kotlin.text.StringsKt.isBlank(pkg)) return;
                     activity = this.activity;
                     // An add with the replacing flag ends an upgrade and is reported as code 3; a
                     // fresh install is reported as code 2.

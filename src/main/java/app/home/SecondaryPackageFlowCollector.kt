@@ -2,6 +2,7 @@ package app.home
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -10,8 +11,8 @@ import kotlinx.coroutines.launch
  */
 internal class SecondaryPackageFlowCollector(
     private val fragment: AppListFragment,
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         run {
             val homeViewModle = fragment.mainViewModel.value as HomeViewModel
             val pkgChangedUiStateFlow = homeViewModle.pkgChangeEventsFlow
@@ -19,12 +20,12 @@ internal class SecondaryPackageFlowCollector(
             // a child of it, so earlier launches keep running.
             pkgChangedUiStateFlow.collectLatest { pkgUiState ->
                 Log.i("Secondary", "pkgChangedUiStateFlow#collectLatest: $pkgUiState")
-                val viewModel = fragment.appListViewModel.value as SecondaryViewModel
+                val viewModel = fragment.appListViewModel.value as AppListViewModel
                 run {
                     // Launching in the view model's scope lets the package change be handled even
                     // if this collector is cancelled with the view.
                     viewModel.viewModelScope.launch {
-                        viewModel.onPkgChangedLambda(pkgUiState)
+                        OnPkgChangedLambda(viewModel, pkgUiState)()
                     }
                 }
             }

@@ -3,9 +3,8 @@ package app.home
 import android.util.Log
 import app.flow.transform.Action
 import app.flow.transform.Update
-import app.model.PackageUiState
-import app.repository.AppRepository
-import app.repository.LoadAppsCoroutine
+import app.pkg.PackageUiState
+import app.repository.LocalAppRepository
 import app.state.data.LoadState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -18,28 +17,28 @@ sealed class SecondaryUiIntent : Action<SecondaryUiState> {
     object INIT : SecondaryUiIntent() {
         override fun toPartialUiStateFlow(): Flow<AppListAction> {
             return flow<AppListAction> {
-                val appRepository = AppRepository()
+                val appRepository = LocalAppRepository()
                 // Loading runs on the repository's own dispatcher, so the flow's collector context
                 // is left untouched.
                 val list = withContext(appRepository.dispatcher) {
-                    LoadAppsCoroutine(appRepository).invoke()
+                    appRepository.loadAll()
                 }
                 // An empty result becomes an empty state rather than an empty app list, so the UI
                 // can show the placeholder text.
                 if (list.isEmpty()) {
-                    emit(AppListAction.SetLoaderStateAction(LoadState.emptyState("没有应用")))
+                    emit(AppListAction.SetLoaderStateAction(LoadState.Factory.emptyState("没有应用")))
                 } else {
                     emit(AppListAction.SetAppsAction(list))
                 }
             }.onStart {
                 // onStart emits the loading state before the loader runs, so the spinner shows
                 // first.
-                emit(AppListAction.SetLoaderStateAction(LoadState.loadingState()))
+                emit(AppListAction.SetLoaderStateAction(LoadState.Factory.loadingState()))
             }.catch { e ->
                 if (e !is CancellationException) {
                     e.printStackTrace()
                     //异常状态
-                    emit(AppListAction.SetLoaderStateAction(LoadState.errorState(e)))
+                    emit(AppListAction.SetLoaderStateAction(LoadState.Factory.errorState(e)))
                 } else {
                     Log.d("@@@@@", "CancellationException")
                 }

@@ -8,7 +8,7 @@ import app.state.data.LoadState
  * UI状态
  */
 data class SecondaryUiState(
-    val loaderUiState: LoadState = LoadState.Idle,
+    val loaderUiState: LoadState = LoadState.Idle.INSTANCE,
     val apps: List<LocalAppInfo> = listOf()
 ) : State {
     /**

@@ -9,7 +9,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import k5.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.appstate.AppStateListener;
 
@@ -41,14 +42,14 @@ public final class AppManager {
     public static final AppManager INSTANCE = new AppManager();
 
     /** Lazily created handler on the main looper. */
-    public static final e_2 handler;
+    public static final Lazy handler;
 
     public static final ActivityStack activityStack;
 
     public static final Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     static {
-        handler = new e_2<>(MainHandlerProvider.INSTANCE);
+        handler = LazyKt.lazy(MainHandlerProvider.INSTANCE);
         activityStack = new ActivityStack();
         lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
@@ -80,10 +81,10 @@ public final class AppManager {
                 Runnable previous = AppManager.pendingCheck;
                 // Drops any earlier queued check so at most one is pending at a time.
                 if (previous != null) {
-                    ((Handler) AppManager.handler.a()).removeCallbacks(previous);
+                    ((Handler) AppManager.handler.getValue()).removeCallbacks(previous);
                 }
                 AppManager.pendingCheck = new ForegroundCheckTask();
-                Handler mainHandler = (Handler) AppManager.handler.a();
+                Handler mainHandler = (Handler) AppManager.handler.getValue();
                 Runnable next = AppManager.pendingCheck;
                 // The delay lets a quick switch between activities, such as pausing A then
                 // resuming B within 300 ms, pass without a background report.
@@ -102,7 +103,7 @@ public final class AppManager {
                 // Cancels the queued check so a resume within the grace period suppresses the
                 // background report.
                 if (previous != null) {
-                    ((Handler) AppManager.handler.a()).removeCallbacks(previous);
+                    ((Handler) AppManager.handler.getValue()).removeCallbacks(previous);
                 }
                 if (wasBackground) {
                     Log.d("AppManagerImpl", "background became foreground");
@@ -136,6 +137,13 @@ public final class AppManager {
                 Log.d("AppManagerImpl", activity + " onActivityStopped");
             }
         };
+    }
+
+    /** The activity on top of the stack, or null when none is alive. */
+    public static Activity currentActivity() {
+        synchronized (activityStack) {
+            return activityStack.activities.isEmpty() ? null : activityStack.activities.peek();
+        }
     }
 
 }

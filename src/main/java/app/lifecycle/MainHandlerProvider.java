@@ -3,15 +3,14 @@ package app.lifecycle;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.function.a_2;
-
-import v5.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a Handler bound to the main looper; each call to b builds a new one, so callers cache
  * the result.
  */
-public final class MainHandlerProvider extends i_2 implements a_2 {
+public final class MainHandlerProvider extends Lambda implements Function0 {
     public static final MainHandlerProvider INSTANCE = new MainHandlerProvider();
 
     public MainHandlerProvider() {
@@ -19,7 +18,7 @@ public final class MainHandlerProvider extends i_2 implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return new Handler(Looper.getMainLooper());
     }
 }

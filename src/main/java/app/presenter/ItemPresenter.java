@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.leanback.widget.e0_2;
+import java.util.List;
+
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ClickBinding;
@@ -27,7 +30,7 @@ import kotlin.jvm.internal.Lambda;
  * Creates ItemViewHolders and wires click and key listeners once per holder. Binding tracks a
  * pending focus position.
  */
-public final class ItemPresenter extends e0_2 {
+public final class ItemPresenter extends Presenter {
 
    public Function1<? super ViewGroup, ? extends ItemViewHolder> itemCreator;
    public DefaultHolderFactory defaultHolderFactory;
@@ -56,7 +59,7 @@ public final class ItemPresenter extends e0_2 {
     }
 
    @Override
-   public final ItemViewHolder e(RecyclerView parent) {
+   public final ItemViewHolder onCreateViewHolder(ViewGroup parent) {
       // itemCreator takes precedence over the layout-based factory. With neither set, creation
       // throws.
       Function1 factory = itemCreator != null ? itemCreator : defaultHolderFactory;
@@ -70,12 +73,12 @@ public final class ItemPresenter extends e0_2 {
       if (handler != null) {
          final var listener = handler.block;
          if (handler.debounced) {
-            View view = holder.a;
+            View view = holder.view;
             Intrinsics.checkNotNullExpressionValue(view, "holder.view");
             view.setOnClickListener(new DebouncedClickListener(handler.debounceMillis,
                     new ViewClickListener(listener, holder, 0)));
          } else {
-            holder.a.setOnClickListener(new ItemClickListener(listener, holder, 0));
+            holder.view.setOnClickListener(new ItemClickListener(listener, holder, 0));
          }
       }
       var binders = viewClickBinders;
@@ -103,14 +106,14 @@ public final class ItemPresenter extends e0_2 {
 
       // The key listener is attached only if keyHandler is set when the holder is created.
       if (keyHandler != null) {
-         holder.a.setOnKeyListener(new ItemKeyListener(this, holder));
+         holder.view.setOnKeyListener(new ItemKeyListener(this, holder));
       }
 
       return holder;
    }
 
    @Override
-   public final void b(e0_2.a_2 viewHolder, Object item) {
+   public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
       Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
       Intrinsics.checkNotNullParameter(item, "item");
       var holder = (ItemViewHolder) viewHolder;
@@ -118,7 +121,7 @@ public final class ItemPresenter extends e0_2 {
       holder.parentRecycler = recyclerView;
       // focusPosition of -1 means no pending focus request.
       if (focusPosition >= 0) {
-         var view = viewHolder.a;
+         var view = viewHolder.view;
          Intrinsics.checkNotNullExpressionValue(view, "viewHolder.view");
          if (ViewUtils.isVisible(view)) {
             var selectedPosition = focusPosition;
@@ -128,7 +131,7 @@ public final class ItemPresenter extends e0_2 {
             // RecyclerView ancestor is used instead.
             if (rv == null) {
                // walk up the view parents until a RecyclerView is reached
-               View child = holder.a;
+               View child = holder.view;
                ViewParent parent;
                while (true) {
                   parent = child.getParent();
@@ -145,7 +148,7 @@ public final class ItemPresenter extends e0_2 {
                var adapt = rv.getAdapter();
                if (adapt != null && adapt instanceof PresenterAdapter) {
                   // indexOf finds the first equal item, so duplicates map to the first position.
-                  pos = ((PresenterAdapter) adapt).wrapped.b.indexOf(data);
+                  pos = ((PresenterAdapter) adapt).wrapped.indexOf(data);
                }
             }
 
@@ -165,14 +168,14 @@ public final class ItemPresenter extends e0_2 {
    }
 
    @Override
-   public final void d(a_2 viewHolder, Object item) {
+   public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item, List<Object> payloads) {
       Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
       Intrinsics.checkNotNullParameter(item, "item");
-      b(viewHolder, item);
+      onBindViewHolder(viewHolder, item);
    }
 
    @Override
-   public final void f(e0_2.a_2 viewHolder) {
+   public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
       // Holders of other types are left untouched.
       if (!(viewHolder instanceof ItemViewHolder)) return;
       var holder = (ItemViewHolder) viewHolder;
@@ -184,7 +187,7 @@ public final class ItemPresenter extends e0_2 {
       if (focusPosition < 0) return;
 
       final var rv = recyclerView;
-      var gv = rv instanceof androidx.leanback.widget.e_2 ? (androidx.leanback.widget.e_2) rv : null;
+      var gv = rv instanceof BaseGridView ? (BaseGridView) rv : null;
       if (gv != null) {
          if (gv.getSelectedPosition() == RecyclerView.NO_POSITION &&
                  gv.getFocusScrollStrategy() == 0) {

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.leanback.widget.e0_2;
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsanix.launcher.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class ItemViewHolder extends e0_2.a_2 {
+public class ItemViewHolder extends Presenter.ViewHolder {
     /**
      * Filled lazily by findCachedView. Misses are not cached, so an absent id is searched again on
      * every call.
@@ -57,7 +57,7 @@ public class ItemViewHolder extends e0_2.a_2 {
     public final <T extends View> T findCachedView(int id) {
         View cached = (View)viewCache.get(id);
         if (cached == null) {
-            View root = a;
+            View root = view;
             cached = root.findViewById(id);
             if (cached != null) {
                 this.viewCache.put(id, cached);

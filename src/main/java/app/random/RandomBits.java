@@ -2,7 +2,8 @@ package app.random;
 
 import java.io.Serializable;
 
-import app.util.PlatformSupport;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.random.Random;
 
 public abstract class RandomBits {
 
@@ -10,7 +11,7 @@ public abstract class RandomBits {
 	/**
 	 * Platform-chosen generator to which every call on DEFAULT is forwarded.
 	 */
-	public static final RandomBits IMPL = PlatformSupport.INSTANCE.defaultRandom();
+	public static final Random IMPL = PlatformImplementationsKt.IMPLEMENTATIONS.defaultPlatformRandom();
 
 	abstract public int nextBits();
 
@@ -20,7 +21,7 @@ public abstract class RandomBits {
 		@Override
 		public int nextBits() {
     		// Not safe to call while IMPL is still being initialised.
-    		return RandomBits.IMPL.nextBits();
+    		return RandomBits.IMPL.nextInt();
 		}
     }
 

@@ -5,38 +5,41 @@ import com.selsanix.launcher.data.HomeAppInfoAM;
 
 import app.api.LocalAppInfo;
 import app.api.PrefStore;
-import d6.z;
 import app.home.HomeAppItemState;
-import app.function.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@o5.e_2(c = "com.selsanix.launcher.data.repository.AppRepository$addHomeAppConfig$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class AddHomeAppConfigCoroutine extends o5.h_2 implements p_2
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.selsanix.launcher.data.repository.AppRepository$addHomeAppConfig$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class AddHomeAppConfigCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final LocalAppInfo appInfo;
     public final HomeAppItemState request;
 
-    public AddHomeAppConfigCoroutine(final HomeAppItemState request, final LocalAppInfo appInfo, final m5.d_2<? super AddHomeAppConfigCoroutine> completion) {
-        super(2, (m5.d_2) completion);
+    public AddHomeAppConfigCoroutine(final HomeAppItemState request, final LocalAppInfo appInfo, final Continuation<? super AddHomeAppConfigCoroutine> completion) {
+        super(2, (Continuation) completion);
         this.request = request;
         this.appInfo = appInfo;
     }
 
     @Override
-    public final m5.d_2<k5.h_2> q(Object value, m5.d_2<?> completion) {
-        return (m5.d_2<k5.h_2>) (m5.d_2) new AddHomeAppConfigCoroutine(this.request, this.appInfo, (m5.d_2) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new AddHomeAppConfigCoroutine(this.request, this.appInfo, (Continuation) completion);
     }
 
     @Override
-    public final Object i(Object scope, Object completion) {
-        return ((AddHomeAppConfigCoroutine) (Object) this.q((z) scope, (m5.d_2) completion)).s(k5.h_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((AddHomeAppConfigCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Saves the local app into this slot and, if the slot held a remote app, also records that
     // remote package as removed under the same index. Returns a copy of the request carrying the
     // local app's icon, package and name.
     @Override
-    public final Object s(Object result) {
-        d4.e_2.t(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         PrefStore.saveHomeApp(this.appInfo.packageName, this.request.index);
         HomeAppInfoAM remote = this.request.remote;
         if(remote != null) {
@@ -50,6 +53,6 @@ public final class AddHomeAppConfigCoroutine extends o5.h_2 implements p_2
             }
         }
 
-        return HomeAppItemState.copyWith(this.request, this.appInfo.icon, this.appInfo.packageName, this.appInfo.appName, 37);
+        return HomeAppItemState.copy(this.request, this.appInfo.icon, this.appInfo.packageName, this.appInfo.appName, 37);
     }
 }

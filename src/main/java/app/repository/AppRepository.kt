@@ -4,13 +4,15 @@ import android.content.Context
 import android.content.pm.PackageItemInfo
 import android.graphics.drawable.Drawable
 import androidx.core.content.res.ResourcesCompat
-import app.api.Pref
+import app.api.LocalAppInfo
+import app.api.PrefStore
 import app.home.HomeAppItemState
 import app.ui.global.UpdateCheck
 import com.selsanix.launcher.App
 import com.selsanix.launcher.R
 import com.selsanix.launcher.data.HomeAppInfoAM
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +20,7 @@ import kotlinx.coroutines.withContext
  * Builds the home row of launcher slots: each slot index in 0 until cols gets one item, plus an
  * optional trailing "all apps" entry.
  */
-class AppRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.Default) {
+class AppRepository(val dispatcher: CoroutineDispatcher = Dispatchers.Default) {
 
     private val app = App.instance
 
@@ -55,15 +57,15 @@ class AppRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.De
             // A fixed remote slot always wins and clears any locally saved package, so the slot
             // stays remote-owned.
             if (remote.fixed) {
-                result.add(HomeAppItemState(i, UpdateCheck.getAddIconDrawable(), remote, null, null))
+                result.add(HomeAppItemState(i, UpdateCheck.getAddIconDrawable(), remote, null, null, false))
                 withContext(dispatcher) {
-                    Pref.saveHomeApp(null, i)
+                    PrefStore.saveHomeApp(null, i)
                 }
                 continue
             }
 
             val rmvRemotePkg =
-                Pref.getPref().getString("home_rmv_remote_pkg_$i", null)
+                PrefStore.getPref().getString("home_rmv_remote_pkg_$i", null)
             // Skips the remote entry only while the stored removed package still equals this
             // remote package; a different remote package shows again.
             if (!rmvRemotePkg.isNullOrBlank() && rmvRemotePkg == remote.data.pkg) {
@@ -75,7 +77,7 @@ class AppRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.De
             val localState = loadHomeApp(i)
             // A locally chosen installed app overrides a non-fixed remote entry.
             if (localState.localPkg.isNullOrBlank()) {
-                result.add(HomeAppItemState(i, remote = remote))
+                result.add(HomeAppItemState(i, UpdateCheck.placeholder(), remote, null, null, false))
             } else {
                 result.add(localState)
             }
@@ -87,13 +89,23 @@ class AppRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.De
         return result
     }
 
-    private fun loadHomeApp(index: Int): HomeAppItemState {
+    /** Saves the picked app into the slot; returns the slot's new state. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun addHomeAppConfig(request: HomeAppItemState, appInfo: LocalAppInfo): HomeAppItemState =
+        withContext(dispatcher, AddHomeAppConfigCoroutine(request, appInfo, null) as suspend CoroutineScope.() -> HomeAppItemState)
+
+    /** Empties the slot; returns the slot's new state. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun removeHomeAppConfigs(request: HomeAppItemState): HomeAppItemState =
+        withContext(dispatcher, RemoveHomeAppConfigsCoroutine(request, null) as suspend CoroutineScope.() -> HomeAppItemState)
+
+    fun loadHomeApp(index: Int): HomeAppItemState {
         val context: Context = app
 
         // An empty or missing saved package shows the add icon.
-        val pkg = Pref.getPref().getString("home_app_$index", null)
+        val pkg = PrefStore.getPref().getString("home_app_$index", null)
         if (pkg.isNullOrBlank()) {
-            return HomeAppItemState(index, UpdateCheck.getAddIconDrawable(), null, null, null)
+            return HomeAppItemState(index, UpdateCheck.getAddIconDrawable(), null, null, null, false)
         }
         val appInfo: PackageItemInfo? = runCatching {
             context.packageManager.getApplicationInfo(pkg, 0)
@@ -101,8 +113,8 @@ class AppRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.De
         // A saved package that is no longer installed is cleared from preferences so the lookup is
         // not repeated.
         if (appInfo == null) {
-            Pref.saveHomeApp(null, index)
-            return HomeAppItemState(index, UpdateCheck.getAddIconDrawable(), null, null, null)
+            PrefStore.saveHomeApp(null, index)
+            return HomeAppItemState(index, UpdateCheck.getAddIconDrawable(), null, null, null, false)
         }
         // 安装了此 pkg
         val icon: Drawable =
@@ -111,14 +123,15 @@ class AppRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.De
         val label =
             runCatching { appInfo.loadLabel(context.packageManager).toString() }.getOrElse { ".." }
 
-        return HomeAppItemState(index, icon, null, pkg, label)
+        return HomeAppItemState(index, icon, null, pkg, label, false)
     }
 
     companion object {
         /**
          * Built once and shared; index -11 keeps it apart from real slot indices.
          */
-        private val allAppsItem = lazy {
+        @JvmField
+        val allAppsItem = lazy {
             HomeAppItemState(
                 -11,
                 ResourcesCompat.getDrawable(
@@ -129,7 +142,7 @@ class AppRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.De
                 null,
                 null,
                 "全部应用",
-                includeCheck = true,
+                true,
             )
         }
     }

@@ -1,9 +1,10 @@
 package app.repository
 
 import app.api.ApiServiceHolder
+import com.selsanix.launcher.data.checkOrThrow
 
 /**
  * Throws unless the config response passes its check.
  */
-private suspend fun fetchConfig() =
+suspend fun fetchConfigCoroutine() =
     ApiServiceHolder.getService().getConfig().checkOrThrow()

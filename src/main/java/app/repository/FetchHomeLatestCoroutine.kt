@@ -1,9 +1,10 @@
 package app.repository
 
 import app.api.ApiServiceHolder
+import com.selsanix.launcher.data.checkOrThrow
 
 /**
  * Throws unless the home response passes its check.
  */
-private suspend fun fetchHomeLatest() =
+suspend fun FetchHomeLatestCoroutine() =
     ApiServiceHolder.getService().getHome().checkOrThrow()

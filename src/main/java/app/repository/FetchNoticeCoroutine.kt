@@ -1,9 +1,10 @@
 package app.repository
 
 import app.api.ApiServiceHolder
+import com.selsanix.launcher.data.checkOrThrow
 
 /**
  * Throws unless the notice response passes its check.
  */
-private suspend fun fetchNotice() =
+suspend fun FetchNoticeCoroutine() =
     ApiServiceHolder.getService().getNotice().checkOrThrow()

@@ -1,9 +1,12 @@
 package app.repository
 
 import app.api.ApiServiceHolder
+import com.selsanix.launcher.data.checkOrThrow
 
-/**
- * Throws unless the upgrade response passes its check.
- */
-private suspend fun fetchUpdateInfo() =
-    ApiServiceHolder.getService().getUpgrade().checkOrThrow()
+object UpdateService {
+    /**
+     * Throws unless the upgrade response passes its check.
+     */
+    suspend fun FetchUpdateInfoCoroutine() =
+        ApiServiceHolder.getService().getUpgrade().checkOrThrow()
+}

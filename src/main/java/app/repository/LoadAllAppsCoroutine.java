@@ -10,34 +10,37 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.api.LocalAppInfo;
-import d6.z;
-import app.function.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@o5.e_2(c = "com.selsanix.launcher.data.repository.LocalAppRepository$loadAll$2", f = "LocalAppRepository.kt", l = {}, m = "invokeSuspend")
-public final class LoadAllAppsCoroutine extends o5.h_2 implements p_2
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.selsanix.launcher.data.repository.LocalAppRepository$loadAll$2", f = "LocalAppRepository.kt", l = {}, m = "invokeSuspend")
+public final class LoadAllAppsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final LocalAppRepository repository;
 
-    public LoadAllAppsCoroutine(final LocalAppRepository repository, final m5.d_2<? super LoadAllAppsCoroutine> completion) {
-        super(2, (m5.d_2) completion);
+    public LoadAllAppsCoroutine(final LocalAppRepository repository, final Continuation<? super LoadAllAppsCoroutine> completion) {
+        super(2, (Continuation) completion);
         this.repository = repository;
     }
 
     @Override
-    public final m5.d_2<k5.h_2> q(Object value, m5.d_2<?> completion) {
-        return (m5.d_2<k5.h_2>) (m5.d_2) new LoadAllAppsCoroutine(this.repository, (m5.d_2) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new LoadAllAppsCoroutine(this.repository, (Continuation) completion);
     }
 
     @Override
-    public final Object i(Object scope, Object completion) {
-        return ((LoadAllAppsCoroutine) (Object) this.q((z) scope, (m5.d_2) completion)).s(k5.h_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((LoadAllAppsCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Lists launchable apps in the order getInstalledPackages returns them. Unlike loadAppInfo
     // there is no catch here, so an exception on any one package aborts the whole load.
     @Override
-    public final Object s(Object result) {
-        d4.e_2.t(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         ArrayList apps = new ArrayList();
         PackageManager packageManager = this.repository.app.getPackageManager();
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
@@ -56,7 +59,7 @@ public final class LoadAllAppsCoroutine extends o5.h_2 implements p_2
                     }
 
                     info = iterator.next();
-                } while(v5.h_2.a(info.packageName, ownPackageName));
+                } while(kotlin.jvm.internal.Intrinsics.areEqual(info.packageName, ownPackageName));
             } while(packageManager.getLaunchIntentForPackage(info.packageName) == null);
 
             String pkg = info.packageName;

@@ -7,19 +7,29 @@ import android.os.Build;
 
 import com.selsanix.launcher.App;
 
+import java.util.List;
+
 import app.api.LocalAppInfo;
-import d6.i0_2;
-import d6.u_2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public final class LocalAppRepository
 {
     public final App app;
-    public final u_2 dispatcher;
+    public final CoroutineDispatcher dispatcher;
 
     public LocalAppRepository() {
-        kotlinx.coroutines.scheduling.c_2 defaultDispatcher = i0_2.a;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         this.dispatcher = defaultDispatcher;
         this.app = App.Companion.getInstance();
+    }
+
+    /**
+     * Body of loadAll is LoadAllAppsCoroutine; callers run it on dispatcher.
+     */
+    public final List<LocalAppInfo> loadAll() {
+        return (List<LocalAppInfo>) new LoadAllAppsCoroutine(this, null).invokeSuspend(Unit.INSTANCE);
     }
 
     public static final class AppInfoLoader {

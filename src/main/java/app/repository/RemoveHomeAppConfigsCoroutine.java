@@ -4,34 +4,37 @@ import com.selsanix.launcher.data.AppInfoAM;
 import com.selsanix.launcher.data.HomeAppInfoAM;
 
 import app.api.PrefStore;
-import d6.z;
 import app.ui.global.UpdateCheck;
 import app.home.HomeAppItemState;
-import app.function.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@o5.e_2(c = "com.selsanix.launcher.data.repository.AppRepository$removeHomeAppConfigs$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class RemoveHomeAppConfigsCoroutine extends o5.h_2 implements p_2
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.selsanix.launcher.data.repository.AppRepository$removeHomeAppConfigs$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
+public final class RemoveHomeAppConfigsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final HomeAppItemState request;
 
-    public RemoveHomeAppConfigsCoroutine(final HomeAppItemState request, final m5.d_2<? super RemoveHomeAppConfigsCoroutine> completion) {
-        super(2, (m5.d_2) completion);
+    public RemoveHomeAppConfigsCoroutine(final HomeAppItemState request, final Continuation<? super RemoveHomeAppConfigsCoroutine> completion) {
+        super(2, (Continuation) completion);
         this.request = request;
     }
 
     @Override
-    public final m5.d_2<k5.h_2> q(Object value, m5.d_2<?> completion) {
-        return (m5.d_2<k5.h_2>) (m5.d_2) new RemoveHomeAppConfigsCoroutine(this.request, (m5.d_2) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new RemoveHomeAppConfigsCoroutine(this.request, (Continuation) completion);
     }
 
     @Override
-    public final Object i(Object scope, Object completion) {
-        return ((RemoveHomeAppConfigsCoroutine) (Object) this.q((z) scope, (m5.d_2) completion)).s(k5.h_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((RemoveHomeAppConfigsCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object s(Object result) {
-        d4.e_2.t(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         // A local-only slot just has its saved package cleared. Any other slot keeps its saved
         // package untouched and instead records its remote package as removed under the same
         // index.
@@ -52,6 +55,6 @@ public final class RemoveHomeAppConfigsCoroutine extends o5.h_2 implements p_2
         }
 
         // The returned copy shows the add icon, with package and name set to null.
-        return HomeAppItemState.copyWith(this.request, UpdateCheck.getAddIconDrawable(), null, null, 33);
+        return HomeAppItemState.copy(this.request, UpdateCheck.getAddIconDrawable(), null, null, 33);
     }
 }

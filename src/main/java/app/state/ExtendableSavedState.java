@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.IndexedArrayMap;
-import savedstate.BaseSavedState;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public final class ExtendableSavedState extends BaseSavedState {
+public final class ExtendableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
         @Override
         public ExtendableSavedState createFromParcel(Parcel in) {
@@ -24,7 +24,7 @@ public final class ExtendableSavedState extends BaseSavedState {
             return new ExtendableSavedState[size];
         }
     };
-    public final IndexedArrayMap<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /** 内部方法：用于序列化时反序列化	 */
     public ExtendableSavedState(Parcel source, ClassLoader loader) {
@@ -37,7 +37,7 @@ public final class ExtendableSavedState extends BaseSavedState {
         Bundle[] states = new Bundle[N];
         source.readTypedArray(states, Bundle.CREATOR);
         // Keys and bundles are paired by position, so entry i of each array forms one map entry.
-        this.states = new IndexedArrayMap<>(N);
+        this.states = new SimpleArrayMap<>(N);
         for (int i = 0; i < N; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -45,7 +45,7 @@ public final class ExtendableSavedState extends BaseSavedState {
 
     // 不可直接构造
     public ExtendableSavedState() {
-        super();
+        super(EMPTY_STATE);
         // Always throws, so this constructor can never produce an instance; only the Parcel
         // constructor does.
         throw null;
@@ -53,10 +53,10 @@ public final class ExtendableSavedState extends BaseSavedState {
 
     @Override
     public void writeToParcel(android.os.Parcel out, int flags) {
-        out.writeParcelable(superState, flags);
+        super.writeToParcel(out, flags);
         // Keys and values are copied into parallel arrays in index order so the reader can rebuild
         // the same pairs.
-        final int N = states.size;
+        final int N = states.size();
         out.writeInt(N);
         String[] keys = new String[N];
         Bundle[] states = new Bundle[N];

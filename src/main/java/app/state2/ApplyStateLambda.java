@@ -1,18 +1,18 @@
 package app.state2;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.base.Unit;
+import kotlin.Unit;
 import app.state.data.ErrorUiState;
 import app.state3.EmptyState;
 
-import app.lang.Checks;
-import app.lang.ArityFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wires the error UI state as the empty listener on the state it receives.
  */
-public final class ApplyStateLambda extends ArityFunction implements Function1 {
+public final class ApplyStateLambda extends Lambda implements Function1 {
     public final ErrorUiState binder;
 
     public ApplyStateLambda(ErrorUiState binder) {
@@ -27,7 +27,7 @@ public final class ApplyStateLambda extends ArityFunction implements Function1 {
     }
 
     public final Unit invoke(EmptyState state) {
-        Checks.checkParameter(state, "it");
+        Intrinsics.checkNotNullParameter(state, "it");
         state.setEmptyListener(binder);
         return Unit.INSTANCE;
     }

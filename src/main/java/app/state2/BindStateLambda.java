@@ -1,18 +1,18 @@
 package app.state2;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.base.Unit;
+import kotlin.Unit;
 import app.state.data.EmptyUiState;
 import app.state3.RetryState;
 
-import app.lang.Checks;
-import app.lang.ArityFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wires the empty UI state as the retry listener on the state it receives.
  */
-public final class BindStateLambda extends ArityFunction implements Function1 {
+public final class BindStateLambda extends Lambda implements Function1 {
     public final EmptyUiState binder;
 
     public BindStateLambda(EmptyUiState binder) {
@@ -27,7 +27,7 @@ public final class BindStateLambda extends ArityFunction implements Function1 {
     }
 
     public final Unit invoke(RetryState state) {
-        Checks.checkParameter(state, "it");
+        Intrinsics.checkNotNullParameter(state, "it");
         state.setRetryListener(binder);
         return Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import ixsavo.okmultistate.StateLayout;
 
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.state2.StateProvider;
 
 /**
@@ -60,7 +60,7 @@ public final class ViewPageState implements StateProvider {
      */
     @Override
     public void attachTo(ViewGroup container) {
-        NullChecks.checkParameter(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         View view = getView();
         if (view != null) {
             container.removeView(view);
@@ -73,7 +73,7 @@ public final class ViewPageState implements StateProvider {
     @Override
     public void onShow(StateLayout container) {
         View view;
-        NullChecks.checkParameter(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         if (this.view != null && (view = this.view) != null) {
             view.setVisibility(View.VISIBLE);
         }
@@ -84,7 +84,7 @@ public final class ViewPageState implements StateProvider {
      */
     @Override
     public void onHide(StateLayout container) {
-        NullChecks.checkParameter(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         if (this.view != null) {
             View view = this.view;
             if (view == null) {
@@ -99,7 +99,7 @@ public final class ViewPageState implements StateProvider {
      */
     @Override
     public View createView(Context context, LayoutInflater inflater, StateLayout container) {
-        NullChecks.checkParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return this.view;
     }
 }

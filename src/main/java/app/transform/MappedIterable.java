@@ -1,15 +1,13 @@
 package app.transform;
 
-import sources.SourceIterable;
-import sources.Transformer;
-
 import java.util.Iterator;
 
-import app.function.Function1;
-import markers.MappedMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
-public final class MappedIterable<T, R> implements TransformIterable<R> {
-    public final TransformIterable<T> source;
+public final class MappedIterable<T, R> implements Sequence<R> {
+    public final Sequence<T> source;
     public final Function1<T, R> transform;
 
     /**
@@ -17,17 +15,17 @@ public final class MappedIterable<T, R> implements TransformIterable<R> {
      * with ClassCastException.
      */
     public MappedIterable(
-            SourceIterable source,
-            Transformer transform) {
+            Sequence source,
+            Function1 transform) {
 
-        this.source = (TransformIterable<T>) source;
+        this.source = (Sequence<T>) source;
         this.transform = (Function1<T, R>) transform;
     }
 
     public final Iterator<R> iterator() {
         // Each call gets its own iterator over a fresh source iterator, so the transform runs
         // lazily once per element read.
-        class MappingIterator implements Iterator<R>, MappedMarker {
+        class MappingIterator implements Iterator<R>, KMappedMarker {
             public final Iterator<T> delegate = source.iterator();
 
             /**

@@ -1,8 +1,6 @@
 package app.transform;
 
-import lists.ListFunctions;
-
 /**
  * Adds no members; subclasses inherit the static helpers of ListFunctions.
  */
-public class TransformBase extends ListFunctions {}
+public class TransformBase {}

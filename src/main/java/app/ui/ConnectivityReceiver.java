@@ -12,7 +12,7 @@ import app.net.NetworkUtils;
 
 import app.home.HandlerCallback;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns connectivity broadcasts into handler messages, debounced by 500 ms so bursts collapse to
@@ -52,11 +52,11 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 	@SuppressLint("MissingPermission")
 	public final void onReceive(Context ctx, Intent intent) {
 		Handler handler = this.handler;
-		Checks.checkParameter(ctx, "ctx");
-		Checks.checkParameter(intent, "intent");
+		Intrinsics.checkNotNullParameter(ctx, "ctx");
+		Intrinsics.checkNotNullParameter(intent, "intent");
 		try {
 			// Any other action is ignored without touching pending messages.
-			if (!Checks.areEqual(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
+			if (!Intrinsics.areEqual(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
 				return;
 			}
 
@@ -69,12 +69,12 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 			handler.removeMessages(-1);
 			// A failed availability check counts as lost, never as connected.
 			Message message = handler.obtainMessage(!connected ? 404 : 100);
-			Checks.checkValue(message, "this._handler.obtainMess\u2026D else WHAT_NETWORK_LOST)");
+			Intrinsics.checkNotNullExpressionValue(message, "this._handler.obtainMess\u2026D else WHAT_NETWORK_LOST)");
 			handler.sendMessageDelayed(message,500L);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			Message message = handler.obtainMessage(-1, t);
-			Checks.checkValue(message, "this._handler.obtainMessage(WHAT_NETWORK_ERROR, e)");
+			Intrinsics.checkNotNullExpressionValue(message, "this._handler.obtainMessage(WHAT_NETWORK_ERROR, e)");
 			handler.sendMessageDelayed(message, 500L);
 		}
 	}

@@ -20,9 +20,9 @@ class NoticeBannerView(context: Application) : FrameLayout(context) {
     addView(marquee, layoutParams)
 
     val resources = marquee.resources
-    marquee.textSize =
-      TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, App.instance.resources.displayMetrics).toInt()
-    marquee.textColor = resources.getColor(R.color.white_80)
+    marquee.setTextSize(
+      TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, App.instance.resources.displayMetrics).toInt())
+    marquee.setTextColor(resources.getColor(R.color.white_80))
     marquee.setBackgroundColor(resources.getColor(R.color.black_60))
   }
 

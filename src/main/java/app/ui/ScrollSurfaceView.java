@@ -12,16 +12,16 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import androidx.fragment.app.q0_2;
+import com.selsanix.launcher.R;
 
-import app.text.TextChecks;
-import app.marquee.ScrollNotifier;
+import app.notice.NoticeQueue;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Marquee drawn on its own scheduler thread; fields are shared with that thread without locking,
@@ -80,7 +80,7 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 	public final void updateTextMetrics() {
 		String str = this.text;
 		// Null or blank text keeps the previous metrics and start position.
-		if (str == null || TextChecks.isBlank(str)) {
+		if (str == null || StringsKt.isBlank(str)) {
 			return;
 		}
 		Paint textPaint = this.paint;
@@ -88,7 +88,7 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 		// Restarts the text just past the right edge.
 		this.textX = (float) this.viewWidth;
 		String current = this.text;
-		Checks.checkNotNull(current);
+		Intrinsics.checkNotNull(current);
 		String measured = current;
 		Rect bounds = this.textBounds;
 		int length = measured.length();
@@ -109,11 +109,11 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 	
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		Checks.checkParameter(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 		this.stopped = false;
 		this.scheduler = Executors.newSingleThreadScheduledExecutor();
 		ScheduledExecutorService service = this.scheduler;
-		Checks.checkNotNull(service);
+		Intrinsics.checkNotNull(service);
 		// The draw task loops until stopped, so one run occupies the single thread and later
 		// periodic runs wait behind it.
 		service.scheduleAtFixedRate(new DrawTask(), 100L, 100L, TimeUnit.MILLISECONDS);
@@ -121,12 +121,12 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		Checks.checkParameter(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		Checks.checkParameter(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 		// Checked by the draw loop before each frame, ending it after surface loss.
 		this.stopped = true;
 		ScheduledExecutorService service = this.scheduler;
@@ -137,14 +137,14 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 
 	public ScrollSurfaceView(Application context) {
 		super(context, (AttributeSet) null, 0);
-		Checks.checkParameter(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		SurfaceHolder surfaceHolder = this.getHolder();
-		Checks.checkValue(surfaceHolder, "holder");
+		Intrinsics.checkNotNullExpressionValue(surfaceHolder, "holder");
 		this.holder = surfaceHolder;
 		this.holder.addCallback(this);
 
-		TypedArray array = context.obtainStyledAttributes((AttributeSet) null, q0_2.f);
-		Checks.checkValue(array, "context.obtainStyledAttr\u2026leable.ScrollSurfaceView)");
+		TypedArray array = context.obtainStyledAttributes((AttributeSet) null, R.styleable.ScrollSurfaceView);
+		Intrinsics.checkNotNullExpressionValue(array, "context.obtainStyledAttr\u2026leable.ScrollSurfaceView)");
 		String text = array.getString(1);
 		this.text = text;
 				
@@ -194,7 +194,7 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 					Canvas canvas = holder.lockCanvas();
 					canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 					String current = text;
-					Checks.checkNotNull(current);
+					Intrinsics.checkNotNull(current);
 					canvas.drawText(current, x, y, paint);
 					holder.unlockCanvasAndPost(canvas);
 				}
@@ -213,7 +213,7 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 
 			// Reached only when passes run out; notifies listeners exactly once per run.
 			stopped = true;
-			ScrollNotifier.Holder.INSTANCE.onScrollFinished();
+			NoticeQueue.instance.onScrollFinished();
 		}
 
 	}

@@ -2,9 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-import app.pager.PagerView;
+import androidx.viewpager.widget.ViewPager;
 
-public final class SlideFadeTransformer implements PagerView.PageTransformer {
+public final class SlideFadeTransformer implements ViewPager.PageTransformer {
 	@Override
 	public void transformPage(View view, float position) {
 		float alpha = 0f;

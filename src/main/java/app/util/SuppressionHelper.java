@@ -2,21 +2,21 @@ package app.util;
 
 import java.lang.reflect.Method;
 
-import v5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SuppressionHelper {
 
 
-    public x5.c_2 createStrategy() {
-        return new x5.b_2();
+    public kotlin.random.Random createStrategy() {
+        return new kotlin.random.FallbackThreadLocalRandom();
     }
 
     /**
      * Attaches exception to cause as suppressed when the method was found; otherwise does nothing.
      */
     public void addSuppressed(Throwable cause, Throwable exception) {
-        h_2.f(cause, "cause");
-        h_2.f(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (AddSuppressedMethod.addSuppressedMethod != null) {
             try {
                 AddSuppressedMethod.addSuppressedMethod.invoke(cause, exception);
@@ -44,12 +44,12 @@ public class SuppressionHelper {
             // Matches only addSuppressed taking exactly one Throwable parameter.
             Method found = null;
             Method[] methods = Throwable.class.getMethods();
-            h_2.e(methods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
             for (Method it : methods) {
-                if (h_2.a(it.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(it.getName(), "addSuppressed")) {
                     Class<?>[] paramTypes = it.getParameterTypes();
-                    h_2.e(paramTypes, "it.parameterTypes");
-                    if (paramTypes.length == 1 && h_2.a(paramTypes[0], Throwable.class)) {
+                    Intrinsics.checkNotNullExpressionValue(paramTypes, "it.parameterTypes");
+                    if (paramTypes.length == 1 && Intrinsics.areEqual(paramTypes[0], Throwable.class)) {
                         found = it;
                         break;
                     }
@@ -60,7 +60,7 @@ public class SuppressionHelper {
             findProxyMethod_getSuppressed:
             {
                 for (Method it : methods) {
-                    if (h_2.a(it.getName(), "getSuppressed")) {
+                    if (Intrinsics.areEqual(it.getName(), "getSuppressed")) {
                         proxy = it;
                         break findProxyMethod_getSuppressed;
                     }

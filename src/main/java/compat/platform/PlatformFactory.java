@@ -1,9 +1,9 @@
 package compat.platform;
 
-import app.random.b_2;
-import app.random.c_2;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
-public class PlatformFactory extends q5.a_2
+public class PlatformFactory extends kotlin.internal.jdk7.JDK7PlatformImplementations
 {
     public static final class SdkVersion
     {
@@ -36,14 +36,14 @@ public class PlatformFactory extends q5.a_2
     }
 
     @Override
-    public final c_2 b()
+    public final Random defaultPlatformRandom()
     {
         Integer sdkInt = SdkVersion.sdkInt;
         // An unknown level is handled like 34 or newer.
         if (sdkInt == null || sdkInt.intValue() >= 34)
         {
-            return new y5.a_2();
+            return new kotlin.random.jdk8.PlatformThreadLocalRandom();
         }
-        return new b_2();
+        return new FallbackThreadLocalRandom();
     }
 }

@@ -23,7 +23,7 @@ public class EffectFrameLayout extends FrameLayout implements EffectLayoutDelega
     public EffectFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.effectDrawableStyle);
         this.layoutDelegate = new EffectLayoutDelegate(this, this);
-        TypedArray a = context.obtainStyledAttributes(attrs, com.google.gson.internal.g_2.d,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EffectFrameLayout,
                 R.attr.effectDrawableStyle, 0);
 
         EffectBuilder<?, ?> builder;

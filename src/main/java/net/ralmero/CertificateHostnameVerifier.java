@@ -70,7 +70,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier
     public static boolean matchesHostname(String hostname, X509Certificate certificate){
         // A hostname matching i6.c_2.q is compared only with IP entries, exactly apart from case.
         // Every other hostname is compared only with DNS entries.
-        if (i6.c_2.q.matcher(hostname).matches()){
+        if (okhttp3.internal.Util.verifyAsIpAddress(hostname)){
             List<String> ipAddresses = getAltNamesOfType(certificate, 7);
             int index = 0;
             int size = ipAddresses.size();

@@ -1,6 +1,6 @@
 package net.ralmero;
 
-import androidx.fragment.app.r_2;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import java.security.GeneralSecurityException;
 import java.security.cert.X509Certificate;
@@ -11,17 +11,17 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import net.ralmero.d_2;
+import okhttp3.internal.tls.TrustRootIndex;
 
-public final class TrustedChainCleaner extends r_2 {
-    public final d_2 trustRootIndex;
+public final class TrustedChainCleaner extends CertificateChainCleaner {
+    public final TrustRootIndex trustRootIndex;
 
-    public TrustedChainCleaner(d_2 trustRootIndex) {
+    public TrustedChainCleaner(TrustRootIndex trustRootIndex) {
         this.trustRootIndex = trustRootIndex;
     }
 
     @Override
-    public final List h(String hostname, List chain) throws SSLPeerUnverifiedException
+    public final List clean(List chain, String hostname) throws SSLPeerUnverifiedException
     {
         ArrayDeque queue = new ArrayDeque(chain);
         ArrayList result = new ArrayList();
@@ -32,7 +32,7 @@ public final class TrustedChainCleaner extends r_2 {
         while (j < 9)
         {
             X509Certificate toVerify = (X509Certificate)result.get(-1 + result.size());
-            X509Certificate trustedCert = this.trustRootIndex.a(toVerify);
+            X509Certificate trustedCert = this.trustRootIndex.findByIssuerAndSignature(toVerify);
             if (trustedCert != null)
             {
                 // Skips appending when the lone leaf is itself the trusted cert, so it is not

@@ -16,7 +16,7 @@ import app.api.ApiServiceHolder
  * fetch.
  */
 class LauncherViewModel : ViewModel() {
-    private val _state = MutableStateFlow<LoadState<*>>(LoadState.Idle)
+    private val _state = MutableStateFlow<LoadState>(LoadState.Idle.INSTANCE)
     val state get() = _state
 
     fun fetchAgreement(delay: Long) {
@@ -43,16 +43,16 @@ class LauncherViewModel : ViewModel() {
                     val e = RuntimeException(if (result.msg.isNullOrEmpty()) "获取信息失败" else result.msg)
                     // The message is never null here: it is either result.msg or the fixed
                     // fallback text.
-                    _state.value = LoadState.errorWithRetry(e, e.message!!) {
+                    _state.value = LoadState.Factory.errorWithRetry(e, e.message!!) {
                         // A retry skips the minimum delay, since the user asked for it.
                         fetchAgreement(0)
                     }
                 } else {
-                    _state.value = LoadState.NotLoading(content)
+                    _state.value = LoadState.NotLoading(content, null)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                _state.value = LoadState.errorWithRetry(e, e.message?.ifEmpty { "出现错误" } ?: "出现错误") {
+                _state.value = LoadState.Factory.errorWithRetry(e, e.message?.ifEmpty { "出现错误" } ?: "出现错误") {
                     fetchAgreement(0)
                 }
             }

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class ShadowPaints {
 
     public static final int[] edgeColors = new int[3];
@@ -35,9 +37,9 @@ public final class ShadowPaints {
     }
 
     public final void setBaseColor(int base) {
-        fullShadowColor = e0.a_2.d(base, 68);
-        midShadowColor = e0.a_2.d(base, 20);
-        outerShadowColor = e0.a_2.d(base, 0);
+        fullShadowColor = ColorUtils.setAlphaComponent(base, 68);
+        midShadowColor = ColorUtils.setAlphaComponent(base, 20);
+        outerShadowColor = ColorUtils.setAlphaComponent(base, 0);
         shadowPaint.setColor(fullShadowColor);
     }
 }

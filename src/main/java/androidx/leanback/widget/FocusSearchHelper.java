@@ -95,8 +95,7 @@ public final class FocusSearchHelper<T extends BaseGridView> {
                         if (containingItemView == null) {
                             message = "[focusSearch] findContainingItemView == null，return next.";
                         } else {
-                            RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(containingItemView);
-                            int childAdapterPosition = holder != null ? holder.d() : -1;
+                            int childAdapterPosition = helperGridView.getChildAdapterPosition(containingItemView);
                             if (childAdapterPosition == -1) {
                                 message = "[focusSearch] getChildAdapterPosition(itemView) == NO_POSITION，return next.";
                             } else {
@@ -108,7 +107,7 @@ public final class FocusSearchHelper<T extends BaseGridView> {
                                 if (nextFocusAdapterPosition != childAdapterPosition && nextFocusAdapterPosition != -1) {
                                     Log.d("GVFocusSearchHelper", "[focusSearch] :nextFocusAdapterPosition ==" +
                                             nextFocusAdapterPosition + ",continue)");
-                                    RecyclerView.ViewHolder nextHolder = helperGridView.G(nextFocusAdapterPosition);
+                                    RecyclerView.ViewHolder nextHolder = helperGridView.findViewHolderForAdapterPosition(nextFocusAdapterPosition);
                                     // A null holder ends the search with null instead of keeping
                                     // the default search's result.
                                     if (nextHolder != null) {
@@ -182,9 +181,8 @@ public final class FocusSearchHelper<T extends BaseGridView> {
 
                 StringBuilder focused2 = new StringBuilder("执行shake动画 ");
                 Intrinsics.checkNotNull(focusedView);
-                RecyclerView.ViewHolder focusedHolder = RecyclerView.getChildViewHolderInt(focusedView);
                 Log.d(logTag,
-                        focused2.append(focusedHolder != null ? focusedHolder.d() : -1).append(" next=").append(next)
+                        focused2.append(gridView.getChildAdapterPosition(focusedView)).append(" next=").append(next)
                                 .append(" focused=").append(focusedView).toString());
             }
         }

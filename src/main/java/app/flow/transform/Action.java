@@ -7,5 +7,5 @@ public interface Action<S extends State> {
     /**
      * 意图流
      */
-    kotlinx.coroutines.flow.c_2<Update<S>> getIntentFlow();
+    kotlinx.coroutines.flow.Flow<Update<S>> toPartialUiStateFlow();
 }

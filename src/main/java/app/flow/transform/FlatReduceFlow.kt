@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class FlatReduceFlow(
   private val upstream: Flow<Update<State>>,
-  private val reducer: Reducer<Action<Any?>, State>
+  private val reducer: Reducer<Action<State>, State>
 ) : Flow<State> {
   private class FlatReduceCollector(
-    private val reducer: Reducer<Action<Any?>, State>,
+    private val reducer: Reducer<Action<State>, State>,
     private val collector: FlowCollector<State>
   ) : FlowCollector<Update<State>> {
     override suspend fun emit(value: Update<State>) {
@@ -37,4 +37,11 @@ class FlatReduceFlow(
     upstream.collect(FlatReduceCollector(reducer, collector))
   }
 
+}
+
+/**
+ * Kotlin form of [Reducer.sendIntent]: suspends until the intent is in the store's buffer.
+ */
+suspend fun <I : Action<S>, S : State> Reducer<I, S>.dispatch(intent: I) {
+  intents.emit(intent)
 }

@@ -18,7 +18,7 @@ public final class LoadingValue<T> {
         if (this == other) return true;
         if (other instanceof LoadingValue) {
             LoadingValue<?> otherbr = (LoadingValue<?>) other;
-            if (!v5.h_2.a(data, otherbr.data)) return false;
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(data, otherbr.data)) return false;
             return isAbort == otherbr.isAbort;
         } else return false;
     }

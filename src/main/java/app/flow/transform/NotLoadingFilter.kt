@@ -10,7 +10,7 @@ class NotLoadingFilter {
     collector: FlowCollector<Any?>,
     loadingValue: LoadingValue<Any?>
   ): Boolean {
-    collector.emit(loadingValue.value)
-    return !loadingValue.loading
+    collector.emit(loadingValue.data)
+    return !loadingValue.isAbort
   }
 }

@@ -10,6 +10,8 @@ import com.selsanix.launcher.App;
 import java.io.IOException;
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PackageUtilsKt {
 
     /**
@@ -26,21 +28,21 @@ public final class PackageUtilsKt {
             }
             // For a negative Byte, %x formats the unsigned value, so -1 prints "ff".
             String hex = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(element)}, 1));
-            v5.h_2.e(hex, "format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(hex, "format(this, *args)");
             builder.append((CharSequence) hex);
         }
         builder.append((CharSequence) "");
         String result = builder.toString();
-        v5.h_2.e(result, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
         return result;
     }
 
 
     public static final long getVersionCode(App app, String pkgName) {
-        v5.h_2.f(pkgName, "pkgName");
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
         try {
             PackageInfo info = app.getApplicationContext().getPackageManager().getPackageInfo(pkgName, 0);
-            v5.h_2.e(info, "this.applicationContext.…etPackageInfo(pkgName, 0)");
+            Intrinsics.checkNotNullExpressionValue(info, "this.applicationContext.…etPackageInfo(pkgName, 0)");
             // From API 28 the long code is read; older releases only have the int versionCode.
             if (Build.VERSION.SDK_INT >= 28) {
                 return info.getLongVersionCode();
@@ -55,7 +57,7 @@ public final class PackageUtilsKt {
 
     public static final void launchApp(Context context, String pkg) {
         Intent intent;
-        v5.h_2.f(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
         try {
             intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
             // A package with no launch intent is skipped silently.

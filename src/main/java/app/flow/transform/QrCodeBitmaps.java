@@ -4,33 +4,35 @@ import android.graphics.Bitmap;
 
 import java.util.Hashtable;
 
-import d4.c_2;
-import d4.e_2;
-import f4.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 public final class QrCodeBitmaps {
     /**
      * Returns null when the matrix is null or when any Throwable is thrown during encoding.
      */
     public static final Bitmap createQrBitmap(int size, String content) {
-        v5.h_2.f(content, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "<this>");
         Bitmap bitmap = null;
         try {
-            Hashtable<c_2, Object> hints = new Hashtable<>();
-            hints.put(c_2.CHARACTER_SET, "utf-8");//字符转码格式设置
-            hints.put(c_2.MARGIN, 0);//设置二维码边的空度，非负数
-            hints.put(c_2.ERROR_CORRECTION, k4.a_2.Q);//设置二维码的容错性
-            b_2 bitMatrix = new e_2().a(content, d4.a_2.QR_CODE, size, size, hints);//要转换的地址或字符串，可以是中文，二维码宽，二维码高，设置参数
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");//字符转码格式设置
+            hints.put(EncodeHintType.MARGIN, 0);//设置二维码边的空度，非负数
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q);//设置二维码的容错性
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);//要转换的地址或字符串，可以是中文，二维码宽，二维码高，设置参数
             if (bitMatrix == null) {
                 return null;
             }
-            int width = bitMatrix.e;//2维矩阵的宽
-            int height = bitMatrix.f;//2维矩阵的高
+            int width = bitMatrix.getWidth();//2维矩阵的宽
+            int height = bitMatrix.getHeight();//2维矩阵的高
             // The pixel buffer is row-major. With width 4, cell (1, 2) lands at index 9.
             int[] data = new int[width * height];//一维数组大小
             for (int y = 0; y < height; y++) {//从行开始迭代
                 for (int x = 0; x < width; x++) {//迭代列
-                    if (bitMatrix.a(x, y))//如果有黑块点，添加到数组
+                    if (bitMatrix.get(x, y))//如果有黑块点，添加到数组
                         data[y * width + x] = 0xff000000;
                     else//无黑块点的地方为空
                         data[y * width + x] = 0xffffffff;

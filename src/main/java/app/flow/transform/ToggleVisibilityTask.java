@@ -18,7 +18,7 @@ public final class ToggleVisibilityTask implements Runnable {
 
     @Override
     public final void run() {
-        v5.h_2.f(button, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button, "this$0");
         // GONE rather than INVISIBLE, so the hidden label gives up its layout space.
         button.labelView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -1,9 +1,10 @@
 package app.flow.transform;
 
-import d6.i0_2;
-import d6.z;
-
-import kotlinx.coroutines.flow.g0_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.SharingStarted;
 
 /**
  * 创建 UDF 状态流
@@ -13,10 +14,10 @@ public final class UdfFactory {
      * The sharing mode and an intent buffer of 1 are fixed here; callers choose only the initial
      * state and scope.
      */
-    public static <Intent extends Action<S>, S extends State> Reducer<Intent, S> createStore(S initialState, z provideScope) {
-        g0_2 stateFlowSharingMode = g0_2.a_2.a;
-        m5.f_2 flowOn = i0_2.a;
-        v5.h_2.f(flowOn, "flowOn");
+    public static <Intent extends Action<S>, S extends State> Reducer<Intent, S> createStore(S initialState, CoroutineScope provideScope) {
+        SharingStarted stateFlowSharingMode = SharingStarted.Companion.getEagerly();
+        CoroutineContext flowOn = Dispatchers.getDefault();
+        Intrinsics.checkNotNullParameter(flowOn, "flowOn");
         Reducer<Intent, S> udf = new Reducer<>(initialState, provideScope, stateFlowSharingMode, 1, flowOn);
         return udf;
     }

@@ -1,8 +1,8 @@
 package app.home.config
 
 import android.util.Log
-import b5.NoticeManager
-import b5.NoticeTask
+import app.notice.NoticeQueue
+import app.notice.NoticeTask
 import c5.NoticeCheck
 import com.selsanix.launcher.ui.qrhome.QRCodeHomeActivity
 import j5.EnableGuard
@@ -40,7 +40,7 @@ suspend fun QRCodeHomeActivity.fetchLatestNotice(once: Boolean) {
             // When the notice cannot show directly, permission is requested first and the notice
             // is shown from the callback.
             if (NoticeCheck.canShowDirectly(this)) {
-                NoticeManager.Holder.INSTANCE.show(NoticeTask(NoticeViewFactory2(1, result)).apply { type = 1 })
+                NoticeQueue.instance.enqueue(NoticeTask(NoticeViewFactory2(1, result)).apply { type = 1 })
             } else {
                 val callBack = NoticeCallback(result)
                 val guard = EnableGuard(enableCallBack = callBack)
@@ -54,7 +54,7 @@ suspend fun QRCodeHomeActivity.fetchLatestNotice(once: Boolean) {
             }
         } else {
             // An empty or missing notice removes whatever notice is on screen.
-            NoticeManager.Holder.INSTANCE.dismiss()
+            NoticeQueue.instance.clear()
         }
 
         Log.d("Home", "fetchLatestNotice:通知处理完毕")

@@ -1,7 +1,7 @@
 package app.home.config
 
-import b5.NoticeManager
-import b5.NoticeTask
+import app.notice.NoticeQueue
+import app.notice.NoticeTask
 import com.selsanix.launcher.data.ApiResult
 import com.selsanix.launcher.data.NoticeAM
 import j5.EnableCallback
@@ -11,7 +11,7 @@ class NoticeCallback(
     private val result: ApiResult<NoticeAM>
 ) : EnableCallback {
     override fun showNotice() {
-        NoticeManager.Holder.INSTANCE.show(NoticeTask(NoticeViewFactory(result)).apply { type = 1 })
+        NoticeQueue.instance.enqueue(NoticeTask(NoticeViewFactory(result)).apply { type = 1 })
     }
 
     /**

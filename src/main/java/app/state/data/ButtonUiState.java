@@ -2,7 +2,7 @@ package app.state.data;
 
 import android.view.View;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: two states are equal when all four fields match, including the click listener by its

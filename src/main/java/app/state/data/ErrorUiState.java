@@ -2,7 +2,7 @@ package app.state.data;
 
 import android.view.View;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorUiState {
     public final int messageId;

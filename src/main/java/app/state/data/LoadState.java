@@ -2,8 +2,8 @@ package app.state.data;
 
 import android.view.View;
 
-import core.Unit;
-import internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LoadState {
     public static final class Factory {
@@ -39,7 +39,7 @@ public abstract class LoadState {
     /**
      * Always reports end of pagination; equality covers data, that flag and extra.
      */
-    public static final class NotLoading<T> extends LoadState {
+    public static final class NotLoading extends LoadState {
         public final Object data;
 
         public NotLoading(Object data, Object extra) {
@@ -155,7 +155,7 @@ public abstract class LoadState {
     /**
      * Shared not-loading state whose data is Unit.INSTANCE and which carries no extra.
      */
-    public static final LoadState.NotLoading<Unit> EMPTY = new NotLoading<>(Unit.INSTANCE, null);
+    public static final LoadState.NotLoading initial = new NotLoading(Unit.INSTANCE, null);
 
     public LoadState(boolean endOfPaginationReached, Object extra) {
         this.endOfPaginationReached = endOfPaginationReached;

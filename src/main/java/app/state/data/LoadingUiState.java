@@ -1,6 +1,6 @@
 package app.state.data;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadingUiState {
     public final CharSequence message;

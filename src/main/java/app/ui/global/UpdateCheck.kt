@@ -5,20 +5,26 @@ import android.text.format.Formatter
 import android.util.Log
 import android.widget.Toast
 import app.lifecycle.AppManager
+import app.repository.UpdateService
 import com.selsanix.launcher.App
 import com.selsanix.launcher.R
 import com.selsanix.launcher.data.UpdateInfoAM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+object UpdateCheck {
+
 private val primaryColor by lazy(PrimaryColorProvider)
 
-private val summaryColor by lazy(SummaryColorProvider)
+@JvmField val summaryColor = lazy(SummaryColorProvider)
 
+@JvmField val lazyInstance = lazy { this }
 
-private val addIconDrawable by lazy(AddIconProvider)
+@get:JvmName("addIconDrawable") val addIconDrawable by lazy(AddIconProvider)
 
-fun getAddIconDrawable(): Drawable = addIconDrawable
+@JvmStatic fun getAddIconDrawable(): Drawable = addIconDrawable
+
+@JvmStatic fun placeholder(): Drawable = addIconDrawable
 
 /**
  * Returns the delay in milliseconds before the next check; failures and a missing activity give
@@ -90,4 +96,5 @@ suspend fun checkUpgrade(): Long{
         }
     }
     return 60 * 60 * 1000L
+}
 }

@@ -1,7 +1,5 @@
 package com.google.gson.internal;
 
-import androidx.fragment.app.r_2;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -9,7 +7,7 @@ import java.lang.reflect.Method;
  * Allocates an instance by calling a stored static method with the requested class and
  * Object.class.
  */
-public final class t_2 extends r_2 {
+public final class t_2 extends UnsafeAllocator {
 
     public final Method f;
 
@@ -18,8 +16,8 @@ public final class t_2 extends r_2 {
     }
 
     @Override
-    public final <T> T k(Class<T> cls) throws IllegalAccessException, InvocationTargetException {
-        r_2.g(cls);
+    public final <T> T newInstance(Class<T> cls) throws IllegalAccessException, InvocationTargetException {
+        UnsafeAllocator.assertInstantiable(cls);
         Method method = this.f;
         Object[] instance = new Object[]{cls, Object.class};
 

@@ -3,9 +3,14 @@ package com.google.gson.internal.bind;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.h_2;
-import com.google.gson.internal.m_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.JavaVersion;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
@@ -18,17 +23,15 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import z3.IsoDateUtils;
-
 public final class DateTypeAdapter extends TypeAdapter {
     /**
      * Matches only the exact Date raw type, not subclasses. Returning null leaves other types to
      * other factories.
      */
-    public static final TypeAdapterFactory b = new TypeAdapterFactory() {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override // com.google.gson.TypeAdapterFactory
-        public final <T> TypeAdapter<T> create(Gson gson, b4.TypeToken<T> typeToken) {
-            if (typeToken.rawType == Date.class) {
+        public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            if (typeToken.getRawType() == Date.class) {
                 return new DateTypeAdapter();
             }
             return null;
@@ -49,18 +52,18 @@ public final class DateTypeAdapter extends TypeAdapter {
         if (!Locale.getDefault().equals(Locale.US)) {
             this.a.add(DateFormat.getDateTimeInstance(2, 2));
         }
-        if (m_2.a >= 9) {
+        if (JavaVersion.getMajorJavaVersion() >= 9) {
             this.a.add(new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US));
         }
     }
 
     @Override // com.google.gson.TypeAdapter
-    public final Object read(c4.JsonReader jsonReader) {
-        if (jsonReader.O() == 9) {
-            jsonReader.B();
+    public final Object read(JsonReader jsonReader) throws IOException {
+        if (jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
             return null;
         }
-        String nextString = jsonReader.F();
+        String nextString = jsonReader.nextString();
         // DateFormat instances are not thread-safe, so reads and writes share this lock.
         synchronized (this) {
             Iterator<DateFormat> it = this.a.iterator();
@@ -214,21 +217,58 @@ public final class DateTypeAdapter extends TypeAdapter {
                 ParseException parseException = new ParseException("Failed to parse date [" + quoted + "]: " + message,
                         position.getIndex());
                 parseException.initCause(e);
-                throw new h_2(nextString, parseException);
+                throw new JsonSyntaxException(nextString, parseException);
             }
         }
     }
 
     @Override // com.google.gson.TypeAdapter
-    public final void write(c4.JsonWriter jsonWriter, Object obj) {
+    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
         Date date = (Date) obj;
         synchronized (this) {
             if (date == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
             } else {
                 // Output always uses the first, US, format regardless of locale.
-                jsonWriter.v(this.a.get(0).format(date));
+                jsonWriter.value(this.a.get(0).format(date));
             }
+        }
+    }
+
+    /**
+     * Gson's ISO8601Utils keeps these helpers private, so the ISO 8601 fallback in read uses this
+     * copy of them.
+     */
+    static final class IsoDateUtils {
+        static final TimeZone UTC = TimeZone.getTimeZone("UTC");
+
+        static boolean checkOffset(char expected, int offset, String value) {
+            return (offset < value.length()) && (value.charAt(offset) == expected);
+        }
+
+        static int parseInt(int beginIndex, int endIndex, String value) throws NumberFormatException {
+            if (beginIndex < 0 || endIndex > value.length() || beginIndex > endIndex) {
+                throw new NumberFormatException(value);
+            }
+            int i = beginIndex;
+            int result = 0;
+            int digit;
+            if (i < endIndex) {
+                digit = Character.digit(value.charAt(i++), 10);
+                if (digit < 0) {
+                    throw new NumberFormatException("Invalid number: " + value.substring(beginIndex, endIndex));
+                }
+                result = -digit;
+            }
+            while (i < endIndex) {
+                digit = Character.digit(value.charAt(i++), 10);
+                if (digit < 0) {
+                    throw new NumberFormatException("Invalid number: " + value.substring(beginIndex, endIndex));
+                }
+                result *= 10;
+                result -= digit;
+            }
+            return -result;
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import brightness.ScreenBrightnessManager
+import app.notice.NoticeQueue
 import com.bumptech.glide.Glide
 import com.selsanix.launcher.R
 import com.selsanix.launcher.base.BaseActivity
@@ -21,11 +21,11 @@ import com.selsanix.launcher.data.NoticeAM
 import app.home.AppListFragment
 import app.home.HandlerCallback
 import app.home.HomeCallback
-import home.HomeFragment
+import app.home.HomeFragment
 import app.home.HomePagerAdapter
-import home.HomeViewModel
+import app.home.HomeViewModel
 import app.home.PackageChangeReceiver
-import home.fetchNotice
+import app.home.FetchNoticeLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -40,8 +40,9 @@ import kotlin.math.abs
 import kotlin.math.max
 
 class HomeMainActivity : BaseActivity(R.layout.activity_home), HomeCallback, ConnectivityReceiver.NetworkListener, CustomAdapt {
+    @get:JvmName("viewModelLazy")
     private val viewModel: HomeViewModel by viewModels()
-    private val handler: Handler = Handler(Looper.getMainLooper(), HandlerCallback(1, this))
+    val handler: Handler = Handler(Looper.getMainLooper(), HandlerCallback(1, this))
     private lateinit var networkChangeReceiver: ConnectivityReceiver
     private lateinit var viewPager: ViewPager
     private var packageReceiver: PackageChangeReceiver? = null
@@ -59,11 +60,11 @@ class HomeMainActivity : BaseActivity(R.layout.activity_home), HomeCallback, Con
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        brightnessFakerView = findViewById(R.id.brightnessFaker)
-        backgroundView = findViewById<ImageView>(R.id.background)
-        viewPager = findViewById(R.id.viewPager)
+        brightnessFakerView = findViewById<View>(R.id.brightnessFaker)!!
+        backgroundView = findViewById<ImageView>(R.id.background)!!
+        viewPager = findViewById<ViewPager>(R.id.viewPager)!!
         viewPager.adapter = this.pagerAdapter
-        networkChangeReceiver = ConnectivityReceiver.initNetworkListener(this, this)
+        networkChangeReceiver = ConnectivityReceiver.Registrar.register(this, this)
         val filter = IntentFilter()
         val receiver = PackageChangeReceiver(this)
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED)
@@ -178,9 +179,9 @@ class HomeMainActivity : BaseActivity(R.layout.activity_home), HomeCallback, Con
         this.viewPager.currentItem = max(this.viewPager.currentItem + 1, 0)
     }
 
-    private fun refreshHomeData(activity: HomeMainActivity = this) {
+    fun refreshHomeData(activity: HomeMainActivity = this) {
         this.handler.removeMessages(1)
-        this.lifecycleScope.launchWhenCreated { fetchNotice(activity, true) }
+        this.lifecycleScope.launchWhenCreated { FetchNoticeLambda(activity, true)() }
     }
 
     // Shows the next configured background image and returns the delay until the next switch.
@@ -278,7 +279,7 @@ class HomeMainActivity : BaseActivity(R.layout.activity_home), HomeCallback, Con
         window.attributes = layoutParams
 
         // A near-zero brightness also covers the screen with the faker view.
-        val screenBrightnessManager = ScreenBrightnessManager.Holder.INSTANCE
+        val screenBrightnessManager = NoticeQueue.instance
         // Below 0.1 the faker view covers the screen and the brightness manager is paused; at 0.1
         // and above it is hidden and resumed.
         if (brightness < 0.1F) {

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.state.data.LoadState
 import com.selsanix.launcher.R
 import databinding.DialogAgreementBinding
+import ixsavo.okmultistate.setLoaderUiState
 import kotlinx.coroutines.flow.collectLatest
 import ui.launcher.LauncherViewModel
 

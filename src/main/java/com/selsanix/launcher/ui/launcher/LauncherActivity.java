@@ -9,16 +9,10 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelLazy;
-
-import c2.FileReadKt;
-
-import c6.StringReplaceKt;
-import c6.StringTrimKt;
 
 import c7.AppInitializer;
 
@@ -26,24 +20,23 @@ import com.selsanix.launcher.App;
 import com.selsanix.launcher.R;
 import com.selsanix.launcher.base.BaseActivity;
 
-import d5.PermissionActivityHolder;
-import d5.PermissionProcess;
+import checker.StandardChecker;
 
-import permission.PermissionInvoker;
+import host.ContextProvider;
+import host.PermissionActivityHolder;
 
-import h5.PermissionDeniedCallback;
-import h5.PermissionGrantedCallback;
-import h5.PermissionRequest;
+import permission.PermissionRequest;
 
-import i5.PermissionRationaleHandler;
+import request.PermissionConfig;
+import request.PermissionDeniedCallback;
+import request.PermissionGrantedCallback;
+
+import render.SettingsHandler;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import l5.ArrayJoinKt;
-import l5.ListJoinKt;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
@@ -55,8 +48,11 @@ import app.home.DialogClickHandler;
 import ui.launcher.LauncherViewModel;
 import ui.launcher.RationaleClickListener;
 
-import v5.Intrinsics;
-import v5.Reflection;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class LauncherActivity extends BaseActivity implements AgreementDialog.AgreementDialogCallback, CustomAdapt {
 
@@ -64,7 +60,7 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 	/**
 	 * The view model is created on first access from this activity's store and default factory.
 	 */
-	public final ViewModelLazy<LauncherViewModel> viewModel = new ViewModelLazy<>(Reflection.a(LauncherViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
+	public final ViewModelLazy<LauncherViewModel> viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LauncherViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
 	public long lastBackPressTime;
 
 	@Override
@@ -74,7 +70,7 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 		// Only external-storage read access is requested. All startup work runs in the granted
 		// callback.
 		String[] requestedPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-		PermissionRequest request = new PermissionRequest(requestedPermissions);
+		PermissionConfig request = new PermissionConfig(requestedPermissions);
 		request.grantedCallback = new PermissionGrantedCallback() {
 			@Override
 			public final void onGranted(List<String> grantedNames) {
@@ -87,7 +83,7 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 					// A missing or empty channel file leaves App.channel unchanged. Newlines are
 					// removed and the text is trimmed.
 					if (file.exists() && file.isFile() && file.length() > 0) {
-						App.channel = StringTrimKt.trim(StringReplaceKt.replace(FileReadKt.readText(file), "\n", "")).toString();
+						App.channel = StringsKt.trim((CharSequence) StringsKt.replace(FilesKt.readText(file, Charsets.UTF_8), "\n", "", false)).toString();
 					} else {
 						Log.e("AppTag", "setupChannel:!file.exists() || !file.isFile || file.length() <= 0");
 					}
@@ -104,15 +100,15 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 					return;
 				}
 				// The tag check keeps a recreated activity from adding a second agreement dialog.
-				if (LauncherActivity.this.w().D("agreement") == null) {
+				if (LauncherActivity.this.getSupportFragmentManager().findFragmentByTag("agreement") == null) {
 					LauncherActivity.this.setContentView(R.layout.activity_container);
-					FragmentManager supportFragmentManager = LauncherActivity.this.w();
+					FragmentManager supportFragmentManager = LauncherActivity.this.getSupportFragmentManager();
 					supportFragmentManager.getClass();
-					BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-					transaction.doAddOp(R.id.container, new AgreementDialog(), "agreement", 2);
-					transaction.e();
+					FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+					transaction.replace(R.id.container, new AgreementDialog(), "agreement");
+					transaction.commitNow();
 				}
-				LauncherActivity.this.viewModel.a().fetchAgreement(0L);
+				LauncherActivity.this.viewModel.getValue().fetchAgreement(0L);
 			}
 		};
 		request.deniedCallback = new PermissionDeniedCallback() {
@@ -122,33 +118,29 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 				LauncherActivity.this.finish();
 			}
 		};
-		request.rationaleHandler = new PermissionRationaleHandler() {
+		request.settingsHandler = new SettingsHandler() {
 			@Override
-			public final void showRationale(Context context, ArrayList permissions, PermissionRationaleHandler.RationaleProcess rationaleP) {
-				Intrinsics.f(context, "ctx");
-				Intrinsics.f(rationaleP, "process");
+			public final void handle(Context context, ArrayList permissions, SettingsHandler.SettingsProcess rationaleP) {
+				Intrinsics.checkNotNullParameter(context, "ctx");
+				Intrinsics.checkNotNullParameter(rationaleP, "process");
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				AlertController.AlertParams params = builder.a;
-				params.f = "部分权限未授予，程序无法正常运行";
+				builder.setMessage("部分权限未授予，程序无法正常运行");
 				RationaleClickListener listener = new RationaleClickListener(rationaleP);
-				params.g = "去授权";
-				params.h = listener;
+				builder.setPositiveButton("去授权", listener);
 				DialogClickHandler handler = new DialogClickHandler(1, rationaleP, LauncherActivity.this);
-				params.i = "不同意并退出";
-				params.j = handler;
-				AlertDialog dialog = builder.a();
+				builder.setNegativeButton("不同意并退出", handler);
+				AlertDialog dialog = builder.create();
 				dialog.show();
 			}
 
-			@Override
 			public final void dismissRationale(Context ctx) {
-				Intrinsics.g(ctx, "ctx");
+				Intrinsics.checkParameterIsNotNull(ctx, "ctx");
 			}
 		};
 
-		PermissionInvoker tryPermission = new PermissionInvoker(request, new PermissionActivityHolder(this), new com.google.gson.internal.c_2());
-		String msg = "[invoke]:即将请求以下权限：".concat(ArrayJoinKt.join(requestedPermissions, ","));
-		Intrinsics.g(msg, "msg");
+		PermissionRequest tryPermission = new PermissionRequest(request, new PermissionActivityHolder(this), new StandardChecker());
+		String msg = "[invoke]:即将请求以下权限：".concat(String.join(",", requestedPermissions));
+		Intrinsics.checkParameterIsNotNull(msg, "msg");
 		Log.d("HaloPermission", msg);
 		List<String> list = new ArrayList<>();
 		for (String str : requestedPermissions) {
@@ -159,21 +151,22 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 		// The request covers every requested permission, not only the missing ones that are
 		// logged.
 		if (!list.isEmpty()) {
-			PermissionProcess process = tryPermission.contextProvider;
-			String msg2 = "[invoke]:以下权限未授权，进行请求".concat(ListJoinKt.join(list, ","));
-			Intrinsics.g(msg2, "msg");
+			ContextProvider process = tryPermission.contextProvider;
+			String msg2 = "[invoke]:以下权限未授权，进行请求".concat(String.join(",", list));
+			Intrinsics.checkParameterIsNotNull(msg2, "msg");
 			Log.d("HaloPermission", msg2);
 			process.requestPermissions(tryPermission, Arrays.copyOf(request.permissions, request.permissions.length));
 			return;
 		}
 		// When everything is already granted, no system prompt is shown.
 		Log.d("HaloPermission", "[invoke]:所有权限已授权，直接通知成功回调");
-		tryPermission.onPermissionGranted();
+		tryPermission.invokeSuccessCallback();
 
 	}
 
 	@Override
 	public final void onAgree() {
+		PrefStore.setAgreementAccepted();
 		App.Setup.run();
 		App.launch(this);
 		finish();

@@ -3,16 +3,15 @@ package com.selsanix.launcher.ui.launcher;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.function.Supplier;
-
-import v5.Intrinsics;
-import v5.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default view model factory, read from the activity at call time rather
  * than at construction.
  */
-public final class ViewModelFactoryProvider extends Lambda implements Supplier {
+public final class ViewModelFactoryProvider extends Lambda implements Function0 {
 	public final ComponentActivity activity;
 
 	public ViewModelFactoryProvider(ComponentActivity componentActivity) {
@@ -21,9 +20,9 @@ public final class ViewModelFactoryProvider extends Lambda implements Supplier {
 	}
 
 	@Override
-	public final Object get() {
-		ViewModelProvider.Factory factory = this.activity.u();
-		Intrinsics.b(factory, "defaultViewModelProviderFactory");
+	public final Object invoke() {
+		ViewModelProvider.Factory factory = this.activity.getDefaultViewModelProviderFactory();
+		Intrinsics.checkExpressionValueIsNotNull(factory, "defaultViewModelProviderFactory");
 		return factory;
 	}
 }

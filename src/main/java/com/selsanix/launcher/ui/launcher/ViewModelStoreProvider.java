@@ -3,16 +3,15 @@ package com.selsanix.launcher.ui.launcher;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import app.function.Supplier;
-
-import v5.Intrinsics;
-import v5.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's view model store, read from the activity at call time rather than at
  * construction.
  */
-public final class ViewModelStoreProvider extends Lambda implements Supplier {
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
 	public final ComponentActivity activity;
 
 	public ViewModelStoreProvider(ComponentActivity componentActivity) {
@@ -21,9 +20,9 @@ public final class ViewModelStoreProvider extends Lambda implements Supplier {
 	}
 
 	@Override
-	public final Object get() {
-		ViewModelStore viewModelStore = this.activity.o();
-		Intrinsics.b(viewModelStore, "viewModelStore");
+	public final Object invoke() {
+		ViewModelStore viewModelStore = this.activity.getViewModelStore();
+		Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "viewModelStore");
 		return viewModelStore;
 	}
 }

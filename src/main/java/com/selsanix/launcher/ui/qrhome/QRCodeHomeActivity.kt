@@ -9,11 +9,15 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
+import app.api.ApiClientConfig
+import c7.AppInitializer
+import com.selsanix.launcher.App
 import com.selsanix.launcher.R
 import com.selsanix.launcher.base.BaseActivity
 import com.selsanix.launcher.data.NoticeAM
 import app.home.HandlerCallback
-import home.HomeViewModel
+import app.home.HomeViewModel
+import app.home.config.fetchLatestNotice
 import app.state.data.LoadState
 import app.ui.ConnectivityReceiver
 import app.ui.global.UpdateCheck
@@ -36,8 +40,9 @@ class QRCodeHomeActivity : BaseActivity(R.layout.activity_qrcode_home),
         return false
     }
 
+    @get:JvmName("viewModelLazy")
     private val viewModel: HomeViewModel by viewModels { defaultViewModelProviderFactory }
-    private val handler =
+    val handler =
         Handler(Looper.getMainLooper(), HandlerCallback(WHAT_UI, this))
 
     private var lastBackPressTime: Long = 0
@@ -64,6 +69,10 @@ class QRCodeHomeActivity : BaseActivity(R.layout.activity_qrcode_home),
     }
 
     override fun onNetworkLost() {
+    }
+
+    fun getViewModel(): HomeViewModel {
+        return this.viewModel
     }
 
     private fun requestHomeData() {
@@ -115,8 +124,11 @@ class QRCodeHomeActivity : BaseActivity(R.layout.activity_qrcode_home),
     var currentImage: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The host starts this home by its class, so LauncherActivity's set-up may not have run.
+        App.Setup.run()
+        if (AppInitializer.apiClientConfig == null) AppInitializer.apiClientConfig = ApiClientConfig()
         super@QRCodeHomeActivity.onCreate(savedInstanceState)
-        background = findViewById(R.id.background)
+        background = findViewById<ImageView>(R.id.background)!!
         networkChangeReceiver = ConnectivityReceiver.Registrar.register(this, this)
 
         lifecycleScope.launchWhenCreated {
@@ -160,11 +172,16 @@ class QRCodeHomeActivity : BaseActivity(R.layout.activity_qrcode_home),
     companion object {
         private const val WHAT_HOME_REFRESH = 1
         private const val WHAT_UI = 2
+        const val INITIAL_INDEX: Int = 0
+
+        @JvmStatic
+        fun requestHomeData(activity: QRCodeHomeActivity) = activity.requestHomeData()
 
         private suspend fun fetchNoticeLatest(
             activity: QRCodeHomeActivity,
             force: Boolean
         ) {
+            activity.fetchLatestNotice(force)
         }
 
         private fun updateBackground(activity: QRCodeHomeActivity): Long {

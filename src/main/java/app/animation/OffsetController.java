@@ -1,0 +1,8 @@
+package app.animation;
+
+/**
+ * Receives each animated offset value from AnimatorOffsetListener.
+ */
+public interface OffsetController {
+    void update(float value);
+}

@@ -1,0 +1,7 @@
+package request;
+
+import java.util.List;
+
+public interface PermissionGrantedCallback {
+    void onGranted(List<String> grantedNames);
+}
