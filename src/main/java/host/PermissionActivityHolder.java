@@ -2,10 +2,7 @@ package host;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.provider.Settings;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
@@ -15,11 +12,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import permission.PermissionResultListener;
-import render.ResumeListener;
 
 /**
- * Runs a permission request in an activity: the system prompt and the settings screen go through
- * the activity's result registry, and their results come back to the listener.
+ * Runs a permission request in an activity: the system prompt goes through the activity's result
+ * registry, and its result comes back to the listener.
  */
 public final class PermissionActivityHolder implements ContextProvider {
     private static final AtomicInteger nextKey = new AtomicInteger();
@@ -50,16 +46,5 @@ public final class PermissionActivityHolder implements ContextProvider {
                     listener.onPermissionResult(names, grantResults);
                 });
         launcher[0].launch(permissions);
-    }
-
-    @Override
-    public void openSettings(ResumeListener listener) {
-        ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
-        launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(
-                "HaloPermission#" + nextKey.getAndIncrement(), new ActivityResultContracts.StartActivityForResult(), result -> {
-                    launcher[0].unregister();
-                    listener.onResume();
-                });
-        launcher[0].launch(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
     }
 }

@@ -4,8 +4,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class DefaultMapConstructor extends Lambda implements Function0 {
-    public DefaultMapConstructor() {
+    public final PermissionRequest request;
+
+    public DefaultMapConstructor(PermissionRequest permissionRequest) {
         super(0);
+        this.request = permissionRequest;
     }
 
     /**
@@ -13,6 +16,6 @@ public final class DefaultMapConstructor extends Lambda implements Function0 {
      */
     @Override
     public final Object invoke() {
-        return new Object();
+        return new DefaultMap(this.request);
     }
 }

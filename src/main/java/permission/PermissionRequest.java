@@ -16,6 +16,8 @@ import kotlin.reflect.KProperty;
 import host.ContextProvider;
 import host.PermissionActivityHolder;
 
+import i5.PermissionRationaleHandler;
+
 import render.ResumeListener;
 import render.SettingsHandler;
 
@@ -38,6 +40,7 @@ public final class PermissionRequest implements PermissionResultListener, Resume
     public final PermissionChecker permissionChecker;
     public List<PermissionState> permissionStates;
     public boolean requestPending;
+    public final Lazy rationaleRenderProcess;
     public final Lazy settingRenderProcess;
     public boolean settingRenderShown;
     public static final KProperty[] RENDER_PROCESS_PROPERTIES = {new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PermissionRequest.class), "mRationaleRenderProcess", "getMRationaleRenderProcess()Lhalo/android/permission/request/RationaleRender$Process;"), new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PermissionRequest.class), "mSettingRenderProcess", "getMSettingRenderProcess()Lhalo/android/permission/setting/SettingRender$Process;")};
@@ -51,14 +54,19 @@ public final class PermissionRequest implements PermissionResultListener, Resume
         this.permissionStates = CollectionsKt.emptyList();
         // Set here and not changed within this class, so every onResume repeats the check.
         this.requestPending = true;
-        LazyKt.lazy(new DefaultMapConstructor());
+        this.rationaleRenderProcess = LazyKt.lazy(new DefaultMapConstructor(this));
         // Lazy, so the ProxyMap supplier runs only when the setting render is first needed.
         this.settingRenderProcess = LazyKt.lazy(new ProxyMapConstructor(this));
     }
 
-    // No rationale render is configured, so this always falls through to the setting render.
-    private void invokeRationaleRenderProcess() {
+    // Without a rationale render this falls through to the setting render.
+    private void invokeRationaleRenderProcess(ArrayList rationalePermissions) {
         Log.d("HaloPermission", "[invokeRationaleRenderProcess]");
+        PermissionRationaleHandler rationaleHandler = this.config.rationaleHandler;
+        if (rationaleHandler != null) {
+            rationaleHandler.showRationale(this.contextProvider.getContext(), rationalePermissions, (PermissionRationaleHandler.RationaleProcess) this.rationaleRenderProcess.getValue());
+            return;
+        }
         Log.d("HaloPermission", "[invokeRationaleRenderProcess]:未设置RationaleRender,执行invokeSettingRenderProcess");
         invokeSettingRender();
     }
@@ -137,7 +145,7 @@ public final class PermissionRequest implements PermissionResultListener, Resume
                 while (it.hasNext()) {
                     rationalePermissions.add(((PermissionState) it.next()).name);
                 }
-                invokeRationaleRenderProcess();
+                invokeRationaleRenderProcess(rationalePermissions);
             }
         }
     }

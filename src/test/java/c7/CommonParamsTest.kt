@@ -26,6 +26,9 @@ import retrofit2.Retrofit
 class CommonParamsTest {
     private val queries = CopyOnWriteArrayList<Map<String, String>>()
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val config = AppInitializer.apiClientConfig
+    private val channel = App.channel
+    private val params = HashMap(d7.a_2.params)
 
     @Before
     fun setUp() {
@@ -54,7 +57,11 @@ class CommonParamsTest {
     @After
     fun tearDown() {
         http.stop(0)
-        AppInitializer.apiClientConfig = null
+        // the client's set-up is global: leave it as the other tests had it
+        AppInitializer.apiClientConfig = config
+        App.channel = channel
+        d7.a_2.params.clear()
+        d7.a_2.params.putAll(params)
     }
 
     @Test

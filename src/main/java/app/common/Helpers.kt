@@ -2,7 +2,6 @@
 
 package app.common
 
-import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.SinglePresenterSelector
 import app.presenter.ItemPresenter
@@ -11,7 +10,7 @@ import java.security.MessageDigest
 
 /** Wraps the presenter in a PresenterAdapter and sets it on the grid. */
 fun BaseGridView.setupAdapter(presenter: ItemPresenter): PresenterAdapter =
-    PresenterAdapter(ArrayObjectAdapter(), SinglePresenterSelector(presenter)).also { adapter = it }
+    PresenterAdapter(PresenterAdapter.Items(), SinglePresenterSelector(presenter)).also { adapter = it }
 
 /** The PresenterAdapter that setupAdapter set on the grid. */
 val BaseGridView.gridAdapter: PresenterAdapter

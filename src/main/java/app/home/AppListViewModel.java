@@ -11,6 +11,6 @@ public final class AppListViewModel extends androidx.lifecycle.ViewModel {
     public AppListViewModel() {
         Reducer<SecondaryUiIntent, SecondaryUiState> reducer = UdfFactory.createStore(new SecondaryUiState(), ViewModelKt.getViewModelScope(this));
         store = reducer;
-        uiState = reducer.uiState;
+        uiState = reducer.stateFlow;
     }
 }

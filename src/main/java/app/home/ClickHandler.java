@@ -25,8 +25,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         int i = action;
         HomeFragment f = owner;
-        // Action 0 opens settings, 1 asks the host to dim or light the screen, and any other value
-        // shows the QR code.
+        // Action 0 opens settings, 1 asks the host to toggle dimming, and any other value shows the QR
+        // code.
         switch (i) {
             case 0: {
                 int index = HomeFragment.DEFAULT_POSITION;
@@ -60,8 +60,14 @@ public final class ClickHandler implements View.OnClickListener {
                                 .bundleOf(new Pair<>("extra", content)));
 
                         androidx.fragment.app.FragmentManager manager = f.getChildFragmentManager();
-                        // Adds the dialog by tag "qrCode"; any exception is reported as a toast.
-                        fragment.show(manager, "qrCode");
+                        manager.getClass();
+                        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.add(
+                                0,
+                                fragment,
+                                "qrCode");
+                        // Commits the add; any exception is reported as a toast.
+                        transaction.commit();
                     } else {
                         Toast.makeText(f.requireContext(),
                                 "状态错误（1）",

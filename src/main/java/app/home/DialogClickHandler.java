@@ -9,7 +9,7 @@ import com.selsanix.launcher.ui.launcher.LauncherActivity;
 import app.presenter.ItemViewHolder;
 import app.api.LocalAppInfo;
 import kotlin.jvm.internal.Intrinsics;
-import render.SettingsHandler;
+import i5.PermissionRationaleHandler;
 
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final int action;
@@ -48,7 +48,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             // Any action other than 0 cancels the task and then finishes the launcher activity.
             default: {
-                ((SettingsHandler.SettingsProcess) t)
+                ((PermissionRationaleHandler.RationaleProcess) t)
                         .onCancel();
                 ((LauncherActivity) o)
                         .finish();

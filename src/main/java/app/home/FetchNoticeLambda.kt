@@ -58,3 +58,8 @@ class FetchNoticeLambda(
         }
     }
 }
+
+/**
+ * The notice fetch as a function, as the home screen calls it.
+ */
+suspend fun fetchNotice(activity: HomeMainActivity, forceRefresh: Boolean) = FetchNoticeLambda(activity, forceRefresh)()

@@ -62,7 +62,7 @@ public final class HandlerCallback implements Handler.Callback {
                         Log.i("HOME", "fetchLatestConfig handler");
                         // Drops queued refresh requests so a burst of them starts only one fetch.
                         handler.removeMessages(1);
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeConfigFetcher(self, true));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new HomeConfigFetcher(self, true).invoke(cont));
                         return true;
                     case 2:
                         Log.i("HOME", "开始检测Device Path");
@@ -87,7 +87,7 @@ public final class HandlerCallback implements Handler.Callback {
                                     // An empty or missing file hides the button the same way a
                                     // disabled config does.
                                     if (file.exists() && file.isFile() && file.length() > 0) {
-                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeDevicePathChecker(self, file));
+                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new HomeDevicePathChecker(self, file).invoke(cont));
                                     } else {
                                         self.qrCodeButton.setVisibility(8);
                                         self.qrCodeButton.setTag(R.id.statusQRCode, null);

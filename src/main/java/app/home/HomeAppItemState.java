@@ -33,6 +33,11 @@ public final class HomeAppItemState {
                 false);
     }
 
+    /** An item that is not the all-apps entry. */
+    public HomeAppItemState(int index, Drawable placeHolder, HomeAppInfoAM remote, String localPkg, String localName) {
+        this(index, placeHolder, remote, localPkg, localName, false);
+    }
+
     public HomeAppItemState(
             int index,
             Drawable placeHolder,

@@ -115,7 +115,7 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
                 if (progress != null) {
                     boolean attached = false;
                     onProgress(progress);
-                    Iterator<Pusher> iterator = downloader.listeners.map.values().iterator();
+                    Iterator<Pusher> iterator = downloader.pushers.map.values().iterator();
                     while (iterator.hasNext()) {
                         // Searches every pusher so the holder is registered at most once across
                         // URLs.
@@ -126,7 +126,7 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
                     }
                     if (!attached) {
                         // 没有监听
-                        DownloadManager.Holder.INSTANCE.listeners.register(url, this);
+                        DownloadManager.Holder.INSTANCE.pushers.register(url, this);
                     }
                 } else {
                     DownloadManager.Holder.INSTANCE.removeListener(this);

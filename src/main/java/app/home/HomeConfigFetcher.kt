@@ -5,15 +5,14 @@ import android.view.View
 import app.repository.fetchConfigCoroutine
 import com.selsanix.launcher.data.ApiResult
 import com.selsanix.launcher.data.ConfigAM
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class HomeConfigFetcher(
     private val fragment: HomeFragment,
     private val forceRefresh: Boolean,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke() {
         var config: ConfigAM? = null
         var refreshInterval: Long = 0L
         // A fetch failure skips all handler changes below; refreshInterval then stays 0, so no

@@ -4,15 +4,14 @@ import android.util.Log
 import android.view.View
 import com.selsanix.launcher.R
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class HomeDevicePathChecker(
     private val fragment: HomeFragment,
     private val file: File,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke() {
         // The file is read on the IO dispatcher so the read does not block the main thread; view
         // changes happen after returning to the caller's context.
         val filename = withContext(Dispatchers.IO) {

@@ -83,7 +83,7 @@ public final class HomeFragment extends BaseHomeFragment {
         super.onResume();
         Log.i("HOME", "fetchLatestConfig onResume");
         handler.removeMessages(1);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeConfigFetcher(this, true));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new HomeConfigFetcher(this, true).invoke(cont));
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class HomeFragment extends BaseHomeFragment {
                 file.delete();
             }
             DownloadManager cll = DownloadManager.Holder.INSTANCE;
-            ListenerRegistry cache = cll.listeners;
+            ListenerRegistry cache = cll.pushers;
             try {
                 boolean requested = false;
                 DownloadProgress request = cll.progresses.get(url);

@@ -36,8 +36,11 @@ public final class HomePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int i, Object obj) {
+        // State is saved only for a fragment that is still attached and added; otherwise the slot
+        // is cleared to null.
         super.destroyItem(container, i, obj);
-        // Clears the primary reference so a destroyed fragment is never kept as the current page.
+        // Clears both primary references so a destroyed fragment is never kept as the current
+        // page.
         if (kotlin.jvm.internal.Intrinsics.areEqual(obj, this.primaryFragment)) this.primaryFragment = null;
     }
 

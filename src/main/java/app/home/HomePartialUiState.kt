@@ -5,20 +5,20 @@ import app.repository.AppRepository
 import app.state.data.LoadState
 import com.selsanix.launcher.data.HomeDataAM
 
-sealed class HomePartialUiState : Update<HomeUiState> {
-    class LoaderStateUpdate(private val loaderState: LoadState) : HomePartialUiState() {
+sealed class HomeUiPartialState : Update<HomeUiState> {
+    class LoaderState(private val loaderState: LoadState) : HomeUiPartialState() {
         override suspend fun reduce(state: HomeUiState): HomeUiState {
             return state.copy(loaderUiState = loaderState)
         }
     }
 
-    class AppArrayUpdate(private val apps: Array<HomeAppItemState>) : HomePartialUiState() {
+    class AppsLoaded(private val apps: Array<HomeAppItemState>) : HomeUiPartialState() {
         override suspend fun reduce(state: HomeUiState): HomeUiState {
             return state.copy(apps = apps)
         }
     }
 
-    class AppItemUpdate(private val appItemUiState: HomeAppItemState) : HomePartialUiState() {
+    class AppItemUpdated(private val appItemUiState: HomeAppItemState) : HomeUiPartialState() {
         override suspend fun reduce(state: HomeUiState): HomeUiState {
             val apps = state.apps
             // Writes into the current array in place, so the previous state sees this change; the
@@ -28,7 +28,7 @@ sealed class HomePartialUiState : Update<HomeUiState> {
         }
     }
 
-    class AppListUpdate(private val apps: List<HomeAppItemState>) : HomePartialUiState() {
+    class AppsUpdated(private val apps: List<HomeAppItemState>) : HomeUiPartialState() {
         override suspend fun reduce(state: HomeUiState): HomeUiState {
             // Copies the list into a new array, so later changes to the list do not reach the
             // state.
@@ -36,7 +36,7 @@ sealed class HomePartialUiState : Update<HomeUiState> {
         }
     }
 
-    class Data(val data: HomeDataAM) : HomePartialUiState() {
+    class DataLoaded(val data: HomeDataAM) : HomeUiPartialState() {
         override suspend fun reduce(state: HomeUiState): HomeUiState {
             val loaderUiState = LoadState.initial
             val apps = AppRepository().getDisplayHomeApp(data.apps, 4, includeAll = true).toTypedArray()

@@ -17,17 +17,19 @@ import kotlinx.coroutines.flow.flattenMerge
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
+import app.flow.transform.LoadingValue
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.withContext
 
 sealed class HomeUiIntent : Action<HomeUiState> {
     object INIT : HomeUiIntent() {
-        override fun toPartialUiStateFlow(): Flow<HomePartialUiState> {
+        override fun toPartialUiStateFlow(): Flow<HomeUiPartialState> {
             val appsFlow = flow {
                 // Arguments are passed as they stand; the app list is emitted as an array to match
                 // the state's apps field.
                 val displayApps = AppRepository().getDisplayHomeApp(null, 4, true)
-                emit(HomePartialUiState.AppArrayUpdate(displayApps.toTypedArray()))
+                emit(HomeUiPartialState.AppsLoaded(displayApps.toTypedArray()))
             }
             val dataFlow = flow {
                 // The fetch runs on the IO dispatcher so the collector's context is not blocked;
@@ -38,22 +40,21 @@ sealed class HomeUiIntent : Action<HomeUiState> {
                 val data = response.data
                 // A null payload is reported as an empty state rather than an error.
                 if (data != null) {
-                    emit(HomePartialUiState.Data(data))
+                    emit(HomeUiPartialState.DataLoaded(data))
                 } else {
                     emit(
-                        HomePartialUiState.LoaderStateUpdate(
+                        HomeUiPartialState.LoaderState(
                             LoadState.Factory.emptyState("未获取到数据")
                         )
                     )
                 }
             }
             // Apps and home data load concurrently
-            @Suppress("UNCHECKED_CAST")
-            return (flowOf(WrappingFlow(appsFlow), SecondWrappingFlow(dataFlow))
+            return flowOf(WrappingFlow(appsFlow), SecondWrappingFlow(dataFlow))
                 .flattenMerge()
-                .transformWhile { NotLoadingFilter()(this, it) } as Flow<HomePartialUiState>)
+                .transformWhile<LoadingValue<Any?>, HomeUiPartialState> { NotLoadingFilter()(this as FlowCollector<Any?>, it) }
                 .onStart {
-                    emit(HomePartialUiState.LoaderStateUpdate(LoadState.Factory.loadingState()))
+                    emit(HomeUiPartialState.LoaderState(LoadState.Factory.loadingState()))
                 }
                 .catch {
                     // This is java.util.concurrent.CancellationException, which kotlinx.coroutines
@@ -66,7 +67,7 @@ sealed class HomeUiIntent : Action<HomeUiState> {
                     // Any other failure ends the merged flow and becomes a single error state.
                     it.printStackTrace()
                     val errorState = LoadState.Factory.errorState(it)
-                    emit(HomePartialUiState.LoaderStateUpdate(errorState))
+                    emit(HomeUiPartialState.LoaderState(errorState))
                 }
         }
     }
@@ -79,10 +80,10 @@ sealed class HomeUiIntent : Action<HomeUiState> {
                 }
                 val data = response.data
                 if (data != null) {
-                    emit(HomePartialUiState.Data(data))
+                    emit(HomeUiPartialState.DataLoaded(data))
                 } else {
                     emit(
-                        HomePartialUiState.LoaderStateUpdate(
+                        HomeUiPartialState.LoaderState(
                             LoadState.Factory.emptyState("未获取到数据")
                         )
                     )
@@ -107,7 +108,7 @@ sealed class HomeUiIntent : Action<HomeUiState> {
 
         override fun toPartialUiStateFlow(): Flow<Update<HomeUiState>> {
             return flow {
-                emit(HomePartialUiState.AppListUpdate(apps))
+                emit(HomeUiPartialState.AppsUpdated(apps))
             }
         }
     }
@@ -115,7 +116,7 @@ sealed class HomeUiIntent : Action<HomeUiState> {
     class UpdateAppIntent(val appItemUiState: HomeAppItemState) : HomeUiIntent() {
         override fun toPartialUiStateFlow(): Flow<Update<HomeUiState>> {
             return flow {
-                emit(HomePartialUiState.AppItemUpdate(appItemUiState))
+                emit(HomeUiPartialState.AppItemUpdated(appItemUiState))
             }
         }
     }

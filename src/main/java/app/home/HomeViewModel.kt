@@ -17,7 +17,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
      * replay cache.
      */
     val stateStore = UdfFactory.createStore<HomeUiIntent, HomeUiState>(HomeUiState(), viewModelScope)
-    val uiStateFlow = stateStore.uiState
+    val uiStateFlow = stateStore.stateFlow
 
     /**
      * With SUSPEND and no buffer, each emit waits for subscribers, which is why emits run in their

@@ -148,7 +148,7 @@ public final class ItemPresenter extends Presenter {
                var adapt = rv.getAdapter();
                if (adapt != null && adapt instanceof PresenterAdapter) {
                   // indexOf finds the first equal item, so duplicates map to the first position.
-                  pos = ((PresenterAdapter) adapt).wrapped.indexOf(data);
+                  pos = ((PresenterAdapter) adapt).wrapped.b.indexOf(data);
                }
             }
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageItemInfo
 import android.graphics.drawable.Drawable
 import androidx.core.content.res.ResourcesCompat
 import app.api.LocalAppInfo
-import app.api.PrefStore
+import app.api.PrefStore as Pref
 import app.home.HomeAppItemState
 import app.ui.global.UpdateCheck
 import com.selsanix.launcher.App
@@ -57,15 +57,15 @@ class AppRepository(val dispatcher: CoroutineDispatcher = Dispatchers.Default) {
             // A fixed remote slot always wins and clears any locally saved package, so the slot
             // stays remote-owned.
             if (remote.fixed) {
-                result.add(HomeAppItemState(i, UpdateCheck.getAddIconDrawable(), remote, null, null, false))
+                result.add(HomeAppItemState(i, UpdateCheck.getAddIconDrawable(), remote, null, null))
                 withContext(dispatcher) {
-                    PrefStore.saveHomeApp(null, i)
+                    Pref.saveHomeApp(null, i)
                 }
                 continue
             }
 
             val rmvRemotePkg =
-                PrefStore.getPref().getString("home_rmv_remote_pkg_$i", null)
+                Pref.getPref().getString("home_rmv_remote_pkg_$i", null)
             // Skips the remote entry only while the stored removed package still equals this
             // remote package; a different remote package shows again.
             if (!rmvRemotePkg.isNullOrBlank() && rmvRemotePkg == remote.data.pkg) {
@@ -77,7 +77,7 @@ class AppRepository(val dispatcher: CoroutineDispatcher = Dispatchers.Default) {
             val localState = loadHomeApp(i)
             // A locally chosen installed app overrides a non-fixed remote entry.
             if (localState.localPkg.isNullOrBlank()) {
-                result.add(HomeAppItemState(i, UpdateCheck.placeholder(), remote, null, null, false))
+                result.add(HomeAppItemState(i, UpdateCheck.placeholder(), remote, null, null))
             } else {
                 result.add(localState)
             }
@@ -103,9 +103,9 @@ class AppRepository(val dispatcher: CoroutineDispatcher = Dispatchers.Default) {
         val context: Context = app
 
         // An empty or missing saved package shows the add icon.
-        val pkg = PrefStore.getPref().getString("home_app_$index", null)
+        val pkg = Pref.getPref().getString("home_app_$index", null)
         if (pkg.isNullOrBlank()) {
-            return HomeAppItemState(index, UpdateCheck.getAddIconDrawable(), null, null, null, false)
+            return HomeAppItemState(index, UpdateCheck.getAddIconDrawable(), null, null, null)
         }
         val appInfo: PackageItemInfo? = runCatching {
             context.packageManager.getApplicationInfo(pkg, 0)
@@ -113,8 +113,8 @@ class AppRepository(val dispatcher: CoroutineDispatcher = Dispatchers.Default) {
         // A saved package that is no longer installed is cleared from preferences so the lookup is
         // not repeated.
         if (appInfo == null) {
-            PrefStore.saveHomeApp(null, index)
-            return HomeAppItemState(index, UpdateCheck.getAddIconDrawable(), null, null, null, false)
+            Pref.saveHomeApp(null, index)
+            return HomeAppItemState(index, UpdateCheck.getAddIconDrawable(), null, null, null)
         }
         // 安装了此 pkg
         val icon: Drawable =
@@ -123,7 +123,7 @@ class AppRepository(val dispatcher: CoroutineDispatcher = Dispatchers.Default) {
         val label =
             runCatching { appInfo.loadLabel(context.packageManager).toString() }.getOrElse { ".." }
 
-        return HomeAppItemState(index, icon, null, pkg, label, false)
+        return HomeAppItemState(index, icon, null, pkg, label)
     }
 
     companion object {

@@ -35,10 +35,10 @@ public final class RemoveHomeAppConfigsCoroutine extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        // A local-only slot just has its saved package cleared. Any other slot keeps its saved
+        // A slot with a local package just has it cleared. Any other slot keeps its saved
         // package untouched and instead records its remote package as removed under the same
         // index.
-        if(this.request.isLocalOnly()) {
+        if(this.request.hasLocalPkg()) {
             PrefStore.saveHomeApp((String)null, this.request.index);
         } else {
             HomeAppInfoAM remote = this.request.remote;

@@ -2,15 +2,15 @@ package ui.launcher;
 
 import android.content.DialogInterface;
 
-import render.SettingsHandler;
+import i5.PermissionRationaleHandler;
 
 /**
  * The rationale dialog's grant button: carries the permission request on.
  */
 public final class RationaleClickListener implements DialogInterface.OnClickListener {
-    public final SettingsHandler.SettingsProcess process;
+    public final PermissionRationaleHandler.RationaleProcess process;
 
-    public RationaleClickListener(SettingsHandler.SettingsProcess process) {
+    public RationaleClickListener(PermissionRationaleHandler.RationaleProcess process) {
         this.process = process;
     }
 

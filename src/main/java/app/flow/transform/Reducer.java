@@ -34,7 +34,7 @@ public final class Reducer<Intent extends Action<S>, S extends State> {
         /**
          * 将新的意图流转化为 state 的 StateFlow
          */
-        uiState = FlowKt.shareIn(flattenFlow, provideScope, stateFlowSharingMode, intentBufferSize);
+        stateFlow = FlowKt.shareIn(flattenFlow, provideScope, stateFlowSharingMode, intentBufferSize);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class Reducer<Intent extends Action<S>, S extends State> {
      */
     public Object sendIntent(Intent action, Continuation<? super Unit> continuation) {
         Object send = intents.emit(action, continuation);
-        // A suspension is passed through unchanged. Any other send result becomes Unit.INSTANCE.
+        // A suspension is passed through unchanged. Any other send result becomes k5.h_2.a.
         return send == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? send : Unit.INSTANCE;
     }
 
@@ -57,7 +57,7 @@ public final class Reducer<Intent extends Action<S>, S extends State> {
     /**
      * 收集当前意图动作触发新的状态
      */
-    public final SharedFlow<S> uiState;
+    public final SharedFlow<S> stateFlow;
 
     public static final class IntentHandler extends SuspendLambda implements Function2<Object, Object, Object> {
         public Object intent;
@@ -68,16 +68,16 @@ public final class Reducer<Intent extends Action<S>, S extends State> {
 
         @Override
         public final Object invoke(Object action, Object continuation) {
-            return ((IntentHandler) (Continuation) create(action, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((IntentHandler) create(action, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        public final Continuation create(Object value, Continuation continuation) {
             IntentHandler intentHandler = new IntentHandler(continuation);
             // Each intent gets a fresh handler holding its own value, so handlers never share an
             // intent.
             intentHandler.intent = value;
-            return (Continuation) intentHandler;
+            return intentHandler;
         }
 
         @Override

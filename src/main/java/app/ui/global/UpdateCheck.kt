@@ -22,7 +22,8 @@ private val primaryColor by lazy(PrimaryColorProvider)
 
 @get:JvmName("addIconDrawable") val addIconDrawable by lazy(AddIconProvider)
 
-@JvmStatic fun getAddIconDrawable(): Drawable = addIconDrawable
+@JvmStatic
+fun getAddIconDrawable(): Drawable = addIconDrawable
 
 @JvmStatic fun placeholder(): Drawable = addIconDrawable
 

@@ -16,11 +16,11 @@ import retrofit2.http.Tag;
 import retrofit2.http.Url;
 
 /**
- * App downloads: one entry per URL in progresses and in listeners while it runs; DownloadTask
+ * App downloads: one entry per URL in progresses and in pushers while it runs; DownloadTask
  * runs each one on executor.
  */
 public final class DownloadManager {
-    public final ListenerRegistry listeners = new ListenerRegistry();
+    public final ListenerRegistry pushers = new ListenerRegistry();
     public final Map<String, DownloadProgress> progresses = new ConcurrentHashMap<>();
     public final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final OkHttpClient client = new OkHttpClient();
@@ -37,7 +37,7 @@ public final class DownloadManager {
 
     /** Registers the listener and the URL's progress, and makes the call that fetches it. */
     public Call<ResponseBody> createCall(String url, String tag, DownloadListener listener) {
-        if (listener != null) listeners.register(url, listener);
+        if (listener != null) pushers.register(url, listener);
         progresses.put(url, new DownloadProgress(url));
         Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/")).client(client).build();
         return retrofit.create(DownloadService.class).download(url, tag);
@@ -46,11 +46,11 @@ public final class DownloadManager {
     /** Forgets the URL's progress and listeners. */
     public void remove(String url) {
         progresses.remove(url);
-        listeners.map.remove(url);
+        pushers.map.remove(url);
     }
 
     public void removeListener(DownloadListener listener) {
-        for (Pusher pusher : listeners.map.values()) {
+        for (Pusher pusher : pushers.map.values()) {
             pusher.listeners.remove(listener);
         }
     }

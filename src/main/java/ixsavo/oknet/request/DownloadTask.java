@@ -64,7 +64,7 @@ public final class DownloadTask implements Runnable {
     }
 
     private DownloadListener push() {
-        Pusher pusher = manager.listeners.map.get(url);
+        Pusher pusher = manager.pushers.map.get(url);
         return pusher != null ? pusher : new Pusher();
     }
 }

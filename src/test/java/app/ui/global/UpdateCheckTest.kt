@@ -1,6 +1,5 @@
 package app.ui.global
 
-import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -102,13 +101,22 @@ class UpdateCheckTest {
 
     private fun upgradeChecks() = server.requests().count { it.startsWith("GET /upgrade?") }
 
-    /** Runs the main looper [millis] ahead, then gives the checks it started time to reach the server. */
-    private fun advance(millis: Long) {
+    /**
+     * Runs the main looper [millis] ahead, waits (up to 5 s) for [expected] upgrade checks to reach the
+     * server, lets the last one finish, and returns how many there were.
+     */
+    private fun advance(millis: Long, expected: Int): Int {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        val end = System.currentTimeMillis() + 5_000
+        while (upgradeChecks() < expected && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         repeat(25) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        return upgradeChecks()
     }
 
     @Test
@@ -116,19 +124,14 @@ class UpdateCheckTest {
         upgrade(108, null, 120_000)
         app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         activities += Robolectric.buildActivity(HomeMainActivity::class.java).setup()
-        advance(1_000)
-        assertEquals(1, upgradeChecks())
+        assertEquals(1, advance(1_000, 1))
         upgrade(108, null, 20_000)
-        advance(119_000)
-        assertEquals(1, upgradeChecks())
-        advance(1_000)
-        assertEquals(2, upgradeChecks())
+        assertEquals(1, advance(119_000, 2))
+        assertEquals(2, advance(1_000, 2))
         // 20 s is under 30 s: the next check waits an hour.
         upgrade(1, "launcher_108.apk", 120_000)
-        advance(3_599_000)
-        assertEquals(2, upgradeChecks())
-        advance(1_000)
-        assertEquals(3, upgradeChecks())
+        assertEquals(2, advance(3_599_000, 3))
+        assertEquals(3, advance(1_000, 3))
         // A file whose version is not newer than the installed one downloads nothing.
         assertNull(shadowOf(app).nextStartedService)
     }

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import java.io.File;
@@ -32,7 +34,8 @@ import server.ServerStandIn;
  * permissions it asks for, runs the main looper for a while (-Dstart.seconds, default 20) and
  * writes a PNG of each screen reached into target/screens. With -Dstart.agree=true it presses
  * "agree" when the agreement dialog shows. The server stand-in serves -Dstart.data (default
- * src/test/resources/server-data) on the port of the api_base_url setting.
+ * src/test/resources/server-data) on the port of the api_base_url setting. Services the app
+ * starts are run, as a device would.
  * Run: mvn -B test -Dtest=StartRunner
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,8 @@ public class StartRunner {
       Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
           .setPackage(app.getPackageName());
       List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+      // A device delivers the sticky connectivity broadcast to every receiver registered for it.
+      app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
       Activity activity = start(new Intent(main).setClassName(app, found.get(0).activityInfo.name));
       long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 20L);
       while (System.currentTimeMillis() < end && !activity.isFinishing()) {
@@ -71,6 +76,11 @@ public class StartRunner {
         if (agreeSeen > 15 && Boolean.getBoolean("start.agree")) {
           snap(activity, dialog);
           agree.performClick();
+        }
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+          Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+              .asSubclass(Service.class), service).create().startCommand(0, 1);
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null

@@ -7,7 +7,10 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HomeDataAM(
-    @JvmField val bg: BgConfigAM?,
-    @JvmField val apps: List<HomeAppInfoAM>?,
-    @JvmField val refreshInterval:Long //刷新数据的间隔
+    @JvmField
+    val bg: BgConfigAM?,
+    @JvmField
+    val apps: List<HomeAppInfoAM>?,
+    @JvmField
+    val refreshInterval:Long //刷新数据的间隔
 )

@@ -25,7 +25,7 @@ import app.home.HomeFragment
 import app.home.HomePagerAdapter
 import app.home.HomeViewModel
 import app.home.PackageChangeReceiver
-import app.home.FetchNoticeLambda
+import app.home.fetchNotice
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -181,7 +181,7 @@ class HomeMainActivity : BaseActivity(R.layout.activity_home), HomeCallback, Con
 
     fun refreshHomeData(activity: HomeMainActivity = this) {
         this.handler.removeMessages(1)
-        this.lifecycleScope.launchWhenCreated { FetchNoticeLambda(activity, true)() }
+        this.lifecycleScope.launchWhenCreated { fetchNotice(activity, true) }
     }
 
     // Shows the next configured background image and returns the delay until the next switch.

@@ -31,7 +31,7 @@ import request.PermissionConfig;
 import request.PermissionDeniedCallback;
 import request.PermissionGrantedCallback;
 
-import render.SettingsHandler;
+import i5.PermissionRationaleHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,9 +118,9 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 				LauncherActivity.this.finish();
 			}
 		};
-		request.settingsHandler = new SettingsHandler() {
+		request.rationaleHandler = new PermissionRationaleHandler() {
 			@Override
-			public final void handle(Context context, ArrayList permissions, SettingsHandler.SettingsProcess rationaleP) {
+			public final void showRationale(Context context, ArrayList permissions, PermissionRationaleHandler.RationaleProcess rationaleP) {
 				Intrinsics.checkNotNullParameter(context, "ctx");
 				Intrinsics.checkNotNullParameter(rationaleP, "process");
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -133,6 +133,7 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 				dialog.show();
 			}
 
+			@Override
 			public final void dismissRationale(Context ctx) {
 				Intrinsics.checkParameterIsNotNull(ctx, "ctx");
 			}

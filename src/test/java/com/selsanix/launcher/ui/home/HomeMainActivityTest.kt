@@ -113,7 +113,9 @@ class HomeMainActivityTest {
 
     private fun start(): HomeMainActivity = Robolectric.buildActivity(HomeMainActivity::class.java).setup().get()
 
-    private fun HomeMainActivity.homeData() = waitFor { getViewModel().uiStateFlow.replayCache.lastOrNull()?.data }
+    /** The loaded home data, once the next refresh is scheduled. */
+    private fun HomeMainActivity.homeData() =
+        waitFor { getViewModel().uiStateFlow.replayCache.lastOrNull()?.data?.takeIf { handler.hasMessages(2) } }
 
     private fun HomeMainActivity.homeFragment() = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
 
@@ -133,7 +135,7 @@ class HomeMainActivityTest {
         // A changed interval reschedules the next refresh.
         edit("home.json") { it.replace("\"refreshInterval\":60000", "\"refreshInterval\":120000") }
         pass(60_000)
-        waitFor { activity.getViewModel().uiStateFlow.replayCache.last().data!!.refreshInterval.takeIf { it == 120000L } }
+        waitFor { activity.homeData().takeIf { it.refreshInterval == 120000L } }
         val refetched = count("/home")
         pass(60_000)
         assertEquals(refetched, count("/home"))
@@ -195,6 +197,7 @@ class HomeMainActivityTest {
         cm.setActiveNetworkInfo(null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         pass(1_000)
+        Thread.sleep(1_000)
         assertEquals(0, count("/upgrade"))
 
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -264,7 +267,7 @@ class HomeMainActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val activity = start()
         val button = activity.findViewById<View>(R.id.statusQRCode)!!
-        waitFor { button.takeIf { it.visibility == View.VISIBLE } }
+        waitFor { pass(100); button.takeIf { it.visibility == View.VISIBLE } }
         button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.homeFragment().childFragmentManager.findFragmentByTag("qrCode") as QrCodeDialogFragment

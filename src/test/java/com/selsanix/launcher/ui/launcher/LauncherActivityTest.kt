@@ -1,13 +1,10 @@
 package com.selsanix.launcher.ui.launcher
 
 import android.Manifest
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
-import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -58,11 +55,24 @@ class LauncherActivityTest {
     }
 
     @Test
-    fun deniedShowsRationaleAndDeclineFinishes() {
+    fun deniedToastsAndFinishes() {
+        val activity = Launcher.start()
+        Launcher.answer(activity, grant = false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals("权限未授予，程序无法正常运行", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun rationaleDialogDeclineFinishes() {
+        shadowOf(Launcher.app.packageManager)
+            .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true)
         val activity = Launcher.start()
         Launcher.answer(activity, grant = false)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
+        assertFalse(activity.isFinishing)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("权限未授予，程序无法正常运行", ShadowToast.getTextOfLatestToast())
@@ -70,19 +80,14 @@ class LauncherActivityTest {
     }
 
     @Test
-    fun rationaleGrantButtonOpensSettingsAndChecksAgainOnReturn() {
+    fun rationaleDialogGrantAsksAgain() {
         shadowOf(Launcher.app.packageManager)
             .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true)
         val activity = Launcher.start()
         Launcher.answer(activity, grant = false)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val settings = generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }
-            .first { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
-        // the user grants it in the settings screen and comes back
-        shadowOf(Launcher.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        Launcher.answer(activity, grant = true)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("agreement"))
         assertFalse(activity.isFinishing)
     }
