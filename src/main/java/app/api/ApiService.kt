@@ -10,7 +10,7 @@ import retrofit2.http.GET
 /**
  * Remote endpoints; each result is wrapped in an ApiResult.
  */
-interface ApiService {
+public interface ApiService {
     /**
      * Each method is a GET on the named relative path and is called as a suspend function through
      * the continuation; the body is an ApiResult.

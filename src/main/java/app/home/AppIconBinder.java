@@ -27,7 +27,7 @@ public final class AppIconBinder extends Lambda implements Function1 {
         ItemViewHolder $this$itemBind = (ItemViewHolder) obj;
         Intrinsics.checkNotNullParameter($this$itemBind, "$this$itemBind");
         final LocalAppInfo app = (LocalAppInfo) $this$itemBind.data;
-        $this$itemBind.setName(app.appName);
+        $this$itemBind.setText(app.appName);
         ((ImageView) $this$itemBind.findCachedView(R.id.icon)).setImageDrawable(app.icon);
         return Unit.INSTANCE;
     }

@@ -166,13 +166,13 @@ public final class HandlerCallback implements Handler.Callback {
                 int j = message.what;
                 ConnectivityReceiver.NetworkListener listener = ownner.listener;
                 switch (j) {
-                    // Code 100 reports a connection and 404 a loss, as the receiver sends them; any
-                    // other code falls through to return true, so unknown codes are consumed.
+                    // Code 404 reports a connection and 100 a loss; any other code falls through
+                    // to return true, so unknown codes are consumed.
                     case 404:
-                        listener.onNetworkLost();
+                        listener.onNetworkConnected();
                         return true;
                     case 100:
-                        listener.onNetworkConnected();
+                        listener.onNetworkLost();
                         return true;
                 }
             }

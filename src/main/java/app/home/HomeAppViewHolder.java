@@ -53,12 +53,12 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
             // binding cannot reach it.
             DownloadManager.Holder.INSTANCE.removeListener(this);
             loadIcon(null, state.placeHolder);
-            setName(state.localName);
+            setText(state.localName);
         } else if (state.isLocalOnly()) {
             // 既没有远程数据，也没有本地包名
             DownloadManager.Holder.INSTANCE.removeListener(this);
             loadIcon(null, state.placeHolder);
-            setName("添加应用");
+            setText("添加应用");
         } else if (state.hasLocalPkg()) {
             // 存在本地包名
             DownloadManager.Holder.INSTANCE.removeListener(this);
@@ -67,7 +67,7 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
             if (localPkg == null || localPkg.length() == 0) {
                 // 没有本地包名 或 本地包名信息为null
                 loadIcon(null, state.placeHolder);
-                setName("添加应用");
+                setText("添加应用");
             } else {
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "view.context");
@@ -83,11 +83,11 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
                 if (keep) {
                     // 应用安装了
                     loadIcon(null, state.placeHolder);
-                    setName(state.localName);
+                    setText(state.localName);
                 } else {
                     // 应用未安装
                     loadIcon(null, state.placeHolder);
-                    setName("添加应用");
+                    setText("添加应用");
                 }
             }
         } else {
@@ -100,7 +100,7 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
             String name = remote != null && (data3 = remote.data) != null ? data3.name : null;
             // A null or blank remote name falls back to the add-app label.
             text = name == null || StringsKt.isBlank(name) ? "添加应用" : name;
-            setName(text);
+            setText(text);
 
             // 下载进度与新版本标记
             String url = remote != null && (data3 = remote.data) != null ? data3.url : null;

@@ -27,7 +27,7 @@ public final class IconBinder extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter($this$itemBind, "$this$itemBind");
         // The holder data must be a LocalAppInfo, otherwise the cast throws.
         LocalAppInfo info = (LocalAppInfo) $this$itemBind.data;
-        $this$itemBind.setName(info.appName);
+        $this$itemBind.setText(info.appName);
         ((ImageView) $this$itemBind.requireView(R.id.icon)).setImageDrawable(info.icon);
     }
 

@@ -26,19 +26,19 @@ sealed class SecondaryUiIntent : Action<SecondaryUiState> {
                 // An empty result becomes an empty state rather than an empty app list, so the UI
                 // can show the placeholder text.
                 if (list.isEmpty()) {
-                    emit(AppListAction.SetLoaderStateAction(LoadState.Factory.emptyState("没有应用")))
+                    emit(AppListAction.SetLoaderStateAction(LoadState.emptyState("没有应用")))
                 } else {
                     emit(AppListAction.SetAppsAction(list))
                 }
             }.onStart {
                 // onStart emits the loading state before the loader runs, so the spinner shows
                 // first.
-                emit(AppListAction.SetLoaderStateAction(LoadState.Factory.loadingState()))
+                emit(AppListAction.SetLoaderStateAction(LoadState.loadingState()))
             }.catch { e ->
                 if (e !is CancellationException) {
                     e.printStackTrace()
                     //异常状态
-                    emit(AppListAction.SetLoaderStateAction(LoadState.Factory.errorState(e)))
+                    emit(AppListAction.SetLoaderStateAction(LoadState.errorState(e)))
                 } else {
                     Log.d("@@@@@", "CancellationException")
                 }

@@ -70,7 +70,7 @@ public class ItemViewHolder extends Presenter.ViewHolder {
      * Throws if the layout has no R.id.name view, and fails the cast if that view is not a
      * TextView.
      */
-    public final void setName(String name) {
+    public final void setText(String name) {
         var child = requireView(R.id.name);
         ((TextView) child).setText(name);
     }

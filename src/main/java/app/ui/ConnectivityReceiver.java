@@ -68,7 +68,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 			handler.removeMessages(404);
 			handler.removeMessages(-1);
 			// A failed availability check counts as lost, never as connected.
-			Message message = handler.obtainMessage(!connected ? 404 : 100);
+			Message message = handler.obtainMessage(connected ? 404 : 100);
 			Intrinsics.checkNotNullExpressionValue(message, "this._handler.obtainMess\u2026D else WHAT_NETWORK_LOST)");
 			handler.sendMessageDelayed(message,500L);
 		} catch (Throwable t) {

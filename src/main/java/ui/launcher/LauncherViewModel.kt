@@ -43,7 +43,7 @@ class LauncherViewModel : ViewModel() {
                     val e = RuntimeException(if (result.msg.isNullOrEmpty()) "获取信息失败" else result.msg)
                     // The message is never null here: it is either result.msg or the fixed
                     // fallback text.
-                    _state.value = LoadState.Factory.errorWithRetry(e, e.message!!) {
+                    _state.value = LoadState.errorWithRetry(e, e.message!!) {
                         // A retry skips the minimum delay, since the user asked for it.
                         fetchAgreement(0)
                     }
@@ -52,7 +52,7 @@ class LauncherViewModel : ViewModel() {
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                _state.value = LoadState.Factory.errorWithRetry(e, e.message?.ifEmpty { "出现错误" } ?: "出现错误") {
+                _state.value = LoadState.errorWithRetry(e, e.message?.ifEmpty { "出现错误" } ?: "出现错误") {
                     fetchAgreement(0)
                 }
             }

@@ -1,7 +1,17 @@
 package app.flow.transform
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
 
 /**
  * Applies each update to the reducer's shared state and emits each intermediate state.
@@ -44,4 +54,28 @@ class FlatReduceFlow(
  */
 suspend fun <I : Action<S>, S : State> Reducer<I, S>.dispatch(intent: I) {
   intents.emit(intent)
+}
+
+/**
+ * The sharing coroutine of [Reducer]'s state, launched as kotlinx's shareIn does: [upstream] goes
+ * into [shared] at once when [started] is Eagerly, otherwise on each START command.
+ */
+fun <T> CoroutineScope.launchSharing(
+  context: CoroutineContext,
+  start: CoroutineStart,
+  started: SharingStarted,
+  upstream: Flow<T>,
+  shared: MutableSharedFlow<T>
+): Job = launch(context, start) {
+  if (started == SharingStarted.Eagerly) {
+    upstream.collect(shared)
+  } else {
+    started.command(shared.subscriptionCount).distinctUntilChanged().collectLatest {
+      when (it) {
+        SharingCommand.START -> upstream.collect(shared)
+        SharingCommand.STOP -> {}
+        SharingCommand.STOP_AND_RESET_REPLAY_CACHE -> shared.resetReplayCache()
+      }
+    }
+  }
 }

@@ -5,17 +5,22 @@ import android.util.Log;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.internal.ChannelFlow;
 
 public final class Reducer<Intent extends Action<S>, S extends State> {
 
@@ -31,10 +36,74 @@ public final class Reducer<Intent extends Action<S>, S extends State> {
          */
         Flow intentFlow = FlowKt.flatMapConcat(intents, new IntentHandler(null));
         Flow flattenFlow = FlowKt.flowOn(new FlatReduceFlow(intentFlow, (Reducer) this), flowOn);
+        // 根据上游的缓冲配置计算共享流的额外缓冲容量
+        int defaultCapacity = Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core();
+        // This is never negative; a buffer at or above the default gives 0.
+        int extraCapacity = (intentBufferSize >= defaultCapacity ? intentBufferSize : defaultCapacity) - intentBufferSize;
+        SharingConfig sharingConfig = null;
+        if (flattenFlow instanceof ChannelFlow) {
+            ChannelFlow channelFlow = (ChannelFlow) flattenFlow;
+            Flow upstream = channelFlow.dropChannelOperators();
+            if (upstream != null) {
+                BufferOverflow overflow = channelFlow.onBufferOverflow;
+                int capacity = channelFlow.capacity;
+                // Any capacity other than -3, -2 or 0 is taken as the extra capacity unchanged.
+                if (capacity != -3 && capacity != -2 && capacity != 0) {
+                    extraCapacity = capacity;
+                } else if (overflow == suspend) {
+                    if (capacity == 0) {
+                        extraCapacity = 0;
+                    }
+                } else if (intentBufferSize == 0) {
+                    extraCapacity = 1;
+                } else {
+                    extraCapacity = 0;
+                }
+                // When the flow has an upstream, sharing uses that upstream and its own settings
+                // instead of the wrapped flow.
+                sharingConfig = new SharingConfig(extraCapacity, channelFlow.context, overflow, upstream);
+            }
+        }
+        if (sharingConfig == null) {
+            sharingConfig = new SharingConfig(extraCapacity, EmptyCoroutineContext.INSTANCE, suspend, flattenFlow);
+        }
+        MutableSharedFlow stateSharedFlow = SharedFlowKt.MutableSharedFlow(intentBufferSize, sharingConfig.extraCapacity, sharingConfig.overflow);
+        // 共享协程的启动模式
+        int startMode;
+        // The start mode depends only on the sharing mode: 1 for g0_2.a_2.a, otherwise 4.
+        if (Intrinsics.areEqual(stateFlowSharingMode, SharingStarted.Companion.getEagerly())) {
+            startMode = 1;
+        } else {
+            startMode = 4;
+        }
+        CoroutineStart start;
+        if (startMode == 2) {
+            start = CoroutineStart.LAZY;
+        } else {
+            start = startMode == 1 ? CoroutineStart.DEFAULT : CoroutineStart.UNDISPATCHED;
+        }
+        FlatReduceFlowKt.launchSharing(provideScope, sharingConfig.context, start, stateFlowSharingMode, sharingConfig.upstream, stateSharedFlow);
         /**
          * 将新的意图流转化为 state 的 StateFlow
          */
-        stateFlow = FlowKt.shareIn(flattenFlow, provideScope, stateFlowSharingMode, intentBufferSize);
+        stateFlow = FlowKt.asSharedFlow(stateSharedFlow);
+    }
+
+    /**
+     * The upstream and buffer settings the state is shared with.
+     */
+    private static final class SharingConfig {
+        final int extraCapacity;
+        final CoroutineContext context;
+        final BufferOverflow overflow;
+        final Flow upstream;
+
+        SharingConfig(int extraCapacity, CoroutineContext context, BufferOverflow overflow, Flow upstream) {
+            this.extraCapacity = extraCapacity;
+            this.context = context;
+            this.overflow = overflow;
+            this.upstream = upstream;
+        }
     }
 
     /**

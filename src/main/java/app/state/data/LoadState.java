@@ -36,6 +36,22 @@ public abstract class LoadState {
         }
     }
 
+    public static LoadState.NotLoading emptyState(String message) {
+        return Factory.emptyState(message);
+    }
+
+    public static LoadState.Error errorState(Throwable throwable) {
+        return Factory.errorState(throwable);
+    }
+
+    public static LoadState.Error errorWithRetry(Throwable throwable, String message, View.OnClickListener onClickListener) {
+        return Factory.errorWithRetry(throwable, message, onClickListener);
+    }
+
+    public static LoadState.Loading loadingState() {
+        return Factory.loadingState();
+    }
+
     /**
      * Always reports end of pagination; equality covers data, that flag and extra.
      */

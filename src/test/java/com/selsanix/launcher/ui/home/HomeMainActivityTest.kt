@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
@@ -27,6 +26,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.selsanix.launcher.App
+import com.selsanix.launcher.Backend
 import com.selsanix.launcher.R
 import java.io.File
 import java.io.PrintStream
@@ -74,7 +74,7 @@ class HomeMainActivityTest {
                 super.println(x)
             }
         })
-        server = ServerStandIn.start(Uri.parse(base).port, data)
+        server = Backend.start(data)
         c7.AppInitializer.apiClientConfig = ApiClientConfig()
         App.Setup.run()
     }
