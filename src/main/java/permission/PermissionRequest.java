@@ -60,11 +60,11 @@ public final class PermissionRequest implements PermissionResultListener, Resume
     }
 
     // Without a rationale render this falls through to the setting render.
-    private void invokeRationaleRenderProcess(ArrayList rationalePermissions) {
+    private void invokeRationaleRenderProcess() {
         Log.d("HaloPermission", "[invokeRationaleRenderProcess]");
         PermissionRationaleHandler rationaleHandler = this.config.rationaleHandler;
         if (rationaleHandler != null) {
-            rationaleHandler.showRationale(this.contextProvider.getContext(), rationalePermissions, (PermissionRationaleHandler.RationaleProcess) this.rationaleRenderProcess.getValue());
+            rationaleHandler.showRationale(this.contextProvider.getContext(), getDeniedPermissions(), (PermissionRationaleHandler.RationaleProcess) this.rationaleRenderProcess.getValue());
             return;
         }
         Log.d("HaloPermission", "[invokeRationaleRenderProcess]:未设置RationaleRender,执行invokeSettingRenderProcess");
@@ -145,7 +145,7 @@ public final class PermissionRequest implements PermissionResultListener, Resume
                 while (it.hasNext()) {
                     rationalePermissions.add(((PermissionState) it.next()).name);
                 }
-                invokeRationaleRenderProcess(rationalePermissions);
+                invokeRationaleRenderProcess();
             }
         }
     }

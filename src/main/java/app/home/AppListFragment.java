@@ -102,17 +102,17 @@ public final class AppListFragment extends BaseHomeFragment {
         FocusHighlightHelper.setupBrowseItemFocusHighlight(Helpers.getAdapter(gridView), FocusHighlight.ZOOM_FACTOR_MEDIUM, false);
 
         // Launched on every view creation, unlike the package collector below.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryViewCreatedJob(this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SecondaryViewCreatedJob(this).invoke(cont));
         // Guards against starting a second package collector when the view is recreated while the
         // fragment instance survives, which would duplicate updates.
         if (!dataLoaded) {
             dataLoaded = true;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryPackageFlowCollector(this));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SecondaryPackageFlowCollector(this).invoke(cont));
         }
         final AppListViewModel viewModel = ((AppListViewModel) appListViewModel.getValue());
         // Runs in the view model scope, so the fetch outlives a destroyed view and is not
         // cancelled with it.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchLatestLambda(viewModel));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new FetchLatestLambda(viewModel).invoke(cont));
         Log.d("Secondary", "onViewCreated");
     }
 

@@ -14,7 +14,10 @@ import kotlinx.coroutines.withContext
  * Shows the loading state, leaves the packages in apps out of the device's installed apps, then
  * shows the grid, an empty state or an error state.
  */
-suspend fun AppSelectFragment.fetchLatestApps() {
+/** The app selector under the name its loader uses. */
+typealias AppSelectDialogFragment = AppSelectFragment
+
+suspend fun AppSelectDialogFragment.fetchLatestApps() {
     stateLayout.a<LoadingStateView>(257, null)
     try {
         val repository = LocalAppRepository()

@@ -33,7 +33,7 @@ public final class AppSelectFragment extends DialogFragment {
      * Told which app was picked; the listener is cast to ConfirmDialogListener where it is used.
      */
     public interface SelectListener {
-        void onConfirm(AppSelectFragment dialog, LocalAppInfo app);
+        void onAppSelected(AppSelectFragment dialog, LocalAppInfo app);
     }
 
     public AppSelectFragment(ArrayList<String> apps, ConfirmDialogListener listener) {

@@ -29,13 +29,13 @@ public final class ClickHandler implements View.OnClickListener {
         // code.
         switch (i) {
             case 0: {
-                int index = HomeFragment.DEFAULT_POSITION;
+                int index = HomeFragment.INDEX;
                 Intrinsics.checkNotNullParameter(f, "this$0");
                 Helpers.openSettings(f.requireContext(), true);
                 return;
             }
             case 1: {
-                int index = HomeFragment.DEFAULT_POSITION;
+                int index = HomeFragment.INDEX;
                 Intrinsics.checkNotNullParameter(f, "this$0");
                 HomeCallback fc = f.callback;
                 if (fc != null) {
@@ -45,7 +45,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default: {
                 // 显示二维码
-                int index = HomeFragment.DEFAULT_POSITION;
+                int index = HomeFragment.INDEX;
                 Intrinsics.checkNotNullParameter(f, "this$0");
                 try {
                     // QR content is read from a tag on statusQRCode; a missing or empty value

@@ -21,7 +21,7 @@ public final class ConfirmDialogListener implements AppSelectFragment.SelectList
     }
 
     @Override
-    public final void onConfirm(AppSelectFragment dialog, LocalAppInfo app) {
+    public final void onAppSelected(AppSelectFragment dialog, LocalAppInfo app) {
         int defaultPosition = HomeFragment.DEFAULT_POSITION;
         HomeFragment this$0 = host;
         Intrinsics.checkNotNullParameter(this$0, "this$0");

@@ -1,13 +1,12 @@
 package app.home
 
 import app.flow.transform.dispatch
-import kotlinx.coroutines.CoroutineScope
 
-class FetchLatestLambda(private val viewModel: AppListViewModel) : suspend (CoroutineScope) -> Unit {
+class FetchLatestLambda(private val viewModel: SecondaryViewModel) {
     /**
      * Re-dispatches INIT, which shows loading again and reloads the full app list.
      */
-    override suspend operator fun invoke(scope: CoroutineScope) {
+    suspend operator fun invoke() {
         viewModel.store.dispatch(SecondaryUiIntent.INIT)
     }
 }

@@ -121,7 +121,7 @@ public final class HandlerCallback implements Handler.Callback {
                 Intrinsics.checkNotNullParameter(message, "it");
                 switch (message.what) {
                     case 1:
-                        homeActivity.refreshHomeData(homeActivity);
+                        HomeMainActivity.refreshHomeData(homeActivity);
                         return true;
                     case 2:
                         List<HomeUiState> homeStateList = homeActivity.getViewModel().getUiStateFlow().getReplayCache();

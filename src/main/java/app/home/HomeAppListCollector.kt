@@ -4,13 +4,12 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.common.gridAdapter
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 internal class HomeAppListCollector(
     private val fragment: HomeFragment,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke() {
         // Collection runs only while the view is at least STARTED and restarts on each start.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             val viewModel = fragment.viewModel.value as HomeViewModel

@@ -59,6 +59,8 @@ public final class HomeFragment extends BaseHomeFragment {
 
     public static final int DEFAULT_POSITION = 0;
 
+    public static final int INDEX = 0;
+
     public final kotlin.Lazy<HomeViewModel> viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeViewModel.class), new ViewModelStoreSupplier(this), new ViewModelFactorySupplier(this));
 
     public final Handler handler = new Handler(Looper.getMainLooper(), new HandlerCallback(0, this));
@@ -114,7 +116,7 @@ public final class HomeFragment extends BaseHomeFragment {
 
 
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeAppListCollector(this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new HomeAppListCollector(this).invoke(cont));
     }
 
     private final void setupAppGridView(View gv) {

@@ -30,9 +30,9 @@ public final class ItemClickAction extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter($this$itemClick, "$this$itemClick");
         Intrinsics.checkNotNullParameter(it, "it");
         // The listener must be a ConfirmDialogListener; a failed cast or any error in
-        // onConfirm is caught below.
+        // onAppSelected is caught below.
         try {
-            ((ConfirmDialogListener) fragment.listener).onConfirm(fragment, (LocalAppInfo) $this$itemClick.data);
+            ((ConfirmDialogListener) fragment.listener).onAppSelected(fragment, (LocalAppInfo) $this$itemClick.data);
         } catch (Throwable e) {
             // Errors are shown as a short toast instead of crashing the click handler.
             Toast.makeText(fragment.requireContext(),

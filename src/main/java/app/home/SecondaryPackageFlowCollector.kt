@@ -2,7 +2,6 @@ package app.home
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -11,8 +10,8 @@ import kotlinx.coroutines.launch
  */
 internal class SecondaryPackageFlowCollector(
     private val fragment: AppListFragment,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend operator fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke() {
         run {
             val homeViewModle = fragment.mainViewModel.value as HomeViewModel
             val pkgChangedUiStateFlow = homeViewModle.pkgChangeEventsFlow
@@ -20,12 +19,12 @@ internal class SecondaryPackageFlowCollector(
             // a child of it, so earlier launches keep running.
             pkgChangedUiStateFlow.collectLatest { pkgUiState ->
                 Log.i("Secondary", "pkgChangedUiStateFlow#collectLatest: $pkgUiState")
-                val viewModel = fragment.appListViewModel.value as AppListViewModel
+                val viewModel = fragment.appListViewModel.value as SecondaryViewModel
                 run {
                     // Launching in the view model's scope lets the package change be handled even
                     // if this collector is cancelled with the view.
                     viewModel.viewModelScope.launch {
-                        OnPkgChangedLambda(viewModel, pkgUiState)()
+                        viewModel.onPkgChangedLambda(pkgUiState)
                     }
                 }
             }

@@ -6,18 +6,17 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.common.gridAdapter
 import app.state.data.LoadState
 import ixsavo.okmultistate.setLoaderUiState
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 internal class SecondaryViewCreatedJob(
     private val fragment: AppListFragment,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend operator fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke() {
         // Collection runs only while the view is RESUMED; it is cancelled on pause and restarted
         // on resume, so each resume re-collects the current bind state.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             run {
-                val viewModel = fragment.appListViewModel.value as AppListViewModel
+                val viewModel = fragment.appListViewModel.value as SecondaryViewModel
                 // collectLatest cancels an unfinished grid update when a newer bind state arrives,
                 // so only the latest data is applied.
                 viewModel.uiState.collectLatest { bindState ->

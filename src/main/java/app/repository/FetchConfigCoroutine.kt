@@ -8,3 +8,8 @@ import com.selsanix.launcher.data.checkOrThrow
  */
 suspend fun fetchConfigCoroutine() =
     ApiServiceHolder.getService().getConfig().checkOrThrow()
+
+/** The config fetch under the form FetchLatestConfigJob calls. */
+class FetchConfigCoroutine {
+    suspend fun run() = fetchConfigCoroutine()
+}

@@ -48,7 +48,7 @@ class LauncherViewModel : ViewModel() {
                         fetchAgreement(0)
                     }
                 } else {
-                    _state.value = LoadState.NotLoading(content, null)
+                    _state.value = LoadState.NotLoading(content)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -2,7 +2,7 @@ package app.home.config
 
 import android.util.Log
 import android.view.View
-import app.repository.fetchConfigCoroutine
+import app.repository.FetchConfigCoroutine
 import com.selsanix.launcher.data.ApiResult
 import com.selsanix.launcher.data.ConfigAM
 import com.selsanix.launcher.ui.qrhome.QRCodeHomeFragment
@@ -37,7 +37,7 @@ class FetchLatestConfigJob(
             // The fetch runs on the IO dispatcher; the handler and view updates below run back on
             // the caller's context.
             var result: ApiResult<ConfigAM> = withContext(Dispatchers.IO){
-                fetchConfigCoroutine()
+                FetchConfigCoroutine().run()
             }
             var config = result.data
             fragment.config = config

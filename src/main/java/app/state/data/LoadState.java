@@ -58,6 +58,10 @@ public abstract class LoadState {
     public static final class NotLoading extends LoadState {
         public final Object data;
 
+        public NotLoading(Object data) {
+            this(data, null);
+        }
+
         public NotLoading(Object data, Object extra) {
             super(true, extra);
             this.data = data;

@@ -179,7 +179,8 @@ class HomeMainActivity : BaseActivity(R.layout.activity_home), HomeCallback, Con
         this.viewPager.currentItem = max(this.viewPager.currentItem + 1, 0)
     }
 
-    fun refreshHomeData(activity: HomeMainActivity = this) {
+    @JvmName("refreshHomeDataOf")
+    private fun refreshHomeData(activity: HomeMainActivity = this) {
         this.handler.removeMessages(1)
         this.lifecycleScope.launchWhenCreated { fetchNotice(activity, true) }
     }
@@ -298,5 +299,8 @@ class HomeMainActivity : BaseActivity(R.layout.activity_home), HomeCallback, Con
 
     companion object {
         const val START_INDEX: Int = 0
+
+        @JvmStatic
+        fun refreshHomeData(activity: HomeMainActivity) = activity.refreshHomeData(activity)
     }
 }
