@@ -54,7 +54,7 @@ public final class HomeAppItemState {
         this.isAll = isAll;
     }
 
-    public static HomeAppItemState copy(HomeAppItemState state, Drawable a, String b, String c, int mask) {
+    public static HomeAppItemState copyWith(HomeAppItemState state, Drawable a, String b, String c, int mask) {
         // Here a set bit keeps the field from state, the reverse of the constructor mask; clear
         // bits take the argument or null, 0 or false.
         int i = (((mask) & 1) != 0) ? state.index : 0;
@@ -112,6 +112,14 @@ public final class HomeAppItemState {
         Drawable placeHolder = this.placeHolder;
         return "HomeAppItemUiState(index=" + index + ", placeHolder=" + placeHolder + ", remote=" + this.remote +
                 ", localPkg=" + this.localPkg + ", localName=" + this.localName + ", isAll=" + this.isAll + ')';
+    }
+
+    public final boolean isCustom() {
+        return hasLocalPkg();
+    }
+
+    public final boolean isEmpty() {
+        return isLocalOnly();
     }
 
     /** 本地包名不为空 */

@@ -23,7 +23,7 @@ suspend fun HomeViewModel.updateAppConfigIconOnPkgChanged(uiState: PackageUiStat
             state.apps.forEachIndexed { index, item ->
                 if (item.localPkg == uiState.pkg) {
                     needUpdate = true
-                    updateApps[index] = HomeAppItemState.copy(
+                    updateApps[index] = HomeAppItemState.copyWith(
                         item, icon, item.localPkg, name, 1 + 4 + 8 + 32
                     )
                 }

@@ -19,7 +19,7 @@ suspend fun HomeViewModel.updateAppConfigOnPkgChanged(uiState: PackageUiState) {
             state.apps.forEachIndexed { index, item ->
                 if (item.localPkg == uiState.pkg) {
                     needUpdate = true
-                    updateApps[index] = HomeAppItemState.copy(
+                    updateApps[index] = HomeAppItemState.copyWith(
                         item, (UpdateCheck.addIconDrawable), null, null, 1 + 4 + 32
                     )
                 }

@@ -37,7 +37,7 @@ public final class ItemClickHandler extends Lambda implements Function2 {
             if (listener != null) {
                 listener.onReload();
             }
-        } else if (itemState.hasLocalPkg()) {
+        } else if (itemState.isCustom()) {
             String localPkg = itemState.localPkg;
             if (localPkg != null && localPkg.length() != 0) {
                 HomeAppInfoAM appInfo = null;
@@ -71,7 +71,7 @@ public final class ItemClickHandler extends Lambda implements Function2 {
             } else {
                 fragment.showAppSelector(holder$);
             }
-        } else if (!itemState.isLocalOnly()) {
+        } else if (!itemState.isEmpty()) {
             HomeAppInfoAM appInfo = itemState.remote;
             String pkg = null;
             if (appInfo != null) {

@@ -53,6 +53,6 @@ public final class AddHomeAppConfigCoroutine extends SuspendLambda implements Fu
             }
         }
 
-        return HomeAppItemState.copy(this.request, this.appInfo.icon, this.appInfo.packageName, this.appInfo.appName, 37);
+        return HomeAppItemState.copyWith(this.request, this.appInfo.icon, this.appInfo.packageName, this.appInfo.appName, 37);
     }
 }

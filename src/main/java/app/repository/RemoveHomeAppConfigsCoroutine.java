@@ -55,6 +55,6 @@ public final class RemoveHomeAppConfigsCoroutine extends SuspendLambda implement
         }
 
         // The returned copy shows the add icon, with package and name set to null.
-        return HomeAppItemState.copy(this.request, UpdateCheck.getAddIconDrawable(), null, null, 33);
+        return HomeAppItemState.copyWith(this.request, UpdateCheck.getAddIconDrawable(), null, null, 33);
     }
 }
