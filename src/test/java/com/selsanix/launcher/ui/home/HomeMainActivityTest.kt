@@ -161,9 +161,10 @@ class HomeMainActivityTest {
         activity.homeData()
         val background = activity.findViewById<ImageView>(R.id.background)!!
         pass(10_000)
-        waitFor { (background.drawable as? BitmapDrawable)?.takeIf { "/bg1.png" in requests } }
+        // Glide keeps images across tests in one JVM, so the shown pixels tell the images apart.
+        val first = waitFor { (background.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) }
         pass(10_000)
-        waitFor { "/bg2.png".takeIf { it in requests } }
+        waitFor { (background.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)?.takeIf { it != first } }
     }
 
     @Test
