@@ -12,7 +12,6 @@ import com.selsanix.launcher.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.LocalAppInfo;
 import app.common.Helpers;
 import app.presenter.ItemPresenter;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -30,10 +29,9 @@ public final class AppSelectFragment extends DialogFragment {
     public StateLayout stateLayout;
     public RvalVerticalGridView gridView;
     /**
-     * Told which app was picked; the listener is cast to ConfirmDialogListener where it is used.
+     * Empty marker type; the listener is cast to ConfirmDialogListener where it is used.
      */
     public interface SelectListener {
-        void onAppSelected(AppSelectFragment dialog, LocalAppInfo app);
     }
 
     public AppSelectFragment(ArrayList<String> apps, ConfirmDialogListener listener) {

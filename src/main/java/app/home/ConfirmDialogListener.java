@@ -20,7 +20,6 @@ public final class ConfirmDialogListener implements AppSelectFragment.SelectList
         this.item = item;
     }
 
-    @Override
     public final void onAppSelected(AppSelectFragment dialog, LocalAppInfo app) {
         int defaultPosition = HomeFragment.DEFAULT_POSITION;
         HomeFragment this$0 = host;

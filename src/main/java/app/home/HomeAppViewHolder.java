@@ -137,9 +137,9 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
                 String pkg = remote.data.pkg;
                 if (!StringsKt.isBlank(pkg)) {
                     App current = App.instance;
-                    // The flag shows when the installed version code is greater than the remote
+                    // The flag shows when the installed version code is less than the remote
                     // version.
-                    if (PackageUtilsKt.getVersionCode(App.Companion.get(), remote.data.pkg) > remote.data.version) {
+                    if (remote.data.version > PackageUtilsKt.getVersionCode(App.Companion.get(), remote.data.pkg)) {
                         hasNewVer = true;
                     }
                 }

@@ -59,7 +59,7 @@ public final class ItemClickHandler extends Lambda implements Function2 {
                 boolean needsDownload;
                 if (appInfo != null) {
                     needsDownload = !StringsKt.isBlank(appInfo.data.pkg)
-                            && PackageUtilsKt.getVersionCode(App.Companion.getInstance(), appInfo.data.pkg) > appInfo.data.version;
+                            && appInfo.data.version > PackageUtilsKt.getVersionCode(App.Companion.getInstance(), appInfo.data.pkg);
                 } else {
                     needsDownload = false;
                 }
@@ -93,7 +93,7 @@ public final class ItemClickHandler extends Lambda implements Function2 {
                 }
                 if (installed) {
                     if (!StringsKt.isBlank(appInfo.data.pkg)
-                            && PackageUtilsKt.getVersionCode(App.Companion.getInstance(), appInfo.data.pkg) > appInfo.data.version) {
+                            && appInfo.data.version > PackageUtilsKt.getVersionCode(App.Companion.getInstance(), appInfo.data.pkg)) {
                         fragment.downloadApp(holder$, appInfo);
                     } else {
                         PackageUtilsKt.launchApp(fragment.requireContext(), pkg);

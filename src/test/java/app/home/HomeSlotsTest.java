@@ -188,20 +188,26 @@ public class HomeSlotsTest {
     public void slotsShowRemoteAppsAddAppAndAllApps() throws Exception {
         startHome();
         assertEquals(List.of("Demo", "TV", "Fixed", "添加应用", "全部应用"), names());
-        // the flag shows where the installed version code is above the remote one
-        assertEquals(View.GONE, slot(1).findViewById(R.id.newVerFlagView).getVisibility());
-        assertEquals(View.VISIBLE, slot(2).findViewById(R.id.newVerFlagView).getVisibility());
+        // the flag shows where the remote version is above the installed version code
+        assertEquals(View.VISIBLE, slot(1).findViewById(R.id.newVerFlagView).getVisibility());
+        assertEquals(View.GONE, slot(2).findViewById(R.id.newVerFlagView).getVisibility());
         for (int i = 0; i < 5; i++) {
             assertNotNull(((ImageView) slot(i).findViewById(R.id.icon)).getDrawable());
         }
     }
 
     @Test
-    public void clickOnInstalledAppLaunchesItAndAllAppsOpensPageTwo() throws Exception {
+    public void clickOnInstalledAppLaunchesOrUpdatesItAndAllAppsOpensPageTwo() throws Exception {
         startHome();
-        slot(1).performClick();
+        slot(2).performClick();
         Intent launch = nextStarted();
-        assertEquals(new ComponentName("com.example.tv", "com.example.tv.Main"), launch.getComponent());
+        assertEquals(new ComponentName("com.example.fixed", "com.example.fixed.Main"), launch.getComponent());
+        // an installed version below the remote one is downloaded and installed
+        Files.copy(new File(data, "demo.apk").toPath(), new File(data, "tv.apk").toPath());
+        slot(1).performClick();
+        assertTrue(waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+        assertEquals("application/vnd.android.package-archive", nextStarted().getType());
+        assertTrue(server.requests().contains("GET /tv.apk"));
         slot(4).performClick();
         assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.viewPager)).getCurrentItem());
     }
