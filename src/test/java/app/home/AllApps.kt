@@ -17,10 +17,10 @@ import app.api.LocalAppInfo
 import c7.AppInitializer
 import app.common.gridAdapter
 import app.presenter.ItemViewHolder
+import com.selsanix.launcher.Backend
 import com.selsanix.launcher.R
 import com.selsanix.launcher.ui.home.HomeMainActivity
 import java.io.File
-import java.net.BindException
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,15 +31,8 @@ import server.ServerStandIn
 object AllApps {
     val app get() = RuntimeEnvironment.getApplication()
 
-    /**
-     * The server stand-in with the example data, on the port of api_base_url; null when another
-     * run on this machine already serves that port.
-     */
-    fun server(): ServerStandIn? = try {
-        ServerStandIn.start(Uri.parse(app.getString(R.string.api_base_url)).port, File("src/test/resources/server-data"))
-    } catch (e: BindException) {
-        null
-    }
+    /** The server stand-in with the example data, on the port of api_base_url. */
+    fun server(): ServerStandIn = Backend.start(File("src/test/resources/server-data"))
 
     /** Installs an app; with [launchable] it gets a MAIN/LAUNCHER activity. */
     fun install(pkg: String, label: String, system: Boolean = false, launchable: Boolean = true) {

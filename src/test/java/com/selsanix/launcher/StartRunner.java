@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import java.io.File;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import server.ServerStandIn;
 
 /**
@@ -35,7 +37,7 @@ import server.ServerStandIn;
  * writes a PNG of each screen reached into target/screens. With -Dstart.agree=true it presses
  * "agree" when the agreement dialog shows. The server stand-in serves -Dstart.data (default
  * src/test/resources/server-data) on the port of the api_base_url setting. Services the app
- * starts are run, as a device would.
+ * starts are run, as a device would. -Dstart.activity=CLASS starts that home activity instead.
  * Run: mvn -B test -Dtest=StartRunner
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +54,14 @@ public class StartRunner {
     ServerStandIn server =
         Backend.start(new File(System.getProperty("start.data", "src/test/resources/server-data")));
     try {
-      Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+      // -Dstart.activity picks one of the activities the HOME intent resolves to, as a device does.
+      String wanted = System.getProperty("start.activity");
+      Intent main = new Intent(Intent.ACTION_MAIN)
+          .addCategory(wanted == null ? Intent.CATEGORY_LAUNCHER : Intent.CATEGORY_HOME)
           .setPackage(app.getPackageName());
       List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+      found.removeIf(info -> wanted != null && !info.activityInfo.name.equals(wanted));
+      ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
       // A device delivers the sticky connectivity broadcast to every receiver registered for it.
       app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
       Activity activity = start(new Intent(main).setClassName(app, found.get(0).activityInfo.name));

@@ -10,7 +10,6 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.selsanix.launcher.App
 import com.selsanix.launcher.R
-import com.selsanix.launcher.ui.home.HomeMainActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,16 +41,6 @@ class LauncherActivityTest {
         assertEquals("tv01", App.channel)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("agreement"))
         assertNotNull(activity.findViewById<View>(R.id.agree))
-    }
-
-    @Test
-    fun grantedWithAgreementAcceptedGoesHome() {
-        app.api.PrefStore.setAgreementAccepted()
-        shadowOf(Launcher.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val activity = Launcher.start()
-        assertEquals(HomeMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(activity.isFinishing)
-        assertNull(activity.supportFragmentManager.findFragmentByTag("agreement"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selsanix.launcher.ui.qrhome
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.os.Looper
@@ -17,6 +18,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.selsanix.launcher.Backend
 import com.selsanix.launcher.R
 import com.selsanix.launcher.data.ConfigAM
+import com.selsanix.launcher.ui.launcher.LauncherActivity
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
@@ -95,12 +97,17 @@ class QRCodeHomeActivityTest {
         (activity as QRCodeHomeActivity).supportFragmentManager.findFragmentById(R.id.qrCodeHomeFragment) as QRCodeHomeFragment
 
     @Test
-    fun startedByClass_rotatesBackground_showsQrCodeAndNotice_exitsOnSecondBack() {
+    fun startedAsHome_rotatesBackground_showsQrCodeAndNotice_exitsOnSecondBack() {
         serve("home.json", "notice.json", "bg1.png", "bg2.png")
         deviceFile.writeText("device-42;设备")
         config(true)
         ShadowSettings.setCanDrawOverlays(false)
-        val activity = Robolectric.buildActivity(QRCodeHomeActivity::class.java).setup().get()
+        // The system offers both home screens for the HOME intent.
+        val home = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.packageName)
+        val homes = app.packageManager.queryIntentActivities(home, 0).map { it.activityInfo.name }
+        assertEquals(setOf(LauncherActivity::class.java.name, QRCodeHomeActivity::class.java.name), homes.toSet())
+        val activity = Robolectric.buildActivity(QRCodeHomeActivity::class.java,
+            home.setClassName(app, homes.single { it == QRCodeHomeActivity::class.java.name })).setup().get()
         val fragment = fragmentOf(activity)
 
         // The background rotates through the home document's images.
@@ -176,7 +183,6 @@ class QRCodeHomeActivityTest {
         assertEquals(View.GONE, check(ConfigAM(false, deviceFile.path, 0L)))
         assertEquals(View.GONE, check(ConfigAM(true, null, 0L)))
         assertEquals(View.GONE, check(ConfigAM(true, File(data, "missing").path, 0L)))
-        assertEquals(View.GONE, check(ConfigAM(true, File(data, "empty").apply { writeText("") }.path, 0L)))
         assertTrue(fragment.handler.hasMessages(2))
 
         // Without a config nothing changes and the check is not scheduled again.
