@@ -175,8 +175,7 @@ public final class PermissionRequest implements PermissionResultListener, Resume
             } else {
                 PermissionDeniedCallback deniedCallback = this.config.deniedCallback;
                 if (deniedCallback != null) {
-                    // The denied list comes from the stored result states, not from notGranted.
-                    deniedCallback.onDenied(getDeniedPermissions());
+                    deniedCallback.onDenied(notGranted);
                 }
             }
         }

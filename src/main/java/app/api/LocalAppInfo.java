@@ -54,8 +54,7 @@ public final class LocalAppInfo {
     @Override
     public int hashCode() {
         int hash = this.packageName.hashCode();
-        // icon.hashCode() throws if icon is null, even though equals accepts null icons.
-        hash = (hash * 31 + this.appName.hashCode()) * 31 + this.icon.hashCode();
+        hash = (hash * 31 + this.appName.hashCode()) * 31 + (this.icon == null ? 0 : this.icon.hashCode());
         // Folds the long into an int by XOR of its high and low halves, e.g. 1L<<32 gives 1.
         hash = hash * 31 + ((int) (this.versionCode ^ this.versionCode >>> 32));
         hash = hash * 31;

@@ -29,7 +29,8 @@ public final class TintPaint {
 
 		this.alpha = alpha;
 		baseAlpha = base;
-		// Base cancels out, so opacity is 255 × alpha, e.g. 0.5 gives 127.
-		this.paint.setAlpha((int) (255f * ((1f * alpha - base) + base)));
+		// Opacity runs from the base floor at alpha 0 to full at alpha 1, e.g. base 0.2 and alpha 0.5
+		// give 153.
+		this.paint.setAlpha((int) (255f * ((1f - base) * alpha + base)));
 	}
 }

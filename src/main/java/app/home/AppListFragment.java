@@ -90,7 +90,7 @@ public final class AppListFragment extends BaseHomeFragment {
         RvalVerticalGridView rvalVerticalGridView = (RvalVerticalGridView) grid;
         rvalVerticalGridView.setNumColumns(6);
         // The adapter starts with no items; the package collector fills it later.
-        ItemPresenter emptyAdater = new ItemPresenter(0);
+        ItemPresenter emptyAdater = new ItemPresenter(R.layout.item_home_app);
         emptyAdater.bindListener = AppIconBinder.INSTANCE;
         ItemPresenter.setClickHandler(emptyAdater, new AppItemClickHandler(this));
         emptyAdater.keyHandler = new AppKeyEventHandler(this);

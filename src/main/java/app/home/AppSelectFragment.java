@@ -71,7 +71,7 @@ public final class AppSelectFragment extends DialogFragment {
         // Five columns, centered, for the app grid.
         gridView.setNumColumns(5);
         gridView.setGravity(Gravity.CENTER);
-        ItemPresenter wrapper = new ItemPresenter(0);
+        ItemPresenter wrapper = new ItemPresenter(R.layout.item_home_app);
         wrapper.bindListener = IconBinder.INSTANCE;
         ItemPresenter.setClickHandler(wrapper, new ItemClickAction(this));
         Helpers.setupAdapter(gridView, wrapper);

@@ -149,7 +149,7 @@ public final class HomeFragment extends BaseHomeFragment {
                 }
                 streamIn.close();
                 byte[] encryption = messageDigest.digest();
-                String value = new BigInteger(1, encryption).toString(16);
+                String value = String.format("%032x", new BigInteger(1, encryption));
                 if (Intrinsics.areEqual(value, am.data.md5)) {
                     ApkInstaller.install(requireContext(), file);
                     return;

@@ -32,7 +32,7 @@ data class SecondaryUiState(
         val result = loaderUiState.hashCode() * 31
         var appsHash = 1
         for (app in apps) {
-            appsHash = appsHash * 31 + (app?.hashCode() ?: 0)
+            appsHash += app?.hashCode() ?: 0
         }
         return result + appsHash
     }

@@ -2,21 +2,20 @@ package app.presenter;
 
 import android.view.ViewGroup;
 
-import com.selsanix.launcher.R;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Inflates the fixed R.layout.item_home_app layout into the parent without attaching it, leaving
- * attachment to the RecyclerView.
+ * Inflates the given layout into the parent without attaching it, leaving attachment to the
+ * RecyclerView.
  */
 public final class DefaultHolderFactory extends Lambda implements Function1 {
-    public final int layoutId = R.layout.item_home_app;
+    public final int layoutId;
 
-    public DefaultHolderFactory() {
+    public DefaultHolderFactory(int layoutId) {
         super(1);
+        this.layoutId = layoutId;
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class ItemPresenter extends Presenter {
 
     public ItemPresenter(int layoutId) {
         this();
-        defaultHolderFactory = new DefaultHolderFactory();
+        defaultHolderFactory = new DefaultHolderFactory(layoutId);
     }
 
     public static void setClickHandler(ItemPresenter presenter, Function2 handler) {

@@ -47,7 +47,7 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 	public int viewWidth;
 	public float textX;
 	public float textY;
-	public boolean stopped;
+	public volatile boolean stopped;
 	public int viewHeight;
 	
 	public final Paint paint = new Paint(1);
@@ -192,6 +192,8 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 				// synchronised on it.
 				synchronized (ScrollSurfaceView.this) {
 					Canvas canvas = holder.lockCanvas();
+					// A surface lost since the check gives no canvas; the run ends.
+					if (canvas == null) return;
 					canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 					String current = text;
 					Intrinsics.checkNotNull(current);

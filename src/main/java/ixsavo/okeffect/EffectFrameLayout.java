@@ -47,6 +47,7 @@ public class EffectFrameLayout extends FrameLayout implements EffectLayoutDelega
         // Index 7 picks the drawing order of the effect view; if it is absent, the delegate's
         // default of 0 stays.
         layoutDelegate.mode = a.getInt(7, layoutDelegate.mode);
+        a.recycle();
         layoutDelegate.builder.mode = 1;
         layoutDelegate.effect = layoutDelegate.builder.build();
         if (layoutDelegate.effectView == null) {

@@ -6,13 +6,17 @@ import app.pkg.PackageUiState
 import app.repository.LocalAppRepository
 import app.state.data.LoadState
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** PackageChangeAction leaves the state alone for other codes and for a list not loaded yet. */
+/**
+ * PackageChangeAction leaves the state alone for other codes and for a list not loaded yet; states
+ * holding the same apps in another order are equal and hash alike.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppListActionTest {
     private lateinit var video: LocalAppInfo
@@ -34,5 +38,15 @@ class AppListActionTest {
         assertSame(loaded, reduce(loaded, "com.example.music", 0))
         val loading = SecondaryUiState(LoadState.Factory.loadingState(), listOf(video))
         assertSame(loading, reduce(loading, "com.example.music", 2))
+    }
+
+    @Test
+    fun appsInAnotherOrderGiveAnEqualStateWithTheSameHash() {
+        AllApps.install("com.example.music", "Music")
+        val music = LocalAppRepository.AppInfoLoader.loadAppInfo("com.example.music")!!
+        val state = SecondaryUiState(LoadState.initial, listOf(video, music))
+        val other = SecondaryUiState(LoadState.initial, listOf(music, video))
+        assertEquals(state, other)
+        assertEquals(state.hashCode(), other.hashCode())
     }
 }

@@ -1,14 +1,17 @@
 package app.home
 
+import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import app.home.AllApps.app
 import com.selsanix.launcher.R
+import ixsavo.rval.RvalVerticalGridView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,6 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -85,5 +89,14 @@ class AppListFragmentTest {
         cell.requestFocus()
         AllApps.dpad(cell, View.FOCUS_UP)
         assertEquals(0, pager.currentItem)
+    }
+
+    @Test
+    fun focusSearchWithNothingFocusedInAnEmptyGridFindsNothing() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val grid = RvalVerticalGridView(activity, null)
+        activity.setContentView(FrameLayout(activity).apply { addView(grid) })
+        grid.focusSearchHelper.focusSearchOptEnabled = true
+        assertNull(grid.focusSearch(null, View.FOCUS_DOWN))
     }
 }

@@ -180,7 +180,6 @@ public final class FocusSearchHelper<T extends BaseGridView> {
                 }
 
                 StringBuilder focused2 = new StringBuilder("执行shake动画 ");
-                Intrinsics.checkNotNull(focusedView);
                 Log.d(logTag,
                         focused2.append(gridView.getChildAdapterPosition(focusedView)).append(" next=").append(next)
                                 .append(" focused=").append(focusedView).toString());
