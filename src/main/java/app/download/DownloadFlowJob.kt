@@ -6,5 +6,5 @@ import com.azhon.appupdate.service.DownloadService
 suspend fun DownloadService.downloadFlow() {
     // Suspends until the downloader's flow completes; throws if the manager or its downloader is
     // null.
-    e.p!!.i(e.h, e.i).collect(DownloadStateHandler(this))
+    manager.httpManager!!.download(manager.apkUrl, manager.apkName).collect(DownloadStateHandler(this))
 }

@@ -1,14 +1,13 @@
 // Stand-in for the azhon AppUpdate library (not served by any registry): its HTTP downloader
-// (com.azhon.appupdate.manager.HttpDownloadManager), downloading through OkHttp. `i` = download,
-// `s` = release, as r1.a_2 and app/download/DownloadFlowJob.kt call them.
+// (com.azhon.appupdate.manager.HttpDownloadManager), downloading through OkHttp.
 package com.azhon.appupdate.manager
 
-import app.download.Cancel
-import app.download.Done
-import app.download.DownloadState
-import app.download.Error
-import app.download.Progress
-import app.download.Start
+import com.azhon.appupdate.base.bean.DownloadStatus
+import com.azhon.appupdate.base.bean.DownloadStatus.Cancel
+import com.azhon.appupdate.base.bean.DownloadStatus.Done
+import com.azhon.appupdate.base.bean.DownloadStatus.Downloading
+import com.azhon.appupdate.base.bean.DownloadStatus.Error
+import com.azhon.appupdate.base.bean.DownloadStatus.Start
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -24,8 +23,8 @@ class HttpDownloadManager(private val path: String) {
     @Volatile
     private var shouldCancel = false
 
-    /** Downloads [apkUrl] into path/[apkName]: Start, Progress(total, done)..., then Done, Cancel or Error. */
-    fun i(apkUrl: String, apkName: String): Flow<DownloadState> = flow {
+    /** Downloads [apkUrl] into path/[apkName]: Start, Downloading(total, done)..., then Done, Cancel or Error. */
+    fun download(apkUrl: String, apkName: String): Flow<DownloadStatus> = flow {
         shouldCancel = false
         emit(Start)
         val file = File(path, apkName)
@@ -47,7 +46,7 @@ class HttpDownloadManager(private val path: String) {
                         }
                         output.write(buffer, 0, len)
                         progress += len
-                        emit(Progress(max, progress))
+                        emit(Downloading(max, progress))
                     }
                 }
             }
@@ -55,8 +54,8 @@ class HttpDownloadManager(private val path: String) {
         emit(Done(file))
     }.catch { emit(Error(it)) }.flowOn(Dispatchers.IO)
 
-    /** release(): stops a running download. */
-    fun s() {
+    /** Stops a running download. */
+    fun release() {
         shouldCancel = true
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for the azhon AppUpdate library (not served by any registry): its
 // com.azhon.appupdate.service.DownloadService. It reuses an apk whose MD5 matches, else runs
 // app/download's downloadFlow(), shows the progress as a notification and installs the apk when done.
-// `e` = manager, `a` = downloading, `b` = error, `c` = done, as app/download/*.kt call them.
 package com.azhon.appupdate.service
 
 import android.app.NotificationChannel
@@ -15,6 +14,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.FileProvider
 import app.download.downloadFlow
+import com.azhon.appupdate.manager.DownloadManager
 import java.io.File
 import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
@@ -24,21 +24,21 @@ import kotlinx.coroutines.launch
 class DownloadService : Service() {
 
     /** The manager whose update this service downloads. */
-    lateinit var e: r1.a_2
+    lateinit var manager: DownloadManager
 
     private var lastPercent = -1
 
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        e = r1.a_2.B ?: run {
+        manager = DownloadManager.instance ?: run {
             stopSelf()
             return START_NOT_STICKY
         }
-        val apk = File(e.downloadPath, e.i)
-        if (apk.exists() && md5(apk).equals(e.apkMD5, ignoreCase = true)) {
+        val apk = File(manager.downloadPath, manager.apkName)
+        if (apk.exists() && md5(apk).equals(manager.apkMD5, ignoreCase = true)) {
             Log.d(TAG, "apk already downloaded, md5 matches: $apk")
-            c(apk)
+            done(apk)
         } else {
             GlobalScope.launch(Dispatchers.Main) { downloadFlow() }
         }
@@ -47,11 +47,11 @@ class DownloadService : Service() {
 
     fun start() {
         lastPercent = -1
-        notify(e.apkDescription, 0, 0, true)
+        notify(manager.apkDescription, 0, 0, true)
     }
 
-    /** Downloading: [max] bytes in total, [progress] received. */
-    fun a(max: Int, progress: Int) {
+    /** [max] bytes in total, [progress] received. */
+    fun downloading(max: Int, progress: Int) {
         val percent = if (max > 0) (progress * 100L / max).toInt() else -1
         if (percent != lastPercent) {
             lastPercent = percent
@@ -59,8 +59,7 @@ class DownloadService : Service() {
         }
     }
 
-    /** Error. */
-    fun b(t: Throwable) {
+    fun error(t: Throwable) {
         Log.e(TAG, "download failed", t)
         notify("下载失败: $t", 0, 0, false)
         stopSelf()
@@ -71,8 +70,8 @@ class DownloadService : Service() {
         stopSelf()
     }
 
-    /** Done: opens the package installer on [apk]. */
-    fun c(apk: File) {
+    /** Opens the package installer on [apk]. */
+    fun done(apk: File) {
         notify("下载完成", 0, 0, false)
         val intent = Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val uri = if (Build.VERSION.SDK_INT >= 24) {
@@ -87,19 +86,19 @@ class DownloadService : Service() {
     }
 
     private fun notify(text: String, max: Int, progress: Int, ongoing: Boolean) {
-        val manager = notificationManager()
+        val notifications = notificationManager()
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(
+            notifications.createNotificationChannel(
                 NotificationChannel(CHANNEL, "AppUpdate", NotificationManager.IMPORTANCE_LOW))
         }
         val notification = NotificationCompat.Builder(this, CHANNEL)
-            .setSmallIcon(e.smallIcon)
-            .setContentTitle("${e.apkVersionName} (${e.apkSize})")
+            .setSmallIcon(manager.smallIcon)
+            .setContentTitle("${manager.apkVersionName} (${manager.apkSize})")
             .setContentText(text)
             .setProgress(max, maxOf(progress, 0), progress < 0)
             .setOngoing(ongoing)
             .build()
-        manager.notify(NOTIFY_ID, notification)
+        notifications.notify(NOTIFY_ID, notification)
     }
 
     private fun notificationManager() = getSystemService(NOTIFICATION_SERVICE) as NotificationManager

@@ -6,6 +6,7 @@ import android.util.Log
 import android.widget.Toast
 import app.lifecycle.AppManager
 import app.repository.UpdateService
+import com.azhon.appupdate.manager.DownloadManager
 import com.selsanix.launcher.App
 import com.selsanix.launcher.R
 import com.selsanix.launcher.data.UpdateInfoAM
@@ -34,11 +35,9 @@ fun getAddIconDrawable(): Drawable = addIconDrawable
 suspend fun checkUpgrade(): Long{
     try {
         // Without a foreground activity no update dialog can be built, so the check is skipped.
-        val s = AppManager.currentActivity() ?: return 3600000L
+        val activity = AppManager.currentActivity() ?: return 3600000L
         val httpResult = withContext(Dispatchers.IO) {
-            withContext(Dispatchers.IO) {
-                UpdateService.FetchUpdateInfoCoroutine()
-            }
+            UpdateService.FetchUpdateInfoCoroutine()
         }
         // A null payload leads to the failure toast below.
         val info = httpResult.data as UpdateInfoAM?
@@ -54,31 +53,31 @@ suspend fun checkUpgrade(): Long{
                 }
             }
 
-            val builder = r1.a_2.b_2(s)
-            builder.c = fileUrl
+            val builder = DownloadManager.Builder(activity)
+            builder.apkUrl = fileUrl
             // The file name includes the version code, so each version saves under its own name.
-            builder.d = "com.example.launcher_" + info.verCode + ".apk"
-            builder.h = R.drawable.ic_launcher
-            builder.e = info.verCode
-            builder.f = info.verName ?: ""
-            builder.j = Formatter.formatFileSize(s, info.size)
-            builder.i = info.message ?: ""
-            builder.p = info.force
-            builder.k = info.md5 ?: ""
+            builder.apkName = "com.example.launcher_" + info.verCode + ".apk"
+            builder.smallIcon = R.drawable.ic_launcher
+            builder.apkVersionCode = info.verCode
+            builder.apkVersionName = info.verName ?: ""
+            builder.apkSize = Formatter.formatFileSize(activity, info.size)
+            builder.apkDescription = info.message ?: ""
+            builder.forcedUpgrade = info.force
+            builder.apkMD5 = info.md5 ?: ""
 
             // Release any previous manager before creating one for this update
-            val previous = r1.a_2.B
+            val previous = DownloadManager.instance
             if (previous != null) {
-                previous.p?.s()
-                previous.q.clear()
-                r1.a_2.B = null
+                previous.httpManager?.release()
+                previous.onDownloadListeners.clear()
+                DownloadManager.instance = null
             }
-            if (r1.a_2.B == null) {
-                r1.a_2.B = r1.a_2(builder)
+            if (DownloadManager.instance == null) {
+                DownloadManager.instance = DownloadManager(builder)
             }
 
             // Starts the update flow only after the manager holds this builder's values.
-            r1.a_2.B!!.a()
+            DownloadManager.instance!!.download()
 
             return if (info.refreshInterval < 30000) {
                 60 * 60 * 1000L
