@@ -4,5 +4,5 @@ package c7;
  * Holds the app's network client config; set once at startup, before the first service is built.
  */
 public final class AppInitializer {
-    public static b_2.a_2 apiClientConfig;
+    public static ApiClient.Config apiClientConfig;
 }

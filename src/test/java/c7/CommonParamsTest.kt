@@ -28,7 +28,7 @@ class CommonParamsTest {
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val config = AppInitializer.apiClientConfig
     private val channel = App.channel
-    private val params = HashMap(d7.a_2.params)
+    private val params = HashMap(d7.CommonParams.params)
 
     @Before
     fun setUp() {
@@ -43,14 +43,14 @@ class CommonParamsTest {
         http.start()
         App.channel = "tv 01"
         // the app's own config, with the base URL pointed at this test's server
-        AppInitializer.apiClientConfig = object : b_2.a_2 {
+        AppInitializer.apiClientConfig = object : ApiClient.Config {
             val config = ApiClientConfig()
-            override fun a(okBuilder: OkHttpClient.Builder, retrofitBuilder: Retrofit.Builder) {
-                config.a(okBuilder, retrofitBuilder)
+            override fun configure(okBuilder: OkHttpClient.Builder, retrofitBuilder: Retrofit.Builder) {
+                config.configure(okBuilder, retrofitBuilder)
                 retrofitBuilder.baseUrl("http://127.0.0.1:${http.address.port}/")
             }
 
-            override fun b() = config.b()
+            override fun addCommonParams() = config.addCommonParams()
         }
     }
 
@@ -60,14 +60,14 @@ class CommonParamsTest {
         // the client's set-up is global: leave it as the other tests had it
         AppInitializer.apiClientConfig = config
         App.channel = channel
-        d7.a_2.params.clear()
-        d7.a_2.params.putAll(params)
+        d7.CommonParams.params.clear()
+        d7.CommonParams.params.putAll(params)
     }
 
     @Test
     fun everyRequestCarriesTheCommonParametersAndTheSameDuid() = runBlocking {
-        assertEquals("text", b_2.a(ApiService::class.java).getAgreement().data!!.content)
-        b_2.a(ApiService::class.java).getHome()
+        assertEquals("text", ApiClient.create(ApiService::class.java).getAgreement().data!!.content)
+        ApiClient.create(ApiService::class.java).getHome()
         val (first, second) = queries
         assertEquals("tv%2001", first["appId"])
         assertEquals("107", first["verCode"])
@@ -79,9 +79,9 @@ class CommonParamsTest {
 
     @Test
     fun checkOrThrowThrowsTheFailedResult() = runBlocking {
-        val ok = b_2.a(ApiService::class.java).getAgreement()
+        val ok = ApiClient.create(ApiService::class.java).getAgreement()
         assertSame(ok, ok.checkOrThrow())
-        val failed = b_2.a(ApiService::class.java).getNotice()
+        val failed = ApiClient.create(ApiService::class.java).getNotice()
         try {
             failed.checkOrThrow()
             fail()

@@ -15,6 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import app.common.Helpers;
@@ -22,9 +23,9 @@ import app.util.DeviceInfo;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ApiClientConfig implements c7.b_2.a_2 {
+public final class ApiClientConfig implements c7.ApiClient.Config {
     @Override
-    public void a(OkHttpClient.Builder oBuilder, Retrofit.Builder rBuilder) {
+    public void configure(OkHttpClient.Builder oBuilder, Retrofit.Builder rBuilder) {
         Intrinsics.checkNotNullParameter(oBuilder, "oBuilder");
         Intrinsics.checkNotNullParameter(rBuilder, "rBuilder");
         {
@@ -34,37 +35,37 @@ public final class ApiClientConfig implements c7.b_2.a_2 {
         }
         {
             // 磁盘缓存目录
-            File cacheFile = new File(c().getCacheDir(), "HttpCache");
+            File cacheFile = new File(getApp().getCacheDir(), "HttpCache");
             //设置缓存
             oBuilder.cache(new Cache(cacheFile, 10 * 1024 * 1024));
         }
         {
-            // Converters are added in this order, so v6.b_2 is tried before the Gson converter.
+            // Converters are added in this order, so the scalars converter is tried before the Gson converter.
             rBuilder.addConverterFactory(ScalarsConverterFactory.create());
-            rBuilder.addConverterFactory(new u6.a_2(new Gson()));
+            rBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
         }
     }
 
     @Override
-    public void b() {
-        c7.b_2.b();
+    public void addCommonParams() {
+        c7.ApiClient.getInstance();
         // The version values are fixed strings; change them together with the app version.
-        d7.a_2.a("appId", Uri.encode(App.channel), d7.c_2.a_2.a);
-        c7.b_2.b();
-        d7.a_2.a("verCode", Uri.encode("107"), d7.c_2.a_2.a);
-        c7.b_2.b();
-        d7.a_2.a("verName", Uri.encode("2.0.7"), d7.c_2.a_2.a);
+        d7.CommonParams.add("appId", Uri.encode(App.channel), d7.CommonParamsInterceptor.Placement.a);
+        c7.ApiClient.getInstance();
+        d7.CommonParams.add("verCode", Uri.encode("107"), d7.CommonParamsInterceptor.Placement.a);
+        c7.ApiClient.getInstance();
+        d7.CommonParams.add("verName", Uri.encode("2.0.7"), d7.CommonParamsInterceptor.Placement.a);
         // The device id is created once and then kept in the preferences
         String duid = PrefStore.getPref().getString("duid", null);
         if (duid == null || duid.length() == 0) {
             try {
-                duid = DeviceInfo.getMacAddress(c());
+                duid = DeviceInfo.getMacAddress(getApp());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             if (duid == null || duid.length() == 0) {
                 try {
-                    duid = Settings.System.getString(c().getContentResolver(), Settings.Secure.ANDROID_ID);
+                    duid = Settings.System.getString(getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
                 } catch (Throwable ignored) {
                 }
             }
@@ -79,15 +80,15 @@ public final class ApiClientConfig implements c7.b_2.a_2 {
             editor.putString("duid", duid);
             editor.apply();
         }
-        c7.b_2.b();
+        c7.ApiClient.getInstance();
         // The stored id is reused on later runs and sent URL-encoded.
-        d7.a_2.a("duid", Uri.encode(duid), d7.c_2.a_2.a);
+        d7.CommonParams.add("duid", Uri.encode(duid), d7.CommonParamsInterceptor.Placement.a);
     }
 
     public void d() {
     }
 
-    public App c() {
+    public App getApp() {
         return App.Companion.getInstance();
     }
 }

@@ -29,8 +29,8 @@ public final class ApiServiceHolder {
 
         @Override
         public Object invoke() {
-            // Asks c7.b_2 to build the service for the ApiService interface.
-            return (ApiService) c7.b_2.a(ApiService.class);
+            // Asks the network client to build the service for the ApiService interface.
+            return c7.ApiClient.create(ApiService.class);
         }
     }
 }

@@ -10,36 +10,37 @@ import retrofit2.Retrofit;
  * The network client: builds Retrofit services against the base URL setting, with the app's
  * client config and the common parameters of d7 on every request.
  */
-public final class b_2 {
+public final class ApiClient {
 
     /**
-     * The app's client config: a() sets up the builders, b() registers the common parameters.
+     * The app's client config: configure() sets up the builders, addCommonParams() registers the
+     * common parameters.
      */
-    public interface a_2 {
-        void a(OkHttpClient.Builder okBuilder, Retrofit.Builder retrofitBuilder);
+    public interface Config {
+        void configure(OkHttpClient.Builder okBuilder, Retrofit.Builder retrofitBuilder);
 
-        void b();
+        void addCommonParams();
     }
 
-    public static final b_2 INSTANCE = new b_2();
+    public static final ApiClient INSTANCE = new ApiClient();
 
-    public static b_2 b() {
+    public static ApiClient getInstance() {
         return INSTANCE;
     }
 
     /**
      * Builds the service; the config runs after the base URL is set, so it may replace it.
      */
-    public static <T> T a(Class<T> service) {
+    public static <T> T create(Class<T> service) {
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(App.Companion.getInstance().getString(R.string.api_base_url));
-        a_2 config = AppInitializer.apiClientConfig;
+        Config config = AppInitializer.apiClientConfig;
         if (config != null) {
-            config.a(okBuilder, retrofitBuilder);
-            config.b();
+            config.configure(okBuilder, retrofitBuilder);
+            config.addCommonParams();
         }
-        okBuilder.addInterceptor(new d7.c_2());
+        okBuilder.addInterceptor(new d7.CommonParamsInterceptor());
         return retrofitBuilder.client(okBuilder.build()).build().create(service);
     }
 }

@@ -22,37 +22,31 @@ import retrofit2.Converter;
  * Converter that writes an object as a UTF-8 JSON request body using the Gson adapter it was
  * given.
  */
-public final class b_2<T> implements Converter {
-    public static final MediaType c = MediaType.get("application/json; charset=UTF-8");
-    public static final Charset d = Charset.forName("UTF-8");
-    public final Gson a;
-    public final TypeAdapter<T> b;
+public final class GsonRequestBodyConverter<T> implements Converter {
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
+    public static final Charset UTF_8 = Charset.forName("UTF-8");
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public b_2(Gson a, TypeAdapter<T> adapter) {
-        this.a = a;
-        b = adapter;
+    public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     @Override
     public final Object convert(Object o) throws IOException {
         Buffer buffer = new Buffer();
         OutputStream out = buffer.outputStream();
-        Charset charset = b_2.d;
-        OutputStreamWriter writer = new OutputStreamWriter(out, charset);
+        OutputStreamWriter writer = new OutputStreamWriter(out, UTF_8);
         JsonWriter jsonWriter = new JsonWriter(writer);
-        // Turns off the writer's k flag before anything is written.
+        // Turns off serializeNulls before anything is written.
         jsonWriter.setSerializeNulls(false);
-        b.write(jsonWriter, (T) o);
+        adapter.write(jsonWriter, (T) o);
         // Closing flushes the writer into the buffer; reading the bytes before this could miss
         // output.
         jsonWriter.close();
-        Object h = ByteString.EMPTY;
         byte[] bytes;
         try {
-            // q() can throw EOFException without declaring it
-            if (false) {
-                throw (EOFException) null;
-            }
             // Reads every byte written so far; the buffer is filled in memory, so reaching the end
             // early would be a program error and is rethrown as AssertionError.
             bytes = buffer.readByteArray(buffer.size());
@@ -60,7 +54,6 @@ public final class b_2<T> implements Converter {
             throw new AssertionError(e);
         }
         ByteString byteString = ByteString.of(bytes);
-        MediaType mediaType = b_2.c;
-        return RequestBody.create(mediaType, byteString);
+        return RequestBody.create(MEDIA_TYPE, byteString);
     }
 }

@@ -8,20 +8,20 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Adds the common parameters of a_2 to each request.
+ * Adds the common parameters of CommonParams to each request.
  */
-public final class c_2 implements Interceptor {
+public final class CommonParamsInterceptor implements Interceptor {
 
     /** Where a common parameter goes: a = the URL query. */
-    public enum a_2 {
+    public enum Placement {
         a
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         HttpUrl.Builder url = chain.request().url().newBuilder();
-        synchronized (d7.a_2.params) {
-            for (Map.Entry<String, String> param : d7.a_2.params.entrySet()) {
+        synchronized (CommonParams.params) {
+            for (Map.Entry<String, String> param : CommonParams.params.entrySet()) {
                 url.setEncodedQueryParameter(param.getKey(), param.getValue());
             }
         }
