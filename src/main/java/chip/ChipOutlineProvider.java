@@ -20,8 +20,8 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     @Override
     @TargetApi(21)
     public final void getOutline(View view, Outline outline) {
-        // Uses the chip's i field for the outline when it is set; otherwise the outline is passed
-        // to h_2.n.
+        // Uses the chip drawable for the outline when it is set; otherwise the outline gets
+        // Outline.setAlpha(0f).
         android.graphics.drawable.Drawable chipDrawable = this.chip.getChipDrawable();
         if (chipDrawable != null) {
             chipDrawable.getOutline(outline);

@@ -28,10 +28,10 @@ public final class GaloisField {
      * masked, so size must be a power of two. For example, in GF(16) with 19: 8*2=16 becomes
      * (16^19)&15=3.
      */
-    public GaloisField(int primitive, int size, int b) {
+    public GaloisField(int primitive, int size, int generatorBase) {
         this.primitivePolynomial = primitive;
         this.size = size;
-        this.generatorBase = b;
+        this.generatorBase = generatorBase;
         this.expTable = new int[size];
         this.logTable = new int[size];
         int x = 1;

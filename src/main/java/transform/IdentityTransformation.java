@@ -23,7 +23,7 @@ public final class IdentityTransformation<T> implements Transformation<T> {
     }
 
     @Override
-    public final Resource transform(Context context, Resource resource, int i, int i2) {
+    public final Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
         return resource;
     }
 }

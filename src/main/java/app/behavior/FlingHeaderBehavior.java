@@ -32,7 +32,7 @@ public abstract class FlingHeaderBehavior<V extends View> extends ViewOffsetBeha
      */
     public VelocityTracker velocityTracker;
 
-    public int activePointerId = -1;
+    public int activePointerId = MotionEvent.INVALID_POINTER_ID;
     public int lastTouchY;
     public boolean isDragging;
     public FlingRunnable flingRunnable;
@@ -48,7 +48,7 @@ public abstract class FlingHeaderBehavior<V extends View> extends ViewOffsetBeha
         // 进入触摸事件后
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && isDragging) {
             int activePointerId = this.activePointerId;
-            if (activePointerId == -1) return false;
+            if (activePointerId == MotionEvent.INVALID_POINTER_ID) return false;
             // 触摸索引
             int pointerIndex = ev.findPointerIndex(activePointerId);
             if (pointerIndex == -1) return false;

@@ -24,8 +24,7 @@ public final class BottomAppBarFabListener extends FloatingActionButton.OnVisibi
         floatingActionButton.show(new FloatingActionButton.OnVisibilityChangedListener() {
             @Override
             public final void onShown(FloatingActionButton fab) {
-                BottomAppBar bar = BottomAppBarFabListener.this.bottomAppBar;
-                bar.getClass();
+                BottomAppBarFabListener.this.bottomAppBar.getClass();
             }
         });
     }

@@ -148,7 +148,7 @@ public final class ItemPresenter extends Presenter {
                var adapt = rv.getAdapter();
                if (adapt != null && adapt instanceof PresenterAdapter) {
                   // indexOf finds the first equal item, so duplicates map to the first position.
-                  pos = ((PresenterAdapter) adapt).wrapped.b.indexOf(data);
+                  pos = ((PresenterAdapter) adapt).wrapped.items.indexOf(data);
                }
             }
 
@@ -190,7 +190,7 @@ public final class ItemPresenter extends Presenter {
       var gv = rv instanceof BaseGridView ? (BaseGridView) rv : null;
       if (gv != null) {
          if (gv.getSelectedPosition() == RecyclerView.NO_POSITION &&
-                 gv.getFocusScrollStrategy() == 0) {
+                 gv.getFocusScrollStrategy() == BaseGridView.FOCUS_SCROLL_ALIGNED) {
             gv.setSelectedPosition(focusPosition);
          }
       }

@@ -55,10 +55,9 @@ public class ItemViewHolder extends Presenter.ViewHolder {
     }
 
     public final <T extends View> T findCachedView(int id) {
-        View cached = (View)viewCache.get(id);
+        View cached = viewCache.get(id);
         if (cached == null) {
-            View root = view;
-            cached = root.findViewById(id);
+            cached = view.findViewById(id);
             if (cached != null) {
                 this.viewCache.put(id, cached);
             }

@@ -84,42 +84,42 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
         }
 
         var adapter = this.wrapped;
-        final ArrayList<Object> oldItems = adapter.b;
+        final ArrayList<Object> adapterItems = adapter.items;
         if (callback == null) {
-            oldItems.clear();
-            oldItems.addAll(newItems);
-            adapter.a.a();
+            adapterItems.clear();
+            adapterItems.addAll(newItems);
+            adapter.observers.notifyListChanged();
         } else {
-            // The old contents are copied to adapter.c before oldItems is overwritten below. The
-            // copy is cleared again after dispatch.
-            ArrayList<Object> oldItemsCopy = adapter.c;
+            // The old contents are copied to adapter.oldItems before adapterItems is overwritten
+            // below. The copy is cleared again after dispatch.
+            ArrayList<Object> oldItemsCopy = adapter.oldItems;
             oldItemsCopy.clear();
-            oldItemsCopy.addAll(oldItems);
+            oldItemsCopy.addAll(adapterItems);
             final Items.Diff diffCallback =
                     new Items.Diff(adapter, newItems, callback);
             final int oldSize = oldItemsCopy.size();
             final int newSize = newItems.size();
 
             // Myers diff: split each range at its middle snake until no range is left
-            final ArrayList<j_2.f_2> snakes = new ArrayList<>();
-            final ArrayList<j_2.e_2> stack = new ArrayList<>();
-            stack.add(new j_2.e_2(oldSize, newSize));
+            final ArrayList<DiffUtilParts.Snake> snakes = new ArrayList<>();
+            final ArrayList<DiffUtilParts.Range> stack = new ArrayList<>();
+            stack.add(new DiffUtilParts.Range(oldSize, newSize));
             // Diagonal k runs from -max to max and is stored at max + k. For example, 3 old and 5
             // new items give max 10 and arrays of length 20.
             final int max = Math.abs(oldSize - newSize) + (oldSize + newSize);
             final int length = max * 2;
             final int[] forward = new int[length];
             final int[] backward = new int[length];
-            final ArrayList<j_2.e_2> rangePool = new ArrayList<>();
+            final ArrayList<DiffUtilParts.Range> rangePool = new ArrayList<>();
             while (!stack.isEmpty()) {
-                j_2.e_2 range = stack.remove(stack.size() - 1);
-                int oldStart = range.a;
-                int oldEnd = range.b;
-                int newStart = range.c;
-                int newEnd = range.d;
+                DiffUtilParts.Range range = stack.remove(stack.size() - 1);
+                int oldStart = range.oldListStart;
+                int oldEnd = range.oldListEnd;
+                int newStart = range.newListStart;
+                int newEnd = range.newListEnd;
                 int oldRangeSize = oldEnd - oldStart;
                 int newRangeSize = newEnd - newStart;
-                j_2.f_2 snake;
+                DiffUtilParts.Snake snake;
                 findSnake: {
                     // A range with an empty side has no snake. It yields null and the range object
                     // goes back to the pool.
@@ -183,18 +183,18 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
                                         // Moves back along equal items, which is the snake, until
                                         // a mismatch or the range's start.
                                         for (; oldIndex > 0 && newIndex > 0
-                                                && diffCallback.b(oldStart + oldIndex - 1, newStart + newIndex - 1);
+                                                && diffCallback.areItemsTheSame(oldStart + oldIndex - 1, newStart + newIndex - 1);
                                              oldIndex--, newIndex--) {}
                                         int index = max + kOffset;
                                         backward[index] = oldIndex;
                                         if (checkForward == 0 && kOffset >= minusStep && kOffset <= step
                                                 && forward[index] >= oldIndex) {
-                                            snake = new j_2.f_2();
+                                            snake = new DiffUtilParts.Snake();
                                             int snakeStart = backward[index];
-                                            snake.a = snakeStart;
-                                            snake.b = snakeStart - kOffset;
-                                            snake.c = forward[index] - snakeStart;
-                                            snake.d = removal;
+                                            snake.x = snakeStart;
+                                            snake.y = snakeStart - kOffset;
+                                            snake.size = forward[index] - snakeStart;
+                                            snake.removal = removal;
                                             reverse = true;
                                             break;
                                         }
@@ -227,7 +227,7 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
                                 }
                                 int newIndex = oldIndex - k;
                                 for (; oldIndex < oldRangeSize && newIndex < newRangeSize
-                                        && diffCallback.b(oldStart + oldIndex, newStart + newIndex);
+                                        && diffCallback.areItemsTheSame(oldStart + oldIndex, newStart + newIndex);
                                      oldIndex++, newIndex++) {}
                                 int index = max + k;
                                 forward[index] = oldIndex;
@@ -239,16 +239,16 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
                                     k += 2;
                                     continue;
                                 }
-                                snake = new j_2.f_2();
+                                snake = new DiffUtilParts.Snake();
                                 int snakeStart = backward[index];
-                                snake.a = snakeStart;
-                                snake.b = snakeStart - k;
-                                snake.c = forward[index] - snakeStart;
-                                snake.d = removal;
+                                snake.x = snakeStart;
+                                snake.y = snakeStart - k;
+                                snake.size = forward[index] - snakeStart;
+                                snake.removal = removal;
                                 reverse = false;
                                 break;
                             }
-                            snake.e = reverse;
+                            snake.reverse = reverse;
                             break findSnake;
                         }
                         // Reached only if no overlap appears within dLimit steps, which consistent
@@ -259,47 +259,47 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
                 }
                 if (snake != null) {
                     // A zero-length snake is not recorded but still splits the range.
-                    if (snake.c > 0) {
+                    if (snake.size > 0) {
                         snakes.add(snake);
                     }
                     // Snake coordinates are relative to the range until shifted here.
-                    snake.a += range.a;
-                    snake.b += range.c;
-                    j_2.e_2 left;
+                    snake.x += range.oldListStart;
+                    snake.y += range.newListStart;
+                    DiffUtilParts.Range left;
                     // Popped ranges are reused to limit allocation inside the loop.
                     if (rangePool.isEmpty()) {
-                        left = new j_2.e_2();
+                        left = new DiffUtilParts.Range();
                     } else {
                         left = rangePool.remove(rangePool.size() - 1);
                     }
-                    left.a = range.a;
-                    left.c = range.c;
+                    left.oldListStart = range.oldListStart;
+                    left.newListStart = range.newListStart;
                     // The single edit beside the snake is kept out of both halves. A forward snake
                     // has the edit before it, so the left half stops one short on the edited side.
                     // A reverse snake has it after, so the right half starts one past it.
-                    if (snake.e) {
-                        left.b = snake.a;
-                        left.d = snake.b;
-                    } else if (!snake.d) {
-                        left.b = snake.a;
-                        left.d = snake.b - 1;
+                    if (snake.reverse) {
+                        left.oldListEnd = snake.x;
+                        left.newListEnd = snake.y;
+                    } else if (!snake.removal) {
+                        left.oldListEnd = snake.x;
+                        left.newListEnd = snake.y - 1;
                     } else {
-                        left.b = snake.a - 1;
-                        left.d = snake.b;
+                        left.oldListEnd = snake.x - 1;
+                        left.newListEnd = snake.y;
                     }
                     stack.add(left);
                     // the current range is reused for the part after the snake
-                    if (snake.e) {
-                        if (!snake.d) {
-                            range.a = snake.a + snake.c;
-                            range.c = snake.b + snake.c + 1;
+                    if (snake.reverse) {
+                        if (!snake.removal) {
+                            range.oldListStart = snake.x + snake.size;
+                            range.newListStart = snake.y + snake.size + 1;
                         } else {
-                            range.a = snake.a + snake.c + 1;
-                            range.c = snake.b + snake.c;
+                            range.oldListStart = snake.x + snake.size + 1;
+                            range.newListStart = snake.y + snake.size;
                         }
                     } else {
-                        range.a = snake.a + snake.c;
-                        range.c = snake.b + snake.c;
+                        range.oldListStart = snake.x + snake.size;
+                        range.newListStart = snake.y + snake.size;
                     }
                     stack.add(range);
                 } else {
@@ -308,68 +308,68 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
             }
             // The dispatch loop walks these snakes from last to first and relies on the order set
             // here.
-            Collections.sort(snakes, j_2.a);
-            final j_2.c_2 result = new j_2.c_2(diffCallback, snakes, forward, backward);
+            Collections.sort(snakes, DiffUtilParts.SNAKE_COMPARATOR);
+            final DiffUtilParts.DiffResult result = new DiffUtilParts.DiffResult(diffCallback, snakes, forward, backward);
             // The new items are in place before any event is sent, so observers reading the
             // adapter during dispatch see the new list.
-            oldItems.clear();
-            oldItems.addAll(newItems);
-            if (adapter.e == null) {
-                adapter.e = new Items.Updates(adapter);
+            adapterItems.clear();
+            adapterItems.addAll(newItems);
+            if (adapter.listUpdateCallback == null) {
+                adapter.listUpdateCallback = new Items.Updates(adapter);
             }
-            final ListUpdateCallback listUpdateCallback = adapter.e;
+            final ListUpdateCallback listUpdateCallback = adapter.listUpdateCallback;
             final Batching batchingCallback;
             if (listUpdateCallback instanceof Batching) {
                 batchingCallback = (Batching) listUpdateCallback;
             } else {
                 batchingCallback = new Batching(listUpdateCallback);
             }
-            final ArrayList<j_2.d_2> postponedUpdates = new ArrayList<>();
-            int posOld = result.e;
-            int posNew = result.f;
+            final ArrayList<DiffUtilParts.PostponedUpdate> postponedUpdates = new ArrayList<>();
+            int posOld = result.mOldListSize;
+            int posNew = result.mNewListSize;
             // Gaps are handled back to front so events never shift positions still to be sent. The
             // gap after each snake holds the removals (old side) and insertions (new side).
             for (int snakeIndex = snakes.size() - 1; snakeIndex >= 0; snakeIndex--) {
-                final j_2.f_2 snake = snakes.get(snakeIndex);
-                final int snakeSize = snake.c;
-                final int endOld = snake.a + snakeSize;
-                final int endNew = snake.b + snakeSize;
-                final j_2.b_2 moveTracker = result.d;
+                final DiffUtilParts.Snake snake = snakes.get(snakeIndex);
+                final int snakeSize = snake.size;
+                final int endOld = snake.x + snakeSize;
+                final int endNew = snake.y + snakeSize;
+                final DiffUtil.Callback resultCallback = result.mCallback;
                 if (endOld < posOld) {
-                    // When result.g is true, each gap position is looked up by flag. Otherwise the
+                    // With move detection, each gap position is looked up by flag. Otherwise the
                     // whole gap goes out as one removal or one insertion.
-                    if (result.g) {
+                    if (result.mDetectMoves) {
                         for (int i = posOld - 1; i >= endOld; i--) {
-                            final int status = result.b[i];
+                            final int status = result.mOldItemStatuses[i];
                             // The low 5 bits hold the flag and status >> 5 holds the partner
                             // position. For example, 0x64 gives flag 4 and position 3.
                             final int flags = status & 0x1f;
                             switch (flags) {
                                 case 0:
-                                    batchingCallback.a(i, 1);
-                                    for (j_2.d_2 update : postponedUpdates) {
+                                    batchingCallback.onRemoved(i, 1);
+                                    for (DiffUtilParts.PostponedUpdate update : postponedUpdates) {
                                         // A removal shifts every postponed position down by one.
-                                        update.b--;
+                                        update.currentPos--;
                                     }
                                     break;
-                                case 4:
-                                case 8:
-                                    final int newPos = status >> 5;
-                                    j_2.d_2 update = j_2.c_2.b(newPos, postponedUpdates, false);
-                                    batchingCallback.b(i, update.b - 1);
-                                    // Flag 4 is a move that also carries a content change, so a
-                                    // change event follows the move.
-                                    if (flags == 4) {
+                                case DiffUtilParts.FLAG_MOVED_CHANGED:
+                                case DiffUtilParts.FLAG_MOVED_NOT_CHANGED:
+                                    final int newPos = status >> DiffUtilParts.FLAG_OFFSET;
+                                    DiffUtilParts.PostponedUpdate update = DiffUtilParts.DiffResult.removePostponedUpdate(newPos, postponedUpdates, false);
+                                    batchingCallback.onMoved(i, update.currentPos - 1);
+                                    // FLAG_MOVED_CHANGED is a move that also carries a content
+                                    // change, so a change event follows the move.
+                                    if (flags == DiffUtilParts.FLAG_MOVED_CHANGED) {
                                         // also dispatch a change
-                                        final int changedPos = update.b - 1;
-                                        moveTracker.c(i, newPos);
-                                        batchingCallback.d(changedPos, 1, null);
+                                        final int changedPos = update.currentPos - 1;
+                                        resultCallback.getChangePayload(i, newPos);
+                                        batchingCallback.onChanged(changedPos, 1, null);
                                     }
                                     break;
-                                case 16:
+                                case DiffUtilParts.FLAG_IGNORE:
                                     // The partner position has not been dispatched yet, so the
                                     // current position is remembered for when it is.
-                                    postponedUpdates.add(new j_2.d_2(i, i, true));
+                                    postponedUpdates.add(new DiffUtilParts.PostponedUpdate(i, i, true));
                                     break;
                                 default:
                                     throw new IllegalStateException(
@@ -378,37 +378,37 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
                             }
                         }
                     } else {
-                        batchingCallback.a(endOld, posOld - endOld);
+                        batchingCallback.onRemoved(endOld, posOld - endOld);
                     }
                 }
                 if (endNew < posNew) {
-                    if (result.g) {
+                    if (result.mDetectMoves) {
                         for (int i = posNew - 1; i >= endNew; i--) {
-                            final int status = result.c[i];
+                            final int status = result.mNewItemStatuses[i];
                             final int flags = status & 0x1f;
                             switch (flags) {
                                 case 0:
                                     // Insertions land at endOld, the current write point, which
                                     // pushes postponed positions up by one.
-                                    batchingCallback.c(endOld, 1);
-                                    for (j_2.d_2 update : postponedUpdates) {
-                                        update.b++;
+                                    batchingCallback.onInserted(endOld, 1);
+                                    for (DiffUtilParts.PostponedUpdate update : postponedUpdates) {
+                                        update.currentPos++;
                                     }
                                     break;
-                                case 4:
-                                case 8:
-                                    final int oldPos = status >> 5;
-                                    final int updatedPos = j_2.c_2.b(oldPos,
-                                            postponedUpdates, true).b;
-                                    batchingCallback.b(updatedPos, endOld);
-                                    if (flags == 4) {
+                                case DiffUtilParts.FLAG_MOVED_CHANGED:
+                                case DiffUtilParts.FLAG_MOVED_NOT_CHANGED:
+                                    final int oldPos = status >> DiffUtilParts.FLAG_OFFSET;
+                                    final int updatedPos = DiffUtilParts.DiffResult.removePostponedUpdate(oldPos,
+                                            postponedUpdates, true).currentPos;
+                                    batchingCallback.onMoved(updatedPos, endOld);
+                                    if (flags == DiffUtilParts.FLAG_MOVED_CHANGED) {
                                         // also dispatch a change
-                                        moveTracker.c(oldPos, i);
-                                        batchingCallback.d(endOld, 1, null);
+                                        resultCallback.getChangePayload(oldPos, i);
+                                        batchingCallback.onChanged(endOld, 1, null);
                                     }
                                     break;
-                                case 16:
-                                    postponedUpdates.add(new j_2.d_2(i, endOld, false));
+                                case DiffUtilParts.FLAG_IGNORE:
+                                    postponedUpdates.add(new DiffUtilParts.PostponedUpdate(i, endOld, false));
                                     break;
                                 default:
                                     throw new IllegalStateException(
@@ -418,72 +418,74 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
                         }
                     } else {
                         // no move tracking. dispatch insertions
-                        batchingCallback.c(endOld, posNew - endNew);
+                        batchingCallback.onInserted(endOld, posNew - endNew);
                     }
                 }
 
                 for (int i = snakeSize - 1; i >= 0; i--) {
-                    // Flag 2 inside a snake marks an item kept in place whose content changed.
-                    if ((result.b[snake.a + i] & 0x1f) == 2) {
+                    // FLAG_CHANGED inside a snake marks an item kept in place whose content
+                    // changed.
+                    if ((result.mOldItemStatuses[snake.x + i] & 0x1f) == DiffUtilParts.FLAG_CHANGED) {
                         // dispatch replacement
-                        moveTracker.c(snake.a + i, snake.b + i);
-                        batchingCallback.d(snake.a + i, 1,
+                        resultCallback.getChangePayload(snake.x + i, snake.y + i);
+                        batchingCallback.onChanged(snake.x + i, 1,
                                 null);
                     }
                 }
 
                 // The next gap ends where this snake begins.
-                posOld = snake.a;
-                posNew = snake.b;
+                posOld = snake.x;
+                posNew = snake.y;
             }
             // Flushes any events the callback still holds.
-            batchingCallback.e();
+            batchingCallback.dispatchLastEvent();
             oldItemsCopy.clear();
         }
     }
 
     /**
      * The list behind this adapter. It stands in for leanback's ArrayObjectAdapter, whose fields
-     * setItems works on are not public: a = its observers (a() = notifyChanged()), b = mItems,
-     * c = mOldItems (the old list while a diff runs), e = mListUpdateCallback (made on first use).
+     * setItems works on are not public: observers.notifyListChanged() = notifyChanged(),
+     * items = mItems, oldItems = mOldItems (the old list while a diff runs), listUpdateCallback =
+     * mListUpdateCallback (made on first use).
      */
     public static final class Items extends ObjectAdapter {
 
-        final Observers a = new Observers();
+        final Observers observers = new Observers();
 
-        final ArrayList<Object> b = new ArrayList<>();
+        final ArrayList<Object> items = new ArrayList<>();
 
-        final ArrayList<Object> c = new ArrayList<>();
+        final ArrayList<Object> oldItems = new ArrayList<>();
 
-        ListUpdateCallback e;
+        ListUpdateCallback listUpdateCallback;
 
         @Override
         public int size() {
-            return b.size();
+            return items.size();
         }
 
         @Override
         public Object get(int index) {
-            return b.get(index);
+            return items.get(index);
         }
 
         public int indexOf(Object item) {
-            return b.indexOf(item);
+            return items.indexOf(item);
         }
 
         public <E> List<E> unmodifiableList() {
-            return Collections.unmodifiableList((List<E>) b);
+            return Collections.unmodifiableList((List<E>) items);
         }
 
-        /** a(): every observer is told that the whole list changed. */
+        /** notifyListChanged(): every observer is told that the whole list changed. */
         final class Observers {
-            void a() {
+            void notifyListChanged() {
                 notifyChanged();
             }
         }
 
-        /** Compares the old items (adapter.c) with the new ones through the DiffCallback. */
-        static final class Diff extends j_2.b_2 {
+        /** Compares the old items (adapter.oldItems) with the new ones through the DiffCallback. */
+        static final class Diff extends DiffUtil.Callback {
 
             private final Items adapter;
 
@@ -499,7 +501,7 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
 
             @Override
             public int getOldListSize() {
-                return adapter.c.size();
+                return adapter.oldItems.size();
             }
 
             @Override
@@ -509,17 +511,17 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
 
             @Override
             public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                return callback.areItemsTheSame(adapter.c.get(oldItemPosition), itemList.get(newItemPosition));
+                return callback.areItemsTheSame(adapter.oldItems.get(oldItemPosition), itemList.get(newItemPosition));
             }
 
             @Override
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                return callback.areContentsTheSame(adapter.c.get(oldItemPosition), itemList.get(newItemPosition));
+                return callback.areContentsTheSame(adapter.oldItems.get(oldItemPosition), itemList.get(newItemPosition));
             }
 
             @Override
             public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-                return callback.getChangePayload(adapter.c.get(oldItemPosition), itemList.get(newItemPosition));
+                return callback.getChangePayload(adapter.oldItems.get(oldItemPosition), itemList.get(newItemPosition));
             }
         }
 
@@ -554,39 +556,18 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
         }
     }
 
-    /** BatchingListUpdateCallback: a = onRemoved, b = onMoved, c = onInserted, d = onChanged, e = dispatchLastEvent. */
     static final class Batching extends BatchingListUpdateCallback {
 
         Batching(ListUpdateCallback callback) {
             super(callback);
         }
-
-        void a(int position, int count) {
-            onRemoved(position, count);
-        }
-
-        void b(int fromPosition, int toPosition) {
-            onMoved(fromPosition, toPosition);
-        }
-
-        void c(int position, int count) {
-            onInserted(position, count);
-        }
-
-        void d(int position, int count, Object payload) {
-            onChanged(position, count, payload);
-        }
-
-        void e() {
-            dispatchLastEvent();
-        }
     }
 
     /**
      * The parts of recyclerview 1.1.0's DiffUtil that setItems uses and that have no public form
-     * (1.2 dropped them), under the short names setItems calls them by.
+     * (1.2 dropped them).
      */
-    static final class j_2 {
+    static final class DiffUtilParts {
 
         private static final int FLAG_NOT_CHANGED = 1;
         private static final int FLAG_CHANGED = 2;
@@ -595,90 +576,78 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
         private static final int FLAG_IGNORE = 16;
         private static final int FLAG_OFFSET = 5;
 
-        /** SNAKE_COMPARATOR: by old position, then by new position. */
-        static final Comparator<f_2> a = (o1, o2) -> {
-            int cmpX = o1.a - o2.a;
-            return cmpX == 0 ? o1.b - o2.b : cmpX;
+        /** By old position, then by new position. */
+        static final Comparator<Snake> SNAKE_COMPARATOR = (o1, o2) -> {
+            int cmpX = o1.x - o2.x;
+            return cmpX == 0 ? o1.y - o2.y : cmpX;
         };
 
-        /** DiffUtil.Callback: b = areItemsTheSame, c = getChangePayload. */
-        abstract static class b_2 extends DiffUtil.Callback {
-
-            final boolean b(int oldItemPosition, int newItemPosition) {
-                return areItemsTheSame(oldItemPosition, newItemPosition);
-            }
-
-            final Object c(int oldItemPosition, int newItemPosition) {
-                return getChangePayload(oldItemPosition, newItemPosition);
-            }
-        }
-
         /**
-         * DiffResult: a = the snakes, b / c = the old / new item statuses (flag in the low 5 bits,
-         * partner position above), d = the callback, e / f = the old / new list size, g = moves are
-         * detected (always, as ArrayObjectAdapter asks). The constructor fills the statuses.
+         * DiffResult: the old / new item statuses hold the flag in the low 5 bits and the partner
+         * position above; moves are detected always, as ArrayObjectAdapter asks. The constructor
+         * fills the statuses.
          */
-        static final class c_2 {
+        static final class DiffResult {
 
-            final List<f_2> a;
-            final int[] b;
-            final int[] c;
-            final b_2 d;
-            final int e;
-            final int f;
-            final boolean g;
+            final List<Snake> mSnakes;
+            final int[] mOldItemStatuses;
+            final int[] mNewItemStatuses;
+            final DiffUtil.Callback mCallback;
+            final int mOldListSize;
+            final int mNewListSize;
+            final boolean mDetectMoves;
 
-            c_2(b_2 callback, List<f_2> snakes, int[] oldItemStatuses, int[] newItemStatuses) {
-                a = snakes;
-                b = oldItemStatuses;
-                c = newItemStatuses;
-                Arrays.fill(b, 0);
-                Arrays.fill(c, 0);
-                d = callback;
-                e = callback.getOldListSize();
-                f = callback.getNewListSize();
-                g = true;
+            DiffResult(DiffUtil.Callback callback, List<Snake> snakes, int[] oldItemStatuses, int[] newItemStatuses) {
+                mSnakes = snakes;
+                mOldItemStatuses = oldItemStatuses;
+                mNewItemStatuses = newItemStatuses;
+                Arrays.fill(mOldItemStatuses, 0);
+                Arrays.fill(mNewItemStatuses, 0);
+                mCallback = callback;
+                mOldListSize = callback.getOldListSize();
+                mNewListSize = callback.getNewListSize();
+                mDetectMoves = true;
                 // a root snake at (0, 0) so the gap before the first snake is walked too
-                f_2 first = a.isEmpty() ? null : a.get(0);
-                if (first == null || first.a != 0 || first.b != 0) {
-                    a.add(0, new f_2());
+                Snake first = mSnakes.isEmpty() ? null : mSnakes.get(0);
+                if (first == null || first.x != 0 || first.y != 0) {
+                    mSnakes.add(0, new Snake());
                 }
                 findMatchingItems();
             }
 
             private void findMatchingItems() {
-                int posOld = e;
-                int posNew = f;
-                for (int i = a.size() - 1; i >= 0; i--) {
-                    final f_2 snake = a.get(i);
-                    final int endX = snake.a + snake.c;
-                    final int endY = snake.b + snake.c;
-                    if (g) {
+                int posOld = mOldListSize;
+                int posNew = mNewListSize;
+                for (int i = mSnakes.size() - 1; i >= 0; i--) {
+                    final Snake snake = mSnakes.get(i);
+                    final int endX = snake.x + snake.size;
+                    final int endY = snake.y + snake.size;
+                    if (mDetectMoves) {
                         while (posOld > endX) {
                             // a removal, unless a later insertion turns out to be the same item
-                            if (b[posOld - 1] == 0) {
+                            if (mOldItemStatuses[posOld - 1] == 0) {
                                 findMatchingItem(posOld, posNew, i, false);
                             }
                             posOld--;
                         }
                         while (posNew > endY) {
                             // an insertion, unless an earlier removal turns out to be the same item
-                            if (c[posNew - 1] == 0) {
+                            if (mNewItemStatuses[posNew - 1] == 0) {
                                 findMatchingItem(posOld, posNew, i, true);
                             }
                             posNew--;
                         }
                     }
-                    for (int j = 0; j < snake.c; j++) {
-                        final int oldItemPos = snake.a + j;
-                        final int newItemPos = snake.b + j;
-                        final int changeFlag = d.areContentsTheSame(oldItemPos, newItemPos)
+                    for (int j = 0; j < snake.size; j++) {
+                        final int oldItemPos = snake.x + j;
+                        final int newItemPos = snake.y + j;
+                        final int changeFlag = mCallback.areContentsTheSame(oldItemPos, newItemPos)
                                 ? FLAG_NOT_CHANGED : FLAG_CHANGED;
-                        b[oldItemPos] = (newItemPos << FLAG_OFFSET) | changeFlag;
-                        c[newItemPos] = (oldItemPos << FLAG_OFFSET) | changeFlag;
+                        mOldItemStatuses[oldItemPos] = (newItemPos << FLAG_OFFSET) | changeFlag;
+                        mNewItemStatuses[newItemPos] = (oldItemPos << FLAG_OFFSET) | changeFlag;
                     }
-                    posOld = snake.a;
-                    posNew = snake.b;
+                    posOld = snake.x;
+                    posNew = snake.y;
                 }
             }
 
@@ -687,47 +656,47 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
                 int curX = removal ? x : x - 1;
                 int curY = removal ? y - 1 : y;
                 for (int i = snakeIndex; i >= 0; i--) {
-                    final f_2 snake = a.get(i);
-                    final int endX = snake.a + snake.c;
-                    final int endY = snake.b + snake.c;
+                    final Snake snake = mSnakes.get(i);
+                    final int endX = snake.x + snake.size;
+                    final int endY = snake.y + snake.size;
                     if (removal) {
                         for (int pos = curX - 1; pos >= endX; pos--) {
-                            if (d.areItemsTheSame(pos, myItemPos)) {
-                                final int changeFlag = d.areContentsTheSame(pos, myItemPos)
+                            if (mCallback.areItemsTheSame(pos, myItemPos)) {
+                                final int changeFlag = mCallback.areContentsTheSame(pos, myItemPos)
                                         ? FLAG_MOVED_NOT_CHANGED : FLAG_MOVED_CHANGED;
-                                c[myItemPos] = (pos << FLAG_OFFSET) | FLAG_IGNORE;
-                                b[pos] = (myItemPos << FLAG_OFFSET) | changeFlag;
+                                mNewItemStatuses[myItemPos] = (pos << FLAG_OFFSET) | FLAG_IGNORE;
+                                mOldItemStatuses[pos] = (myItemPos << FLAG_OFFSET) | changeFlag;
                                 return true;
                             }
                         }
                     } else {
                         for (int pos = curY - 1; pos >= endY; pos--) {
-                            if (d.areItemsTheSame(myItemPos, pos)) {
-                                final int changeFlag = d.areContentsTheSame(myItemPos, pos)
+                            if (mCallback.areItemsTheSame(myItemPos, pos)) {
+                                final int changeFlag = mCallback.areContentsTheSame(myItemPos, pos)
                                         ? FLAG_MOVED_NOT_CHANGED : FLAG_MOVED_CHANGED;
-                                b[x - 1] = (pos << FLAG_OFFSET) | FLAG_IGNORE;
-                                c[pos] = ((x - 1) << FLAG_OFFSET) | changeFlag;
+                                mOldItemStatuses[x - 1] = (pos << FLAG_OFFSET) | FLAG_IGNORE;
+                                mNewItemStatuses[pos] = ((x - 1) << FLAG_OFFSET) | changeFlag;
                                 return true;
                             }
                         }
                     }
-                    curX = snake.a;
-                    curY = snake.b;
+                    curX = snake.x;
+                    curY = snake.y;
                 }
                 return false;
             }
 
             /**
-             * removePostponedUpdate: takes out the update for pos on the given side and shifts the
-             * ones after it, which had been counted past it.
+             * Takes out the update for pos on the given side and shifts the ones after it, which
+             * had been counted past it.
              */
-            static d_2 b(int pos, List<d_2> updates, boolean removal) {
+            static PostponedUpdate removePostponedUpdate(int pos, List<PostponedUpdate> updates, boolean removal) {
                 for (int i = updates.size() - 1; i >= 0; i--) {
-                    final d_2 update = updates.get(i);
-                    if (update.a == pos && update.c == removal) {
+                    final PostponedUpdate update = updates.get(i);
+                    if (update.posInOwnerList == pos && update.removal == removal) {
                         updates.remove(i);
                         for (int j = i; j < updates.size(); j++) {
-                            updates.get(j).b += removal ? 1 : -1;
+                            updates.get(j).currentPos += removal ? 1 : -1;
                         }
                         return update;
                     }
@@ -736,45 +705,43 @@ public final class PresenterAdapter extends ItemBridgeAdapter {
             }
         }
 
-        /** PostponedUpdate: a = position in its own list, b = current position, c = removal. */
-        static final class d_2 {
+        static final class PostponedUpdate {
 
-            int a;
-            int b;
-            boolean c;
+            int posInOwnerList;
+            int currentPos;
+            boolean removal;
 
-            d_2(int a, int b, boolean c) {
-                this.a = a;
-                this.b = b;
-                this.c = c;
+            PostponedUpdate(int posInOwnerList, int currentPos, boolean removal) {
+                this.posInOwnerList = posInOwnerList;
+                this.currentPos = currentPos;
+                this.removal = removal;
             }
         }
 
-        /** Range: a / b = old start / end, c / d = new start / end. */
-        static final class e_2 {
+        static final class Range {
 
-            int a;
-            int b;
-            int c;
-            int d;
+            int oldListStart;
+            int oldListEnd;
+            int newListStart;
+            int newListEnd;
 
-            e_2() {
+            Range() {
             }
 
-            e_2(int oldListEnd, int newListEnd) {
-                b = oldListEnd;
-                d = newListEnd;
+            Range(int oldListEnd, int newListEnd) {
+                this.oldListEnd = oldListEnd;
+                this.newListEnd = newListEnd;
             }
         }
 
-        /** Snake: a = old start, b = new start, c = size, d = removal, e = reverse. */
-        static final class f_2 {
+        /** Snake: x = old start, y = new start. */
+        static final class Snake {
 
-            int a;
-            int b;
-            int c;
-            boolean d;
-            boolean e;
+            int x;
+            int y;
+            int size;
+            boolean removal;
+            boolean reverse;
         }
     }
 }

@@ -6,8 +6,8 @@ import java.lang.reflect.AccessibleObject;
 
 public abstract class ReflectionAccessor {
     /**
-     * Chosen once at class load: the legacy accessor when the level reported by m_2.a is below 9,
-     * else the modern one.
+     * Chosen once at class load: the legacy accessor when JavaVersion.getMajorJavaVersion() is
+     * below 9, else the modern one.
      */
     public static final ReflectionAccessor INSTANCE = JavaVersion.getMajorJavaVersion() < 9 ? new LegacyAccessor() : new ModernAccessor();
 

@@ -11,7 +11,7 @@ import kotlin.sequences.Sequence;
 public final class ListConverter extends TransformBase {
     /**
      * Copies every element into a fresh list; an empty source yields EmptyList.INSTANCE and a
-     * single element yields ListFunctions.listOf of it.
+     * single element yields CollectionsKt.listOf of it.
      */
     public static final List toList(Sequence<?> from) {
         ArrayList to = new ArrayList();

@@ -11,8 +11,7 @@ public final class MappedIterable<T, R> implements Sequence<R> {
     public final Function1<T, R> transform;
 
     /**
-     * Arguments are cast without checks, so a source that is not a TransformIterable fails here
-     * with ClassCastException.
+     * Arguments are cast to the type parameters without checks.
      */
     public MappedIterable(
             Sequence source,

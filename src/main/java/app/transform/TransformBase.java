@@ -1,6 +1,6 @@
 package app.transform;
 
 /**
- * Adds no members; subclasses inherit the static helpers of ListFunctions.
+ * Adds no members.
  */
 public class TransformBase {}

@@ -52,23 +52,21 @@ public final class FocusSearchHelper<T extends BaseGridView> {
         // optimized search is skipped.
         searched:
         {
-            // 0x8000 in the layout manager flags disables the optimized search
-            if (focusSearchOptEnabled && (gridView.mLayoutManager.mFlag & 0x8000) == 0
+            // PF_FOCUS_SEARCH_DISABLED in the layout manager flags disables the optimized search
+            if (focusSearchOptEnabled && (gridView.mLayoutManager.mFlag & GridLayoutManager.PF_FOCUS_SEARCH_DISABLED) == 0
                     && (next == null || Intrinsics.areEqual(next, focusedView) || Intrinsics.areEqual(next, gridView))) {
                 BaseGridView helperGridView = layoutHelper.gridView;
-                // Directions are the View focus constants: 17 is FOCUS_LEFT, 33 FOCUS_UP, 66
-                // FOCUS_RIGHT and 130 FOCUS_DOWN. In right-to-left layouts the horizontal checks
-                // swap left and right.
+                // In right-to-left layouts the horizontal checks swap left and right.
                 boolean blocked;
-                if ((helperGridView.mLayoutManager.mFlag & 0x8000) != 0) {
+                if ((helperGridView.mLayoutManager.mFlag & GridLayoutManager.PF_FOCUS_SEARCH_DISABLED) != 0) {
                     blocked = true;
                 } else if (helperGridView instanceof VerticalGridView
-                        && (layoutHelper.reversedStart && (!layoutHelper.rtl && direction == 17 || layoutHelper.rtl && direction == 66)
-                        || layoutHelper.reversedEnd && (!layoutHelper.rtl && direction == 66 || layoutHelper.rtl && direction == 17))) {
+                        && (layoutHelper.focusOutSideStart && (!layoutHelper.rtl && direction == View.FOCUS_LEFT || layoutHelper.rtl && direction == View.FOCUS_RIGHT)
+                        || layoutHelper.focusOutSideEnd && (!layoutHelper.rtl && direction == View.FOCUS_RIGHT || layoutHelper.rtl && direction == View.FOCUS_LEFT))) {
                     blocked = true;
                 } else {
                     blocked = helperGridView instanceof HorizontalGridView
-                            && (layoutHelper.reversedStart && direction == 33 || layoutHelper.reversedEnd && direction == 130);
+                            && (layoutHelper.focusOutSideStart && direction == View.FOCUS_UP || layoutHelper.focusOutSideEnd && direction == View.FOCUS_DOWN);
                 }
                 if (!blocked) {
                     // Rooting FocusFinder at the grid keeps the search among its descendants.
@@ -96,7 +94,7 @@ public final class FocusSearchHelper<T extends BaseGridView> {
                             message = "[focusSearch] findContainingItemView == null，return next.";
                         } else {
                             int childAdapterPosition = helperGridView.getChildAdapterPosition(containingItemView);
-                            if (childAdapterPosition == -1) {
+                            if (childAdapterPosition == RecyclerView.NO_POSITION) {
                                 message = "[focusSearch] getChildAdapterPosition(itemView) == NO_POSITION，return next.";
                             } else {
                                 Log.d("GVFocusSearchHelper", "[focusSearch] getChildAdapterPosition(itemView) ==" +
@@ -150,7 +148,7 @@ public final class FocusSearchHelper<T extends BaseGridView> {
                     // Left and right shake along x, up and down along y. Each axis caches its own
                     // animation in a view tag, so repeated edge hits reuse one instance.
                     // clearAnimation makes the animation restart from the beginning.
-                    if (direction == 17 || direction == 66) {
+                    if (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT) {
                         Object tag = focusedView.getTag(R.id.ucs_anim_tag_shake_x);
                         Animation shakeAnim = tag instanceof Animation ? (Animation) tag : null;
                         if (shakeAnim == null) {
@@ -158,7 +156,7 @@ public final class FocusSearchHelper<T extends BaseGridView> {
                             // pixels three times, about 167 ms per swing.
                             shakeAnim = new TranslateAnimation(0.0F, 4.0F, 0.0F, 0.0F);
                             shakeAnim.setDuration(500L);
-                            ((Animation) shakeAnim).setInterpolator(new CycleInterpolator(3.0F));
+                            shakeAnim.setInterpolator(new CycleInterpolator(3.0F));
                             focusedView.setTag(R.id.ucs_anim_tag_shake_x, shakeAnim);
                         }
 
@@ -168,9 +166,9 @@ public final class FocusSearchHelper<T extends BaseGridView> {
                         Object tag = focusedView.getTag(R.id.ucs_anim_tag_shake_y);
                         Animation shakeAnim = tag instanceof Animation ? (Animation) tag : null;
                         if (shakeAnim == null) {
-                            shakeAnim = (Animation) (new TranslateAnimation(0.0F, 0.0F, 0.0F, 4.0F));
-                            ((Animation) shakeAnim).setDuration(500L);
-                            ((Animation) shakeAnim).setInterpolator(new CycleInterpolator(3.0F));
+                            shakeAnim = new TranslateAnimation(0.0F, 0.0F, 0.0F, 4.0F);
+                            shakeAnim.setDuration(500L);
+                            shakeAnim.setInterpolator(new CycleInterpolator(3.0F));
                             focusedView.setTag(R.id.ucs_anim_tag_shake_y, shakeAnim);
                         }
 
@@ -179,9 +177,9 @@ public final class FocusSearchHelper<T extends BaseGridView> {
                     }
                 }
 
-                StringBuilder focused2 = new StringBuilder("执行shake动画 ");
+                StringBuilder logMessage = new StringBuilder("执行shake动画 ");
                 Log.d(logTag,
-                        focused2.append(gridView.getChildAdapterPosition(focusedView)).append(" next=").append(next)
+                        logMessage.append(gridView.getChildAdapterPosition(focusedView)).append(" next=").append(next)
                                 .append(" focused=").append(focusedView).toString());
             }
         }
@@ -189,7 +187,7 @@ public final class FocusSearchHelper<T extends BaseGridView> {
     }
 
     /**
-     * Drops auto-repeated ACTION_DOWN events (action 0, repeat count above zero) that arrive
+     * Drops auto-repeated ACTION_DOWN events (repeat count above zero) that arrive
      * sooner than ignoreRepeatInterval ms after the last dispatched event, and reports them as
      * consumed. Only dispatched events move lastKeyTime. So with an interval of 100 and repeats
      * every 50 ms, every other repeat gets through. An interval of zero or below turns the filter
@@ -197,15 +195,15 @@ public final class FocusSearchHelper<T extends BaseGridView> {
      */
     public final boolean dispatchKeyEvent(KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        long target = SystemClock.uptimeMillis();
-        if (ignoreRepeatInterval > 0L && (event).getAction() == 0 && (event).getRepeatCount() !=
-                0 && target - lastKeyTime < ignoreRepeatInterval) {
-            // The logged flag is true when the scroll state is 0, SCROLL_STATE_IDLE.
-            Log.i(logTag, "dispatchKeyEvent: 忽略keyEvent " + ((gridView).getScrollState() == 0));
+        long now = SystemClock.uptimeMillis();
+        if (ignoreRepeatInterval > 0L && (event).getAction() == KeyEvent.ACTION_DOWN && (event).getRepeatCount() !=
+                0 && now - lastKeyTime < ignoreRepeatInterval) {
+            // The logged flag is true when the scroll state is SCROLL_STATE_IDLE.
+            Log.i(logTag, "dispatchKeyEvent: 忽略keyEvent " + ((gridView).getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
             return true;
         } else {
-            Log.i(logTag, "dispatchKeyEvent: 触发super " + ((gridView).getScrollState() == 0));
-            lastKeyTime = target;
+            Log.i(logTag, "dispatchKeyEvent: 触发super " + ((gridView).getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
+            lastKeyTime = now;
             return callback.superDispatchKeyEvent(event);
         }
     }

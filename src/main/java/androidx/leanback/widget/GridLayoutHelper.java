@@ -1,6 +1,7 @@
 package androidx.leanback.widget;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class GridLayoutHelper<T extends BaseGridView> {
     public final boolean rtl;
-    public boolean reversedStart;
-    public boolean reversedEnd;
+    public boolean focusOutSideStart;
+    public boolean focusOutSideEnd;
     public final T gridView;
 
     public abstract int getNextFocusPosition(int itemAdapterPosition, int direction);
@@ -22,18 +23,18 @@ public abstract class GridLayoutHelper<T extends BaseGridView> {
         Intrinsics.checkNotNullParameter(gridView, "gridView");
 
         this.gridView = gridView;
-        // Both reversed flags stay true unless the layout manager is a GridLayoutManager whose
-        // flags can be read. Any exception while reading leaves them true.
-        this.reversedStart = true;
-        this.reversedEnd = true;
+        // Both focus-out-side flags stay true unless the layout manager is a GridLayoutManager
+        // whose flags can be read. Any exception while reading leaves them true.
+        this.focusOutSideStart = true;
+        this.focusOutSideEnd = true;
         new Rect();
         this.rtl =
-                gridView.getContext().getResources().getConfiguration().getLayoutDirection() == 1;
+                gridView.getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         try {
             RecyclerView.LayoutManager layoutManager = gridView.getLayoutManager();
             if (layoutManager != null && layoutManager instanceof GridLayoutManager) {
-                this.reversedStart = (((GridLayoutManager) layoutManager).mFlag & 8192) != 0;
-                this.reversedEnd = (((GridLayoutManager) layoutManager).mFlag & 16384) != 0;
+                this.focusOutSideStart = (((GridLayoutManager) layoutManager).mFlag & GridLayoutManager.PF_FOCUS_OUT_SIDE_START) != 0;
+                this.focusOutSideEnd = (((GridLayoutManager) layoutManager).mFlag & GridLayoutManager.PF_FOCUS_OUT_SIDE_END) != 0;
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -233,12 +233,12 @@ public final class GridLayoutHelperImpl extends StaggeredGrid {
     /**
      * Walks from byPosition across the visible range: forward comparing edges in reversed flow,
      * backward comparing edge plus size otherwise. Only the first item after each row change is
-     * compared, and the walk stops after mNumRows - 1 changes. firstVisiblePos true keeps the
-     * largest value, false the smallest. A non-null location receives the winner's row and index
-     * and needs at least two slots.
+     * compared, and the walk stops after mNumRows - 1 changes. findLarge true keeps the largest
+     * value, false the smallest. A non-null indices receives the winner's row and index and needs
+     * at least two slots.
      */
     @Override
-    public final int findRowMax(boolean firstVisiblePos, int byPosition, int[] location) {
+    public final int findRowMax(boolean findLarge, int byPosition, int[] indices) {
         int edge = mProvider.getEdge(byPosition);
         StaggeredGrid.Location loc = getLocation(byPosition);
         int foundRow = loc.row;
@@ -253,7 +253,7 @@ public final class GridLayoutHelperImpl extends StaggeredGrid {
                 int row = nextLoc.row;
                 if (row != lastRow) {
                     rowCount++;
-                    if (firstVisiblePos ? value > edge : value < edge) {
+                    if (findLarge ? value > edge : value < edge) {
                         edge = value;
                         foundIndex = index;
                         foundRow = row;
@@ -276,7 +276,7 @@ public final class GridLayoutHelperImpl extends StaggeredGrid {
                 if (row != lastRow) {
                     rowCount++;
                     int value = mProvider.getSize(index) + offsetEdge;
-                    if (firstVisiblePos ? value > edge : value < edge) {
+                    if (findLarge ? value > edge : value < edge) {
                         edge = value;
                         foundIndex = index;
                         foundRow = row;
@@ -287,9 +287,9 @@ public final class GridLayoutHelperImpl extends StaggeredGrid {
                 }
             }
         }
-        if (location != null) {
-            location[0] = foundRow;
-            location[1] = foundIndex;
+        if (indices != null) {
+            indices[0] = foundRow;
+            indices[1] = foundIndex;
         }
         return edge;
     }
@@ -299,7 +299,7 @@ public final class GridLayoutHelperImpl extends StaggeredGrid {
      * minus size; forward flow steps forward comparing edges.
      */
     @Override
-    public final int findRowMin(boolean firstVisiblePos, int byPosition, int[] location) {
+    public final int findRowMin(boolean findLarge, int byPosition, int[] indices) {
         int edge = mProvider.getEdge(byPosition);
         StaggeredGrid.Location loc = getLocation(byPosition);
         int foundRow = loc.row;
@@ -316,7 +316,7 @@ public final class GridLayoutHelperImpl extends StaggeredGrid {
                 if (row != lastRow) {
                     rowCount++;
                     int value = edge - mProvider.getSize(index);
-                    if (firstVisiblePos ? value > result : value < result) {
+                    if (findLarge ? value > result : value < result) {
                         result = value;
                         foundIndex = index;
                         foundRow = row;
@@ -336,7 +336,7 @@ public final class GridLayoutHelperImpl extends StaggeredGrid {
                 int row = nextLoc.row;
                 if (row != lastRow) {
                     rowCount++;
-                    if (firstVisiblePos ? value > edge : value < edge) {
+                    if (findLarge ? value > edge : value < edge) {
                         edge = value;
                         foundIndex = index;
                         foundRow = row;
@@ -348,9 +348,9 @@ public final class GridLayoutHelperImpl extends StaggeredGrid {
             }
             result = edge;
         }
-        if (location != null) {
-            location[0] = foundRow;
-            location[1] = foundIndex;
+        if (indices != null) {
+            indices[0] = foundRow;
+            indices[1] = foundIndex;
         }
         return result;
     }
@@ -480,9 +480,9 @@ public final class GridLayoutHelperImpl extends StaggeredGrid {
      * and returns the first row-0 item after a last-row item. Rows [1,2,0,1,2] give 6. Returns -1
      * otherwise, and always for a single row.
      */
-    public final int findSpanBoundary(boolean firstVisiblePos) {
+    public final int findSpanBoundary(boolean append) {
         boolean found = false;
-        if (firstVisiblePos) {
+        if (append) {
             for (int index = mLastVisibleIndex; index >= mFirstVisibleIndex; index--) {
                 int spanIndex = getLocation(index).row;
                 if (spanIndex == 0) {

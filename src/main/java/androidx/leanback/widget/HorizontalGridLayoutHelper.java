@@ -1,5 +1,7 @@
 package androidx.leanback.widget;
 
+import android.view.View;
+
 /**
  * Items run down each column, then on to the next column: position / rows is the column and
  * position % rows the row.
@@ -15,13 +17,13 @@ public final class HorizontalGridLayoutHelper extends GridLayoutHelper<Horizonta
         int rows = Math.max(1, layoutManager.mNumRows);
         int row = itemAdapterPosition % rows;
         int next;
-        if (direction == 17) {
+        if (direction == View.FOCUS_LEFT) {
             next = rtl ? itemAdapterPosition + rows : itemAdapterPosition - rows;
-        } else if (direction == 66) {
+        } else if (direction == View.FOCUS_RIGHT) {
             next = rtl ? itemAdapterPosition - rows : itemAdapterPosition + rows;
-        } else if (direction == 33) {
+        } else if (direction == View.FOCUS_UP) {
             next = row == 0 ? -1 : itemAdapterPosition - 1;
-        } else if (direction == 130) {
+        } else if (direction == View.FOCUS_DOWN) {
             next = row == rows - 1 ? -1 : itemAdapterPosition + 1;
         } else {
             return -1;

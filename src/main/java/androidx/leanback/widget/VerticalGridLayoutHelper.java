@@ -1,5 +1,7 @@
 package androidx.leanback.widget;
 
+import android.view.View;
+
 /**
  * Items run along each row, then on to the next row: position / columns is the row and
  * position % columns the column.
@@ -14,16 +16,16 @@ public final class VerticalGridLayoutHelper extends GridLayoutHelper<VerticalGri
         GridLayoutManager layoutManager = (GridLayoutManager) gridView.getLayoutManager();
         int columns = Math.max(1, layoutManager.mNumRows);
         int column = itemAdapterPosition % columns;
-        boolean toStart = rtl ? direction == 66 : direction == 17;
-        boolean toEnd = rtl ? direction == 17 : direction == 66;
+        boolean toStart = rtl ? direction == View.FOCUS_RIGHT : direction == View.FOCUS_LEFT;
+        boolean toEnd = rtl ? direction == View.FOCUS_LEFT : direction == View.FOCUS_RIGHT;
         int next;
         if (toStart) {
             next = column == 0 ? -1 : itemAdapterPosition - 1;
         } else if (toEnd) {
             next = column == columns - 1 ? -1 : itemAdapterPosition + 1;
-        } else if (direction == 33) {
+        } else if (direction == View.FOCUS_UP) {
             next = itemAdapterPosition - columns;
-        } else if (direction == 130) {
+        } else if (direction == View.FOCUS_DOWN) {
             next = itemAdapterPosition + columns;
         } else {
             return -1;

@@ -37,23 +37,22 @@ public final class DateTypeAdapter extends TypeAdapter {
             return null;
         }
     };
-    public final ArrayList<DateFormat> a;
+    public final ArrayList<DateFormat> dateFormats;
 
     /**
      * Formats are tried in list order, and the US format is first, so writing never depends on the
      * device locale.
      */
     public DateTypeAdapter() {
-        ArrayList<DateFormat> arrayList = new ArrayList<>();
-        this.a = arrayList;
-        arrayList.add(DateFormat.getDateTimeInstance(2, 2, Locale.US));
+        this.dateFormats = new ArrayList<>();
+        this.dateFormats.add(DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT, Locale.US));
         // The default-locale format is added only when the locale differs from US, which avoids
         // trying an identical format twice.
         if (!Locale.getDefault().equals(Locale.US)) {
-            this.a.add(DateFormat.getDateTimeInstance(2, 2));
+            this.dateFormats.add(DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT));
         }
         if (JavaVersion.getMajorJavaVersion() >= 9) {
-            this.a.add(new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US));
+            this.dateFormats.add(new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US));
         }
     }
 
@@ -66,7 +65,7 @@ public final class DateTypeAdapter extends TypeAdapter {
         String nextString = jsonReader.nextString();
         // DateFormat instances are not thread-safe, so reads and writes share this lock.
         synchronized (this) {
-            Iterator<DateFormat> it = this.a.iterator();
+            Iterator<DateFormat> it = this.dateFormats.iterator();
             while (it.hasNext()) {
                 try {
                     // The first format that parses wins, and parse failures fall through to the
@@ -230,7 +229,7 @@ public final class DateTypeAdapter extends TypeAdapter {
                 jsonWriter.nullValue();
             } else {
                 // Output always uses the first, US, format regardless of locale.
-                jsonWriter.value(this.a.get(0).format(date));
+                jsonWriter.value(this.dateFormats.get(0).format(date));
             }
         }
     }

@@ -3,4 +3,4 @@ package u5;
 /**
  * Function type marker for seven parameters that declares no method.
  */
-public interface u_2<P1, P2, P3, P4, P5, P6, P7, R> extends kotlin.Function<R> {}
+public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends kotlin.Function<R> {}

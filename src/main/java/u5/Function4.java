@@ -3,4 +3,4 @@ package u5;
 /**
  * Function type marker for four parameters that declares no method.
  */
-public interface r_2<P1, P2, P3, P4, R> extends kotlin.Function<R> {}
+public interface Function4<P1, P2, P3, P4, R> extends kotlin.Function<R> {}

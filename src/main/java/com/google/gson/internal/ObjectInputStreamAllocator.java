@@ -7,21 +7,20 @@ import java.lang.reflect.Method;
  * Allocates an instance by calling a stored static method with the requested class and
  * Object.class.
  */
-public final class t_2 extends UnsafeAllocator {
+public final class ObjectInputStreamAllocator extends UnsafeAllocator {
 
-    public final Method f;
+    public final Method method;
 
-    public t_2(Method method) {
-        this.f = method;
+    public ObjectInputStreamAllocator(Method method) {
+        this.method = method;
     }
 
     @Override
     public final <T> T newInstance(Class<T> cls) throws IllegalAccessException, InvocationTargetException {
         UnsafeAllocator.assertInstantiable(cls);
-        Method method = this.f;
-        Object[] instance = new Object[]{cls, Object.class};
+        Object[] args = new Object[]{cls, Object.class};
 
         // The null receiver means the stored method must be static.
-        return (T) method.invoke(null, instance);
+        return (T) method.invoke(null, args);
     }
 }

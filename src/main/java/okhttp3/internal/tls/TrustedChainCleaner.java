@@ -1,6 +1,4 @@
-package net.ralmero;
-
-import okhttp3.internal.tls.CertificateChainCleaner;
+package okhttp3.internal.tls;
 
 import java.security.GeneralSecurityException;
 import java.security.cert.X509Certificate;
@@ -10,8 +8,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
-
-import okhttp3.internal.tls.TrustRootIndex;
 
 public final class TrustedChainCleaner extends CertificateChainCleaner {
     public final TrustRootIndex trustRootIndex;

@@ -1,4 +1,4 @@
-package net.ralmero;
+package okhttp3.internal.tls;
 
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
@@ -68,7 +68,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier
     }
 
     public static boolean matchesHostname(String hostname, X509Certificate certificate){
-        // A hostname matching i6.c_2.q is compared only with IP entries, exactly apart from case.
+        // A hostname matching Util.VERIFY_AS_IP_ADDRESS is compared only with IP entries, exactly apart from case.
         // Every other hostname is compared only with DNS entries.
         if (okhttp3.internal.Util.verifyAsIpAddress(hostname)){
             List<String> ipAddresses = getAltNamesOfType(certificate, 7);

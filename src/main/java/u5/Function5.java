@@ -3,4 +3,4 @@ package u5;
 /**
  * Function type marker for five parameters that declares no method.
  */
-public interface s_2<P1, P2, P3, P4, P5, R> extends kotlin.Function<R> {}
+public interface Function5<P1, P2, P3, P4, P5, R> extends kotlin.Function<R> {}

@@ -3,8 +3,8 @@ package com.google.gson.internal;
 /**
  * Allocator that refuses every request.
  */
-public final class u_2 extends UnsafeAllocator {
-    public u_2() {
+public final class UnsupportedAllocator extends UnsafeAllocator {
+    public UnsupportedAllocator() {
     }
 
     @Override

@@ -1,0 +1,6 @@
+package u5;
+
+/**
+ * Function type marker for eleven parameters that declares no method.
+ */
+public interface Function11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> extends kotlin.Function<R> {}

@@ -1,6 +1,0 @@
-package u5;
-
-/**
- * Function type marker for ten parameters that declares no method.
- */
-public interface b_2<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends kotlin.Function<R> {}

@@ -1,6 +1,0 @@
-package u5;
-
-/**
- * Function type marker for eight parameters that declares no method.
- */
-public interface v_2<P1, P2, P3, P4, P5, P6, P7, P8, R> extends kotlin.Function<R> {}

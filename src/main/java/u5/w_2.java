@@ -1,6 +1,0 @@
-package u5;
-
-/**
- * Function type marker for nine parameters that declares no method.
- */
-public interface w_2<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> extends kotlin.Function<R> {}
