@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 typealias AppSelectDialogFragment = AppSelectFragment
 
 suspend fun AppSelectDialogFragment.fetchLatestApps() {
-    stateLayout.a<LoadingStateView>(257, null)
+    stateLayout.showState<LoadingStateView>(257, null)
     try {
         val repository = LocalAppRepository()
         val appList = withContext(repository.dispatcher) {
@@ -30,11 +30,11 @@ suspend fun AppSelectDialogFragment.fetchLatestApps() {
             apps.contains(it.packageName)
         }
         if (appList.isNotEmpty()) {
-            stateLayout.f()
+            stateLayout.showContent()
             gridView.gridAdapter.setItems(appList, diffCallback)
         } else {
-            stateLayout.a<EmptyStateView>(258) {
-                setRetryListener(EmptyUiState("未找到应用", 125))
+            stateLayout.showState<EmptyStateView>(258) {
+                setUiState(EmptyUiState("未找到应用", 125))
             }
         }
         // Set only on success, so a failed load leaves loadDone false, while loadStarted is
@@ -42,8 +42,8 @@ suspend fun AppSelectDialogFragment.fetchLatestApps() {
         loadDone = true
     } catch (e: Throwable) {
         e.printStackTrace()
-        stateLayout.a<ErrorStateView>(259) {
-            setEmptyListener(ErrorUiState("加载出错...", false, null, false, null, 125))
+        stateLayout.showState<ErrorStateView>(259) {
+            setUiState(ErrorUiState("加载出错...", false, null, false, null, 125))
         }
     } finally {
         loadStarted = false

@@ -31,14 +31,14 @@ public final class ExtendableSavedState extends AbsSavedState {
         super(source, loader);
         // The read order here must match writeToParcel exactly: count, then keys, then bundles;
         // any change on one side corrupts the other.
-        int N = source.readInt();
-        String[] keys = new String[N];
+        int size = source.readInt();
+        String[] keys = new String[size];
         source.readStringArray(keys);
-        Bundle[] states = new Bundle[N];
+        Bundle[] states = new Bundle[size];
         source.readTypedArray(states, Bundle.CREATOR);
         // Keys and bundles are paired by position, so entry i of each array forms one map entry.
-        this.states = new SimpleArrayMap<>(N);
-        for (int i = 0; i < N; i++) {
+        this.states = new SimpleArrayMap<>(size);
+        for (int i = 0; i < size; i++) {
             this.states.put(keys[i], states[i]);
         }
     }
@@ -56,11 +56,11 @@ public final class ExtendableSavedState extends AbsSavedState {
         super.writeToParcel(out, flags);
         // Keys and values are copied into parallel arrays in index order so the reader can rebuild
         // the same pairs.
-        final int N = states.size();
-        out.writeInt(N);
-        String[] keys = new String[N];
-        Bundle[] states = new Bundle[N];
-        for (int i = 0; i < N; i++) {
+        final int size = states.size();
+        out.writeInt(size);
+        String[] keys = new String[size];
+        Bundle[] states = new Bundle[size];
+        for (int i = 0; i < size; i++) {
             keys[i] = this.states.keyAt(i);
             states[i] = this.states.valueAt(i);
         }

@@ -28,7 +28,7 @@ public final class ApplyStateLambda extends Lambda implements Function1 {
 
     public final Unit invoke(EmptyState state) {
         Intrinsics.checkNotNullParameter(state, "it");
-        state.setEmptyListener(binder);
+        state.setUiState(binder);
         return Unit.INSTANCE;
     }
 }

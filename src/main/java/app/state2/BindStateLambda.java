@@ -28,7 +28,7 @@ public final class BindStateLambda extends Lambda implements Function1 {
 
     public final Unit invoke(RetryState state) {
         Intrinsics.checkNotNullParameter(state, "it");
-        state.setRetryListener(binder);
+        state.setUiState(binder);
         return Unit.INSTANCE;
     }
 }

@@ -9,18 +9,18 @@ import ixsavo.okmultistate.StateLayout;
 
 public interface StateProvider {
 	
-	boolean isRetryable();
+	boolean isShowing();
 	
 	/**
 	 * Builds the view for this state inside the given layout; getView returns it afterwards.
 	 */
 	View createView(Context context, LayoutInflater inflater, StateLayout stateLayout);
 	
-	int getLayoutRes();
+	int getStateCode();
 	
 	View getView();
 	
-	void attachTo(ViewGroup parent);
+	void detachFrom(ViewGroup parent);
 	
 	void onShow(StateLayout stateLayout);
 	

@@ -14,22 +14,13 @@ public final class StateViewRegistry {
 	static {
 		// 257 loading, 258 empty, 259 error, 260 no network, judging by the factories' kind
 		// mapping.
-		Integer key = 257;
-		int initialState = StateFactory.INITIAL_STATE;
-		StateFactory value = (StateFactory) (new NoNetworkLoadingStateFactory(1));
-		STATE_FACTORIES.put(key, value);
+		STATE_FACTORIES.put(257, new NoNetworkLoadingStateFactory(1));
 
-		Integer key2 = 259;
-		StateFactory value2 = (StateFactory) (new ErrorEmptyStateFactory(0));
-		STATE_FACTORIES.put(key2, value2);
+		STATE_FACTORIES.put(259, new ErrorEmptyStateFactory(0));
 
-		Integer key3 = 258;
-		StateFactory value3 = (StateFactory) (new ErrorEmptyStateFactory(1));
-		STATE_FACTORIES.put(key3, value3);
+		STATE_FACTORIES.put(258, new ErrorEmptyStateFactory(1));
 		
 		
-		Integer key4  = 260;
-		StateFactory value4 = (StateFactory) (new NoNetworkLoadingStateFactory(0));
-		STATE_FACTORIES.put(key4, value4);
+		STATE_FACTORIES.put(260, new NoNetworkLoadingStateFactory(0));
 	}
 }

@@ -4,9 +4,9 @@ import app.state.data.ErrorUiState;
 import app.state2.StateProvider;
 
 /**
- * A provider that accepts an empty listener of type ErrorUiState.
+ * A provider that shows an ErrorUiState.
  */
 public interface EmptyState extends StateProvider {
 
-    void setEmptyListener(ErrorUiState listener);
+    void setUiState(ErrorUiState uiState);
 }

@@ -4,9 +4,9 @@ import app.state.data.LoadingUiState;
 import app.state2.StateProvider;
 
 /**
- * A provider that accepts an error listener of type LoadingUiState.
+ * A provider that shows a LoadingUiState.
  */
 public interface ErrorState extends StateProvider {
 
-    void setErrorListener(LoadingUiState listener);
+    void setUiState(LoadingUiState uiState);
 }

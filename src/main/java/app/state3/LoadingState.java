@@ -4,9 +4,9 @@ import app.state.data.NetworkUiState;
 import app.state2.StateProvider;
 
 /**
- * A provider that accepts a loading listener of type NetworkUiState.
+ * A provider that shows a NetworkUiState.
  */
 public interface LoadingState extends StateProvider {
 
-    void setLoadingListener(NetworkUiState listener);
+    void setUiState(NetworkUiState uiState);
 }

@@ -4,9 +4,9 @@ import app.state.data.EmptyUiState;
 import app.state2.StateProvider;
 
 /**
- * A provider that accepts a retry listener of type EmptyUiState.
+ * A provider that shows an EmptyUiState.
  */
 public interface RetryState extends StateProvider {
 
-    void setRetryListener(EmptyUiState listener);
+    void setUiState(EmptyUiState uiState);
 }

@@ -22,11 +22,11 @@ public final class ViewPageState implements StateProvider {
      */
     public View view = null;
 
-    public final int limit;
+    public final int code;
 
     // The argument is ignored; the value is always 256.
-    public ViewPageState(int limit) {
-        this.limit = 256;
+    public ViewPageState(int code) {
+        this.code = 256;
     }
 
     public ViewPageState() {
@@ -34,11 +34,11 @@ public final class ViewPageState implements StateProvider {
     }
 
     /**
-     * Returns the fixed value 256 held in limit, not a resource id looked up anywhere.
+     * Returns the fixed value 256 held in code, not a resource id looked up anywhere.
      */
     @Override
-    public int getLayoutRes() {
-        return this.limit;
+    public int getStateCode() {
+        return this.code;
     }
 
     @Override
@@ -48,10 +48,10 @@ public final class ViewPageState implements StateProvider {
 
     // True when the view is attached to a parent and visible.
     @Override
-    public boolean isRetryable() {
+    public boolean isShowing() {
         View view = this.view;
         ViewParent parent = view != null ? view.getParent() : null;
-        return (parent != null && view != null && view.getVisibility() == 0);
+        return (parent != null && view != null && view.getVisibility() == View.VISIBLE);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class ViewPageState implements StateProvider {
      * leaves the container unchanged.
      */
     @Override
-    public void attachTo(ViewGroup container) {
+    public void detachFrom(ViewGroup container) {
         Intrinsics.checkNotNullParameter(container, "container");
         View view = getView();
         if (view != null) {

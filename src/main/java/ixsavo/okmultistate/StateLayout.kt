@@ -35,15 +35,13 @@ class StateLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         content.view = if (childCount > 0) getChildAt(0) else null
     }
 
-    fun showContent() = a<ViewPageState>(256, null)
-
-    fun f() = showContent()
+    fun showContent() = showState<ViewPageState>(256, null)
 
     /**
      * Shows the state with this code, then lets block set up its page.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T : StateProvider> a(code: Int, block: (T.() -> Unit)?) {
+    fun <T : StateProvider> showState(code: Int, block: (T.() -> Unit)?) {
         val state = states.getOrPut(code) {
             (StateViewRegistry.STATE_FACTORIES[code] as StateFactory<*>?)?.createStateView()
                 ?: throw IllegalArgumentException("unknown state $code")
@@ -65,10 +63,10 @@ class StateLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
 fun StateLayout.setLoaderUiState(state: LoadState) {
     val extra = state.extra
     when (state) {
-        is LoadState.Loading -> a<ErrorState>(257) { if (extra is LoadingUiState) setErrorListener(extra) }
-        is LoadState.Error -> a<EmptyState>(259) { ApplyStateLambda(extra as ErrorUiState).invoke(this) }
+        is LoadState.Loading -> showState<ErrorState>(257) { if (extra is LoadingUiState) setUiState(extra) }
+        is LoadState.Error -> showState<EmptyState>(259) { ApplyStateLambda(extra as ErrorUiState).invoke(this) }
         is LoadState.NotLoading ->
-            if (extra is EmptyUiState) a<RetryState>(258) { BindStateLambda(extra).invoke(this) } else showContent()
+            if (extra is EmptyUiState) showState<RetryState>(258) { BindStateLambda(extra).invoke(this) } else showContent()
         else -> {}
     }
 }

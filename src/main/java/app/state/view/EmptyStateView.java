@@ -1,7 +1,6 @@
 package app.state.view;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.state.data.EmptyUiState;
@@ -25,13 +24,12 @@ public final class EmptyStateView extends StateView implements RetryState {
 
     @Override
     public final void bindViews(View view) {
-        ImageView emptyImage = (ImageView) view.findViewById(R.id.ml_id_empty_image);
         emptyText = (TextView) view.findViewById(R.id.ml_id_empty_text);
         emptyButton = (TextView) view.findViewById(R.id.ml_id_empty_button);
     }
 
     @Override
-    public final void setRetryListener(EmptyUiState data) {
+    public final void setUiState(EmptyUiState data) {
         CharSequence message;
         try {
             int messageId = data.messageId;

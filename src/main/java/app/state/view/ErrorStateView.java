@@ -1,7 +1,6 @@
 package app.state.view;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.state.data.ErrorUiState;
@@ -25,13 +24,12 @@ public final class ErrorStateView extends StateView implements EmptyState {
 
     @Override
     public final void bindViews(View view) {
-        ImageView errorImage = (ImageView) view.findViewById(R.id.ml_id_error_image);
         errorText = (TextView) view.findViewById(R.id.ml_id_error_text);
         errorButton = (TextView) view.findViewById(R.id.ml_id_error_button);
     }
 
     @Override
-    public final void setEmptyListener(ErrorUiState data) {
+    public final void setUiState(ErrorUiState data) {
         CharSequence message;
         try {
             int messageId = data.messageId;

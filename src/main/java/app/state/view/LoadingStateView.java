@@ -29,7 +29,7 @@ public final class LoadingStateView extends StateView implements ErrorState {
     }
 
     @Override
-    public final void setErrorListener(LoadingUiState data) {
+    public final void setUiState(LoadingUiState data) {
         CharSequence message;
         try {
             int messageId = data.messageId;

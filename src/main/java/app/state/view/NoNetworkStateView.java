@@ -1,7 +1,6 @@
 package app.state.view;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.state.data.NetworkUiState;
@@ -29,14 +28,13 @@ public final class NoNetworkStateView extends StateView implements LoadingState 
 
     @Override
     public final void bindViews(View view) {
-        ImageView noNetworkImage = (ImageView) view.findViewById(R.id.ml_id_nonetwork_image);
         text = (TextView) view.findViewById(R.id.ml_id_nonetwork_text);
         retryButton = (TextView) view.findViewById(R.id.ml_id_nonetwork_retry_button);
         settingButton = (TextView) view.findViewById(R.id.ml_id_nonetwork_setting_button);
     }
 
     @Override
-    public final void setLoadingListener(NetworkUiState data) {
+    public final void setUiState(NetworkUiState data) {
         CharSequence message;
         try {
             int messageId = data.messageId;

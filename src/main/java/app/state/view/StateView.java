@@ -31,14 +31,14 @@ public abstract class StateView implements StateProvider {
     public abstract void bindViews(View view);
 
     @Override
-    public final boolean isRetryable() {
+    public final boolean isShowing() {
         View view = getView();
         // Returns true only while the view exists and is attached to a parent.
         return (view != null ? view.getParent() : null) != null;
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getStateCode() {
         // Returns the state code from the constructor, not the layout resource id.
         return code;
     }
@@ -64,7 +64,7 @@ public abstract class StateView implements StateProvider {
     }
 
     @Override
-    public final void attachTo(ViewGroup parent) {
+    public final void detachFrom(ViewGroup parent) {
         View view = getView();
         if (view != null) {
             parent.removeView(view);
