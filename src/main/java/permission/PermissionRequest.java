@@ -88,7 +88,6 @@ public final class PermissionRequest implements PermissionResultListener, Resume
         this.settingRenderShown = true;
         Context context = this.contextProvider.getContext();
         ArrayList deniedPermissions = getDeniedPermissions();
-        KProperty property = RENDER_PROCESS_PROPERTIES[1];
         settingsHandler.handle(context, deniedPermissions, (SettingsHandler.SettingsProcess) this.settingRenderProcess.getValue());
     }
 
@@ -133,9 +132,8 @@ public final class PermissionRequest implements PermissionResultListener, Resume
                 invokeSettingRender();
             } else {
                 Log.d("HaloPermission", "[onPermissionResponderResult]:执行RatinalRender");
-                List list = this.permissionStates;
                 ArrayList rationaleStates = new ArrayList();
-                for (Object item : list) {
+                for (Object item : this.permissionStates) {
                     if (((PermissionState) item).showRationale) {
                         rationaleStates.add(item);
                     }
@@ -161,9 +159,8 @@ public final class PermissionRequest implements PermissionResultListener, Resume
      */
     public final void request() {
         if (this.requestPending) {
-            String[] permissions = this.config.permissions;
             ArrayList notGranted = new ArrayList();
-            for (String permission : permissions) {
+            for (String permission : this.config.permissions) {
                 Context context = this.contextProvider.getContext();
                 if (!this.permissionChecker.isGranted(context, permission)) {
                     notGranted.add(permission);
@@ -185,9 +182,8 @@ public final class PermissionRequest implements PermissionResultListener, Resume
      * Built from the last stored states rather than a fresh check.
      */
     public final ArrayList getDeniedPermissions() {
-        List list = this.permissionStates;
         ArrayList deniedStates = new ArrayList();
-        for (Object item : list) {
+        for (Object item : this.permissionStates) {
             if (!((PermissionState) item).granted) {
                 deniedStates.add(item);
             }

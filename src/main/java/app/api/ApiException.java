@@ -18,12 +18,12 @@ public final class ApiException extends RuntimeException {
     }
 
     /**
-     * Kind 1 wraps an m5.f_2 result and has no message of its own.
+     * Kind 1 wraps a CoroutineContext and has no message of its own.
      */
-    public ApiException(CoroutineContext result) {
+    public ApiException(CoroutineContext context) {
         super();
         this.kind = 1;
-        this.payload = result;
+        this.payload = context;
     }
 
     public final int kind;
@@ -46,7 +46,7 @@ public final class ApiException extends RuntimeException {
         switch (kind) {
             default:
                 return super.getLocalizedMessage();
-            // For kind 1 the message is the wrapped result's text.
+            // For kind 1 the message is the wrapped context's text.
             case 1:
                 return ((CoroutineContext)payload).toString();
         }

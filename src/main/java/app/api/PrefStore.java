@@ -16,9 +16,9 @@ public final class PrefStore {
      * Returns the "kv_store" preferences, opened privately on first use and reused afterward.
      */
     public static final SharedPreferences getPref() {
-        Object a = prefLazy.getValue();
-        Intrinsics.checkNotNullExpressionValue(a, "<get-pref>(...)");
-        return (SharedPreferences) a;
+        Object pref = prefLazy.getValue();
+        Intrinsics.checkNotNullExpressionValue(pref, "<get-pref>(...)");
+        return (SharedPreferences) pref;
     }
 
     /**

@@ -24,16 +24,16 @@ public final class AppItemClickHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object $this$itemClick, Object other) {
-        ItemViewHolder $this$itemClick2 = (ItemViewHolder) $this$itemClick;
-        View view = (View) other;
+    public final Object invoke(Object p1, Object p2) {
+        ItemViewHolder holder = (ItemViewHolder) p1;
+        View view = (View) p2;
         AppListFragment self = this.fragment;
-        Intrinsics.checkNotNullParameter($this$itemClick2, "$this$itemClick");
+        Intrinsics.checkNotNullParameter(holder, "$this$itemClick");
         Intrinsics.checkNotNullParameter(view, "it");
         try {
-            PackageUtilsKt.launchApp(self.requireContext(), ((LocalAppInfo) $this$itemClick2.data).packageName);
+            PackageUtilsKt.launchApp(self.requireContext(), ((LocalAppInfo) holder.data).packageName);
         } catch (Throwable e) {
-            Toast.makeText(self.requireContext(), "打开失败:" + e.getMessage(), 0).show();
+            Toast.makeText(self.requireContext(), "打开失败:" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

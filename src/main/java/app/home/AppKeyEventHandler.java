@@ -25,27 +25,26 @@ public final class AppKeyEventHandler extends Lambda implements Function3 {
 
     @Override
     public final Object invoke(Object obj1, Object obj2, Object obj3) {
-        ItemViewHolder adapter = (ItemViewHolder) obj1;
-        int i = ((Number) obj2).intValue();
+        ItemViewHolder holder = (ItemViewHolder) obj1;
+        int keyCode = ((Number) obj2).intValue();
         KeyEvent keyEvent = (KeyEvent) obj3;
         AppListFragment this$0 = this.fragment;
-        int index = AppListFragment.INDEX;
-        Intrinsics.checkNotNullParameter(adapter, "$this$itemKeyEvent");
+        Intrinsics.checkNotNullParameter(holder, "$this$itemKeyEvent");
         Intrinsics.checkNotNullParameter(keyEvent, "event");
-        if (keyEvent.getAction() != KeyEvent.ACTION_UP || i != KeyEvent.KEYCODE_MENU) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_MENU) {
             return Boolean.FALSE;
         }
-        LocalAppInfo app = (LocalAppInfo) adapter.data;
+        LocalAppInfo app = (LocalAppInfo) holder.data;
 
         // System apps only get a toast. That branch returns FALSE, so the menu key release still
         // goes on to other handlers.
         if (app.isSystem) {
-            Toast.makeText(this$0.requireContext(), "系统应用不允许卸载。", 0).show();
+            Toast.makeText(this$0.requireContext(), "系统应用不允许卸载。", Toast.LENGTH_SHORT).show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this$0.requireContext());
             CharSequence[] items = new String[] { "关闭", "卸载" };
             DialogClickHandler dialogClickHandler = new DialogClickHandler(
-                    0, adapter, this$0);
+                    0, holder, this$0);
             // Items and listener are set directly on the builder's parameters; the item order must
             // match the indices DialogClickHandler expects.
             builder.setItems(items, dialogClickHandler);

@@ -28,7 +28,7 @@ public abstract class AppListAction implements Update<SecondaryUiState> {
 
         @Override
         public final Object reduce(SecondaryUiState state, Continuation callback) {
-            SecondaryUiState uiState = (SecondaryUiState) state;
+            SecondaryUiState uiState = state;
             return uiState.copy(loaderState, uiState.getApps());
         }
     }
@@ -38,10 +38,7 @@ public abstract class AppListAction implements Update<SecondaryUiState> {
 
         @Override
         public final Object reduce(SecondaryUiState state, Continuation callback) {
-            SecondaryUiState uiState = (SecondaryUiState) state;
-
-            LoadState.NotLoading newState = LoadState.initial;
-            return new SecondaryUiState(newState, apps);
+            return new SecondaryUiState(LoadState.initial, apps);
         }
 
         public SetAppsAction(List<LocalAppInfo> apps) {
@@ -59,13 +56,13 @@ public abstract class AppListAction implements Update<SecondaryUiState> {
 
         @Override
         public final Object reduce(SecondaryUiState state, Continuation callback) {
-            SecondaryUiState uiState = (SecondaryUiState) state;
-            boolean doLog = false;
+            SecondaryUiState uiState = state;
+            boolean notLoaded = false;
             if (!(uiState.getLoaderUiState() instanceof LoadState.NotLoading && ((LoadState.NotLoading) uiState.getLoaderUiState()).data != null)) {
-                doLog = true;
+                notLoaded = true;
             }
 
-            if (!doLog) {
+            if (!notLoaded) {
                 Log.i("Secondary", "PkgChangeData#reduce: 1");
                 int changeType = change.action;
                 String pkgName = change.pkg;

@@ -90,11 +90,11 @@ public final class AppListFragment extends BaseHomeFragment {
         RvalVerticalGridView rvalVerticalGridView = (RvalVerticalGridView) grid;
         rvalVerticalGridView.setNumColumns(6);
         // The adapter starts with no items; the package collector fills it later.
-        ItemPresenter emptyAdater = new ItemPresenter(R.layout.item_home_app);
-        emptyAdater.bindListener = AppIconBinder.INSTANCE;
-        ItemPresenter.setClickHandler(emptyAdater, new AppItemClickHandler(this));
-        emptyAdater.keyHandler = new AppKeyEventHandler(this);
-        Helpers.setupAdapter(rvalVerticalGridView, emptyAdater);
+        ItemPresenter presenter = new ItemPresenter(R.layout.item_home_app);
+        presenter.bindListener = AppIconBinder.INSTANCE;
+        ItemPresenter.setClickHandler(presenter, new AppItemClickHandler(this));
+        presenter.keyHandler = new AppKeyEventHandler(this);
+        Helpers.setupAdapter(rvalVerticalGridView, presenter);
         // Handles focus moving past the grid's edges.
         rvalVerticalGridView.setBoundaryKeyListener(new NoticeViewFactory(this));
         Intrinsics.checkNotNullExpressionValue(grid, "view.findViewById<RvalVe…}\n            }\n        }");

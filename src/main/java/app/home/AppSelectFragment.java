@@ -47,8 +47,8 @@ public final class AppSelectFragment extends DialogFragment {
         // Set before the guard so it is set even when loading is skipped.
         super.onResume();
         try {
-            // Skips a second fetch if one was started or finished, so a fetch launched from H is
-            // not repeated here.
+            // Skips a second fetch if one was started or finished, so a fetch launched
+            // from onViewCreated is not repeated here.
             if (loadStarted || loadDone) {
                 return;
             }
@@ -66,8 +66,8 @@ public final class AppSelectFragment extends DialogFragment {
         View stateView = view.findViewById(R.id.multiState);
         Intrinsics.checkNotNullExpressionValue(stateView, "view.findViewById(R.id.multiState)");
         stateLayout = (StateLayout) stateView;
-        View findViewById = view.findViewById(R.id.gridView);
-        RvalVerticalGridView gridView = (RvalVerticalGridView) findViewById;
+        View grid = view.findViewById(R.id.gridView);
+        RvalVerticalGridView gridView = (RvalVerticalGridView) grid;
         // Five columns, centered, for the app grid.
         gridView.setNumColumns(5);
         gridView.setGravity(Gravity.CENTER);
@@ -76,9 +76,9 @@ public final class AppSelectFragment extends DialogFragment {
         ItemPresenter.setClickHandler(wrapper, new ItemClickAction(this));
         Helpers.setupAdapter(gridView, wrapper);
 
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById<RvalVe…}\n            }\n        }");
-        this.gridView = (RvalVerticalGridView) findViewById;
-        // Marks loading as started so D does not launch a duplicate fetch.
+        Intrinsics.checkNotNullExpressionValue(grid, "view.findViewById<RvalVe…}\n            }\n        }");
+        this.gridView = (RvalVerticalGridView) grid;
+        // Marks loading as started so onResume does not launch a duplicate fetch.
         loadStarted = true;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppSelectFetchLatest(this));
     }

@@ -16,41 +16,37 @@ public final class ClickHandler implements View.OnClickListener {
     public final HomeFragment owner;
     public final int action;
 
-    public ClickHandler(HomeFragment fragment, int i) {
-        this.action = i;
+    public ClickHandler(HomeFragment fragment, int action) {
+        this.action = action;
         owner = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = action;
-        HomeFragment f = owner;
+        HomeFragment homeFragment = owner;
         // Action 0 opens settings, 1 asks the host to toggle dimming, and any other value shows the QR
         // code.
-        switch (i) {
+        switch (action) {
             case 0: {
-                int index = HomeFragment.INDEX;
-                Intrinsics.checkNotNullParameter(f, "this$0");
-                Helpers.openSettings(f.requireContext(), true);
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+                Helpers.openSettings(homeFragment.requireContext(), true);
                 return;
             }
             case 1: {
-                int index = HomeFragment.INDEX;
-                Intrinsics.checkNotNullParameter(f, "this$0");
-                HomeCallback fc = f.callback;
-                if (fc != null) {
-                    fc.onRetry();
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+                HomeCallback callback = homeFragment.callback;
+                if (callback != null) {
+                    callback.onRetry();
                 }
                 return;
             }
             default: {
                 // 显示二维码
-                int index = HomeFragment.INDEX;
-                Intrinsics.checkNotNullParameter(f, "this$0");
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 try {
                     // QR content is read from a tag on statusQRCode; a missing or empty value
                     // shows a state error toast.
-                    Object tag = f.qrCodeButton.getTag(R.id.extra_content);
+                    Object tag = homeFragment.qrCodeButton.getTag(R.id.extra_content);
                     String content = tag != null ? (String) tag : null;
                     boolean hasContent = content != null && content.length() != 0;
                     if (hasContent) {
@@ -59,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                         fragment.setArguments(BundleKt
                                 .bundleOf(new Pair<>("extra", content)));
 
-                        androidx.fragment.app.FragmentManager manager = f.getChildFragmentManager();
+                        androidx.fragment.app.FragmentManager manager = homeFragment.getChildFragmentManager();
                         manager.getClass();
                         androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
                         transaction.add(
@@ -69,13 +65,13 @@ public final class ClickHandler implements View.OnClickListener {
                         // Commits the add; any exception is reported as a toast.
                         transaction.commit();
                     } else {
-                        Toast.makeText(f.requireContext(),
+                        Toast.makeText(homeFragment.requireContext(),
                                 "状态错误（1）",
                                 Toast.LENGTH_SHORT).show();
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    Toast.makeText(f.requireContext(),
+                    Toast.makeText(homeFragment.requireContext(),
                             "操作失败：" + e,
                             Toast.LENGTH_SHORT).show();
                 }

@@ -21,7 +21,6 @@ public final class ConfirmDialogListener implements AppSelectFragment.SelectList
     }
 
     public final void onAppSelected(AppSelectFragment dialog, LocalAppInfo app) {
-        int defaultPosition = HomeFragment.DEFAULT_POSITION;
         HomeFragment this$0 = host;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         HomeAppItemState item = this.item;
@@ -30,7 +29,7 @@ public final class ConfirmDialogListener implements AppSelectFragment.SelectList
         Intrinsics.checkNotNullParameter(app, "app");
         // close the selection dialog
         dialog.dismissAllowingStateLoss();
-        HomeViewModel vm = ((HomeViewModel) this$0.viewModel.getValue());
+        HomeViewModel vm = this$0.viewModel.getValue();
 
         // Launched in the view model scope so the save still completes if the fragment goes away
         // after the dialog closes.

@@ -23,16 +23,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int idx) {
-        int i = action;
-        Object t = target;
-        Object o = owner;
-        switch (i) {
+        switch (action) {
             case 0: {
-                androidx.fragment.app.Fragment owner = (AppListFragment) o;
-                ItemViewHolder holder = (ItemViewHolder) t;
-                int index = AppListFragment.INDEX;
+                androidx.fragment.app.Fragment fragment = (AppListFragment) owner;
+                ItemViewHolder holder = (ItemViewHolder) target;
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Only button index 1 starts uninstall of the holder's package.
                 if (idx == 1) {
                     Intent intent = new Intent("android.intent.action.DELETE");
@@ -42,15 +38,15 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // Started with a new task flag through the host context.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Throws if the fragment has no host at click time.
-                    owner.startActivity(intent);
+                    fragment.startActivity(intent);
                 }
                 return;
             }
             // Any action other than 0 cancels the task and then finishes the launcher activity.
             default: {
-                ((PermissionRationaleHandler.RationaleProcess) t)
+                ((PermissionRationaleHandler.RationaleProcess) target)
                         .onCancel();
-                ((LauncherActivity) o)
+                ((LauncherActivity) owner)
                         .finish();
             }
 

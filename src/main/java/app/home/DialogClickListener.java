@@ -27,20 +27,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultPosition = HomeFragment.DEFAULT_POSITION;
         HomeFragment homeFragment = home;
-        HomeAppViewHolder removeHolder = holder;
+        HomeAppViewHolder itemHolder = holder;
         HomeAppItemState data = item;
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
-        Intrinsics.checkNotNullParameter(removeHolder, "$holder");
+        Intrinsics.checkNotNullParameter(itemHolder, "$holder");
         Intrinsics.checkNotNullParameter(data, "$data");
         // Any other which value, such as the buttons' negative constants, does nothing.
         switch (which) {
             case 0:
-                homeFragment.showAppSelector(removeHolder);
+                homeFragment.showAppSelector(itemHolder);
                 break;
             case 1:
-                HomeViewModel viewModel = (HomeViewModel) homeFragment.viewModel.getValue();
+                HomeViewModel viewModel = homeFragment.viewModel.getValue();
                 // Removal runs in the view model scope, so leaving the fragment does not cancel
                 // it.
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeRemoveAppConfig(data, viewModel));

@@ -10,19 +10,19 @@ import com.selsanix.launcher.widget.CircleLoadingView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorToastRunnable implements Runnable {
-    public final HomeAppViewHolder v;
-    public final Throwable t;
+    public final HomeAppViewHolder holder;
+    public final Throwable error;
 
     public ErrorToastRunnable(HomeAppViewHolder owner, Throwable err) {
-        v = owner;
-        t = err;
+        holder = owner;
+        error = err;
     }
 
     @Override
     public final void run() {
-        HomeAppViewHolder owner = v;
+        HomeAppViewHolder owner = holder;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        Throwable error = t;
+        Throwable error = this.error;
         Intrinsics.checkNotNullParameter(error, "$error");
         // Hides the loading ring and resets it to 0 so a failed download leaves no stale progress.
         CircleLoadingView loading = (CircleLoadingView) owner.findCachedView(R.id.loading);

@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.selsanix.launcher.R;
 import com.selsanix.launcher.data.ConfigAM;
@@ -48,7 +49,6 @@ public final class HandlerCallback implements Handler.Callback {
         switch (this.kind) {
             case 0: {
                 HomeFragment self = (HomeFragment) this.target;
-                int index = HomeFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(self, "this$0");
                 Intrinsics.checkNotNullParameter(message, "it");
 
@@ -74,7 +74,7 @@ public final class HandlerCallback implements Handler.Callback {
                             if (!config.showDeviceCode || config.deviceConfigPath == null || config.deviceConfigPath.length() == 0) {
                                 Log.w("HOME", "checkDevicePath 不执行; showDeviceCode=" + config.showDeviceCode + " deviceConfigPath=" + config.deviceConfigPath);
                                 // 不显示按钮
-                                self.qrCodeButton.setVisibility(8);
+                                self.qrCodeButton.setVisibility(View.GONE);
                                 self.qrCodeButton.setTag(R.id.statusQRCode, null);
                             } else {
                                 // The path is only probed while external storage reports mounted;
@@ -89,18 +89,18 @@ public final class HandlerCallback implements Handler.Callback {
                                     if (file.exists() && file.isFile() && file.length() > 0) {
                                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new HomeDevicePathChecker(self, file).invoke(cont));
                                     } else {
-                                        self.qrCodeButton.setVisibility(8);
+                                        self.qrCodeButton.setVisibility(View.GONE);
                                         self.qrCodeButton.setTag(R.id.statusQRCode, null);
                                         Log.i("HOME", "checkDevicePath 文件不存在或不可用");
                                     }
                                 }
                             }
                             long delayed;
-                            // Visibility 0 is VISIBLE. A shown button is rechecked every 2 minutes
+                            // A shown button is rechecked every 2 minutes
                             // and a hidden one every 30 seconds. Because the checker coroutine
                             // runs on its own, this reads the visibility before that check has
                             // updated it.
-                            if (self.qrCodeButton.getVisibility() == 0) {
+                            if (self.qrCodeButton.getVisibility() == View.VISIBLE) {
                                 Log.i("HOME", "120000 msec 后检测Device Path");
                                 delayed = 120000L;
                                 handler.sendEmptyMessageDelayed(2, delayed);
@@ -116,7 +116,6 @@ public final class HandlerCallback implements Handler.Callback {
             }
             case 1: {
                 HomeMainActivity homeActivity = (HomeMainActivity) this.target;
-                int startIndex = HomeMainActivity.START_INDEX;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 Intrinsics.checkNotNullParameter(message, "it");
                 switch (message.what) {
@@ -139,7 +138,6 @@ public final class HandlerCallback implements Handler.Callback {
             }
             case 2: {
                 QRCodeHomeActivity activity = (QRCodeHomeActivity) this.target;
-                int index = QRCodeHomeActivity.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(message, "it");
                 switch (message.what) {
@@ -159,13 +157,11 @@ public final class HandlerCallback implements Handler.Callback {
                 return false;
             }
             default: {
-                ConnectivityReceiver ownner = (ConnectivityReceiver) this.target;
-                int i = ConnectivityReceiver.DEFAULT_STATE;
-                Intrinsics.checkNotNullParameter(ownner, "this$0");
+                ConnectivityReceiver receiver = (ConnectivityReceiver) this.target;
+                Intrinsics.checkNotNullParameter(receiver, "this$0");
                 Intrinsics.checkNotNullParameter(message, "msg");
-                int j = message.what;
-                ConnectivityReceiver.NetworkListener listener = ownner.listener;
-                switch (j) {
+                ConnectivityReceiver.NetworkListener listener = receiver.listener;
+                switch (message.what) {
                     // Code 404 reports a connection and 100 a loss; any other code falls through
                     // to return true, so unknown codes are consumed.
                     case 404:

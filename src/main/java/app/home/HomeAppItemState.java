@@ -22,11 +22,11 @@ public final class HomeAppItemState {
     }
 
     /** mask 中置位的参数使用默认值 */
-    public HomeAppItemState(int index, Drawable ph, HomeAppInfoAM remote, String localPkg, String localName, int mask) {
+    public HomeAppItemState(int index, Drawable placeHolder, HomeAppInfoAM remote, String localPkg, String localName, int mask) {
         // A set bit selects the default: bit 1 index 0, 2 placeholder, 4 remote, 8 localPkg, 16
         // localName; isAll is always false.
         this((mask & 1) != 0 ? 0 : index,
-                (mask & 2) != 0 ? UpdateCheck.placeholder() : ph,
+                (mask & 2) != 0 ? UpdateCheck.placeholder() : placeHolder,
                 (mask & 4) != 0 ? null : remote,
                 (mask & 8) != 0 ? null : localPkg,
                 (mask & 0x10) != 0 ? null : localName,
@@ -54,18 +54,18 @@ public final class HomeAppItemState {
         this.isAll = isAll;
     }
 
-    public static HomeAppItemState copyWith(HomeAppItemState state, Drawable a, String b, String c, int mask) {
+    public static HomeAppItemState copyWith(HomeAppItemState state, Drawable newPlaceHolder, String newLocalPkg, String newLocalName, int mask) {
         // Here a set bit keeps the field from state, the reverse of the constructor mask; clear
         // bits take the argument or null, 0 or false.
-        int i = (((mask) & 1) != 0) ? state.index : 0;
-        Drawable placeHolder = (((mask) & 2) != 0) ? state.placeHolder : a;
+        int index = (((mask) & 1) != 0) ? state.index : 0;
+        Drawable placeHolder = (((mask) & 2) != 0) ? state.placeHolder : newPlaceHolder;
         HomeAppInfoAM remote = (((mask) & 4) != 0) ? state.remote : null;
-        String localPkg = (((mask) & 8) != 0) ? state.localPkg : b;
-        String localName = (((mask) & 16) != 0) ? state.localName : c;
+        String localPkg = (((mask) & 8) != 0) ? state.localPkg : newLocalPkg;
+        String localName = (((mask) & 16) != 0) ? state.localName : newLocalName;
         boolean isAll = (((mask) & 32) != 0) ? state.isAll : false;
         state.getClass();
         Intrinsics.checkNotNullParameter(placeHolder, "placeHolder");
-        return new HomeAppItemState(i, placeHolder, remote, localPkg, localName, isAll);
+        return new HomeAppItemState(index, placeHolder, remote, localPkg, localName, isAll);
     }
 
     @Override
@@ -107,10 +107,7 @@ public final class HomeAppItemState {
 
     @Override
     public String toString() {
-        int index = this.index;
-
-        Drawable placeHolder = this.placeHolder;
-        return "HomeAppItemUiState(index=" + index + ", placeHolder=" + placeHolder + ", remote=" + this.remote +
+        return "HomeAppItemUiState(index=" + this.index + ", placeHolder=" + this.placeHolder + ", remote=" + this.remote +
                 ", localPkg=" + this.localPkg + ", localName=" + this.localName + ", isAll=" + this.isAll + ')';
     }
 
@@ -130,8 +127,7 @@ public final class HomeAppItemState {
     }
     /** 远程数据不存在，且本地包名为空 */
     public final boolean isLocalOnly() {
-        HomeAppInfoAM hai = this.remote;
-        if (hai == null) {
+        if (this.remote == null) {
             String it = this.localPkg;
             // True only when there is no remote data and the local package is null or blank.
             return (it == null || StringsKt.isBlank(it));

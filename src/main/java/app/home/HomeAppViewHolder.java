@@ -20,8 +20,6 @@ import java.util.Iterator;
 import app.flow.transform.ApkInstaller;
 import app.flow.transform.PackageUtilsKt;
 import app.presenter.ItemViewHolder;
-import app.ui.global.UpdateCheck;
-import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import ixsavo.oknet.request.DownloadListener;
@@ -73,14 +71,14 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
                 Intrinsics.checkNotNullExpressionValue(context, "view.context");
 
                 Intrinsics.checkNotNullParameter(localPkg, "packageName");
-                boolean keep;
+                boolean installed;
                 try {
                     // Any lookup failure, including a missing package, counts as not installed.
-                    keep = context.getPackageManager().getPackageInfo(localPkg, 0) != null;
+                    installed = context.getPackageManager().getPackageInfo(localPkg, 0) != null;
                 } catch (Throwable ex) {
-                    keep = false;
+                    installed = false;
                 }
-                if (keep) {
+                if (installed) {
                     // 应用安装了
                     loadIcon(null, state.placeHolder);
                     setText(state.localName);
@@ -111,7 +109,7 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
                 DownloadManager downloader = DownloadManager.Holder.INSTANCE;
                 // Only downloads already in progress get a listener; otherwise any stale
                 // registration is removed.
-                DownloadProgress progress = (DownloadProgress) downloader.progresses.get(url);
+                DownloadProgress progress = downloader.progresses.get(url);
                 if (progress != null) {
                     boolean attached = false;
                     onProgress(progress);
@@ -136,7 +134,6 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
                 // remote and data are non-null here because url was read from them.
                 String pkg = remote.data.pkg;
                 if (!StringsKt.isBlank(pkg)) {
-                    App current = App.instance;
                     // The flag shows when the installed version code is less than the remote
                     // version.
                     if (remote.data.version > PackageUtilsKt.getVersionCode(App.Companion.get(), remote.data.pkg)) {
@@ -165,7 +162,6 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
         Intrinsics.checkNotNullParameter(ph, "ph");
         ImageView icon = (ImageView) findCachedView(R.id.icon);
         if (icon != null) {
-            Lazy summaryColor = UpdateCheck.summaryColor;
             // A null url leaves only the placeholder drawable shown.
             Glide.with(icon).load(url).placeholder(ph).into(icon);
         }
@@ -194,9 +190,9 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
     @Override
     public final void onProgress(DownloadProgress progress) {
         Intrinsics.checkNotNullParameter(progress, "p0");
-        CircleLoadingView click = (CircleLoadingView) findCachedView(R.id.loading);
-        if (click != null) {
-            click.setVisibility(View.VISIBLE);
+        CircleLoadingView loading = (CircleLoadingView) findCachedView(R.id.loading);
+        if (loading != null) {
+            loading.setVisibility(View.VISIBLE);
             long total = progress.total;
             long done = progress.current;
             int percent = 0;
@@ -212,7 +208,7 @@ public final class HomeAppViewHolder extends ItemViewHolder implements DownloadL
                 }
             }
 
-            click.setProgress(percent);
+            loading.setProgress(percent);
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextClock;
@@ -14,8 +15,6 @@ import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.FocusHighlightHelper;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import app.adapter.BoundaryGridView;
 import app.common.Helpers;
@@ -97,7 +96,7 @@ public final class HomeFragment extends BaseHomeFragment {
 
         String time = "HH:mm\nyyyy年MM月dd日";
         int idx = time.indexOf('y', 0);
-        timeForm.setSpan(new ColorSizeSpan(((Number) UpdateCheck.summaryColor.getValue()).intValue()), idx, 17, 0x12 /* SPAN_INCLUSIVE_INCLUSIVE */);
+        timeForm.setSpan(new ColorSizeSpan(((Number) UpdateCheck.summaryColor.getValue()).intValue()), idx, 17, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         if (txtTime.is24HourModeEnabled()) {
             txtTime.setFormat24Hour(timeForm);
         } else {
@@ -121,11 +120,11 @@ public final class HomeFragment extends BaseHomeFragment {
 
     private final void setupAppGridView(View gv) {
         BoundaryGridView grid = (FixedHorizontalGridView) gv;
-        ItemPresenter cfg = new ItemPresenter();
-        cfg.itemCreator = GridItemFactory.FACTORY;
-        ItemPresenter.setClickHandler(cfg, new ItemClickHandler(this));
-        cfg.keyHandler = new ItemKeyHandler(this);
-        Helpers.setupAdapter((FixedHorizontalGridView) grid, cfg);
+        ItemPresenter presenter = new ItemPresenter();
+        presenter.itemCreator = GridItemFactory.FACTORY;
+        ItemPresenter.setClickHandler(presenter, new ItemClickHandler(this));
+        presenter.keyHandler = new ItemKeyHandler(this);
+        Helpers.setupAdapter((FixedHorizontalGridView) grid, presenter);
         grid.setBoundaryKeyListener(new NoticeViewFactory2(2, this));
 
         this.appGridView = (FixedHorizontalGridView) gv;
@@ -148,8 +147,8 @@ public final class HomeFragment extends BaseHomeFragment {
                     messageDigest.update(buffer, 0, len);
                 }
                 streamIn.close();
-                byte[] encryption = messageDigest.digest();
-                String value = String.format("%032x", new BigInteger(1, encryption));
+                byte[] digest = messageDigest.digest();
+                String value = String.format("%032x", new BigInteger(1, digest));
                 if (Intrinsics.areEqual(value, am.data.md5)) {
                     ApkInstaller.install(requireContext(), file);
                     return;
@@ -159,30 +158,30 @@ public final class HomeFragment extends BaseHomeFragment {
             if (file.exists()) {
                 file.delete();
             }
-            DownloadManager cll = DownloadManager.Holder.INSTANCE;
-            ListenerRegistry cache = cll.pushers;
+            DownloadManager downloader = DownloadManager.Holder.INSTANCE;
+            ListenerRegistry registry = downloader.pushers;
             try {
                 boolean requested = false;
-                DownloadProgress request = cll.progresses.get(url);
-                if (request != null) {
+                DownloadProgress progress = downloader.progresses.get(url);
+                if (progress != null) {
                     if (holder != null) {
-                        cache.register(url, holder);
-                        holder.onProgress(request);
+                        registry.register(url, holder);
+                        holder.onProgress(progress);
                     }
                     requested = true;
                 }
                 if (!requested) {
-                    Call<ResponseBody> userObj = cll.createCall(url, url, holder);
+                    Call<ResponseBody> call = downloader.createCall(url, url, holder);
                     holder.showLoading(url);
-                    cll.executor.submit(new DownloadTask(cll, userObj, file, url, url));
+                    downloader.executor.submit(new DownloadTask(downloader, call, file, url, url));
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                DownloadListener rc = cache.map.get(url);
-                if (rc != null) {
-                    rc.onError(url, e);
+                DownloadListener listener = registry.map.get(url);
+                if (listener != null) {
+                    listener.onError(url, e);
                 }
-                cll.remove(url);
+                downloader.remove(url);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -194,13 +193,13 @@ public final class HomeFragment extends BaseHomeFragment {
 
         HomeAppItemState itemData = (HomeAppItemState) holder.data;
         String localPkg = itemData.localPkg;
-        boolean s;
+        boolean noLocalPkg;
         if (localPkg != null && localPkg.length() != 0) {
-            s = false;
+            noLocalPkg = false;
         } else {
-            s = true;
+            noLocalPkg = true;
         }
-        if (!s) {
+        if (!noLocalPkg) {
             exclude.add(itemData.localPkg);
         }
         androidx.fragment.app.DialogFragment fragment = new AppSelectFragment(exclude, new ConfirmDialogListener(this, itemData));
@@ -249,8 +248,7 @@ public final class HomeFragment extends BaseHomeFragment {
 
         @Override
         public final Object invoke() {
-            ViewModelStore store = fragment.requireActivity().getViewModelStore();
-            return store;
+            return fragment.requireActivity().getViewModelStore();
         }
     }
 
@@ -264,8 +262,7 @@ public final class HomeFragment extends BaseHomeFragment {
 
         @Override
         public final Object invoke() {
-            ViewModelProvider.Factory factory = fragment.requireActivity().getDefaultViewModelProviderFactory();
-            return factory;
+            return fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 }

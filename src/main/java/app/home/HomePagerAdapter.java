@@ -29,16 +29,16 @@ public final class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        Class<? extends Fragment> cls = this.fragmentClasses.get(i);
+    public final Fragment getItem(int position) {
+        Class<? extends Fragment> cls = this.fragmentClasses.get(position);
         return this.fragmentManager.getFragmentFactory().instantiate(cls.getClassLoader(), cls.getName());
     }
 
     @Override
-    public final void destroyItem(ViewGroup container, int i, Object obj) {
+    public final void destroyItem(ViewGroup container, int position, Object obj) {
         // State is saved only for a fragment that is still attached and added; otherwise the slot
         // is cleared to null.
-        super.destroyItem(container, i, obj);
+        super.destroyItem(container, position, obj);
         // Clears both primary references so a destroyed fragment is never kept as the current
         // page.
         if (kotlin.jvm.internal.Intrinsics.areEqual(obj, this.primaryFragment)) this.primaryFragment = null;

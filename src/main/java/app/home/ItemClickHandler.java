@@ -29,9 +29,9 @@ public final class ItemClickHandler extends Lambda implements Function2 {
         View it = (View) o1;
         Intrinsics.checkNotNullParameter(holder, "$this$itemClick");
         Intrinsics.checkNotNullParameter(it, "it");
-        HomeAppViewHolder holder$ = (HomeAppViewHolder) holder;
+        HomeAppViewHolder appHolder = (HomeAppViewHolder) holder;
         HomeFragment fragment = this.fragment;
-        HomeAppItemState itemState = (HomeAppItemState) holder$.data;
+        HomeAppItemState itemState = (HomeAppItemState) appHolder.data;
         if (itemState.isAll) {
             HomeCallback listener = fragment.callback;
             if (listener != null) {
@@ -41,7 +41,7 @@ public final class ItemClickHandler extends Lambda implements Function2 {
             String localPkg = itemState.localPkg;
             if (localPkg != null && localPkg.length() != 0) {
                 HomeAppInfoAM appInfo = null;
-                HomeUiState homeConfig = CollectionsKt.firstOrNull(((HomeViewModel) fragment.viewModel.getValue()).getUiStateFlow().getReplayCache());
+                HomeUiState homeConfig = CollectionsKt.firstOrNull(fragment.viewModel.getValue().getUiStateFlow().getReplayCache());
                 if (homeConfig != null) {
                     HomeDataAM homeData = homeConfig.getData();
                     if (homeData != null) {
@@ -64,12 +64,12 @@ public final class ItemClickHandler extends Lambda implements Function2 {
                     needsDownload = false;
                 }
                 if (needsDownload) {
-                    fragment.downloadApp(holder$, appInfo);
+                    fragment.downloadApp(appHolder, appInfo);
                 } else {
                     PackageUtilsKt.launchApp(fragment.requireContext(), localPkg);
                 }
             } else {
-                fragment.showAppSelector(holder$);
+                fragment.showAppSelector(appHolder);
             }
         } else if (!itemState.isEmpty()) {
             HomeAppInfoAM appInfo = itemState.remote;
@@ -94,16 +94,16 @@ public final class ItemClickHandler extends Lambda implements Function2 {
                 if (installed) {
                     if (!StringsKt.isBlank(appInfo.data.pkg)
                             && appInfo.data.version > PackageUtilsKt.getVersionCode(App.Companion.getInstance(), appInfo.data.pkg)) {
-                        fragment.downloadApp(holder$, appInfo);
+                        fragment.downloadApp(appHolder, appInfo);
                     } else {
                         PackageUtilsKt.launchApp(fragment.requireContext(), pkg);
                     }
                 } else {
-                    fragment.downloadApp(holder$, appInfo);
+                    fragment.downloadApp(appHolder, appInfo);
                 }
             }
         } else {
-            fragment.showAppSelector(holder$);
+            fragment.showAppSelector(appHolder);
         }
         return Unit.INSTANCE;
     }

@@ -23,18 +23,18 @@ public final class ItemKeyHandler extends Lambda implements Function3 {
         KeyEvent event = (KeyEvent) o2;
         Intrinsics.checkNotNullParameter(holder, "$this$itemKeyEvent");
         Intrinsics.checkNotNullParameter(event, "event");
-        HomeAppViewHolder holder$ = (HomeAppViewHolder) holder;
+        HomeAppViewHolder appHolder = (HomeAppViewHolder) holder;
         HomeFragment fragment = this.fragment;
         boolean handled = true;
         HomeAppItemState itemState;
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU
-                && !(itemState = (HomeAppItemState) holder$.data).isLocalOnly()) {
+                && !(itemState = (HomeAppItemState) appHolder.data).isLocalOnly()) {
             if (!itemState.isAll) {
                 HomeAppInfoAM appInfo = itemState.remote;
                 if (!(appInfo != null && appInfo.fixed)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                     CharSequence[] items = new String[]{"\u66ff\u6362", "\u79fb\u9664"};
-                    DialogClickListener listener = new DialogClickListener(fragment, holder$, itemState);
+                    DialogClickListener listener = new DialogClickListener(fragment, appHolder, itemState);
                     builder.setItems(items, listener);
                     builder.create().show();
                 } else {

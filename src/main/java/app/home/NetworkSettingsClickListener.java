@@ -36,7 +36,6 @@ public final class NetworkSettingsClickListener implements View.OnClickListener 
         final HomeFragment this$0 = this.fragment;
         switch (mode) {
             case 0: {
-                int defaultPosition = HomeFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Context ctx = this$0.requireContext();
                 String FIELD_ACTION_WIFI = "android.settings.WIFI_SETTINGS";
@@ -44,15 +43,14 @@ public final class NetworkSettingsClickListener implements View.OnClickListener 
                 // toast shows only when both fail to start.
                 if (!Helpers.startActivityForAction(ctx, FIELD_ACTION_WIFI, null)) {
                     if (!Helpers.openSettings(ctx, false)) {
-                        Toast.makeText(ctx, "无法跳转网络设置", 0).show();
+                        Toast.makeText(ctx, "无法跳转网络设置", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
             }
             default: {
-                int defaultPosition = HomeFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Toast.makeText(this$0.requireContext(), "正在检测...", 0).show();
+                Toast.makeText(this$0.requireContext(), "正在检测...", Toast.LENGTH_SHORT).show();
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this$0);
                 // reading the field makes sure UpdateCheck is initialised before the job starts
                 Lazy lazyInstance = UpdateCheck.lazyInstance;

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.Application;
+import android.view.View;
 
 import listener.OnFocusEdgeListener;
 import app.notice.NoticeBar;
@@ -12,20 +13,19 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class NoticeViewFactory implements OnFocusEdgeListener, NoticeBar.ViewFactory {
     /**
-     * Holds either an AppListFragment for onKey or an ApiResult for createView; each method casts
+     * Holds either an AppListFragment for onFocusEdge or an ApiResult for create; each method casts
      * to its own type.
      */
     public final Object data;
 
     @Override
-    public final boolean onFocusEdge(int keyCode) {
+    public final boolean onFocusEdge(int direction) {
         boolean consume;
         BaseHomeFragment fragment = (AppListFragment) this.data;
-        int INDEX2 = AppListFragment.INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        // Only key code 33 is consumed; it asks the host to exit, and the key is consumed even
+        // Only FOCUS_UP is consumed; it asks the host to exit, and the direction is consumed even
         // when no callback is attached.
-        if (keyCode == 33) {
+        if (direction == View.FOCUS_UP) {
             HomeCallback callback = fragment.callback;
             if (callback != null)
                 callback.onExit();

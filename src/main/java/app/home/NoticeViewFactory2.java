@@ -18,9 +18,8 @@ public final class NoticeViewFactory2 implements NoticeBar.ViewFactory, OnFocusE
 
     @Override
     public final NoticeBannerView create(Application it) {
-        int kind = this.kind;
         Object payload = this.payload;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 ApiResult ar = (ApiResult) payload;
                 Intrinsics.checkNotNullExpressionValue(it, "it");

@@ -13,8 +13,8 @@ internal class SecondaryPackageFlowCollector(
 ) {
     suspend operator fun invoke() {
         run {
-            val homeViewModle = fragment.mainViewModel.value as HomeViewModel
-            val pkgChangedUiStateFlow = homeViewModle.pkgChangeEventsFlow
+            val homeViewModel = fragment.mainViewModel.value as HomeViewModel
+            val pkgChangedUiStateFlow = homeViewModel.pkgChangeEventsFlow
             // collectLatest cancels this block on a newer event, but the launched job below is not
             // a child of it, so earlier launches keep running.
             pkgChangedUiStateFlow.collectLatest { pkgUiState ->

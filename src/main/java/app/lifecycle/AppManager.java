@@ -85,10 +85,9 @@ public final class AppManager {
                 }
                 AppManager.pendingCheck = new ForegroundCheckTask();
                 Handler mainHandler = (Handler) AppManager.handler.getValue();
-                Runnable next = AppManager.pendingCheck;
                 // The delay lets a quick switch between activities, such as pausing A then
                 // resuming B within 300 ms, pass without a background report.
-                mainHandler.postDelayed(next, 300L);
+                mainHandler.postDelayed(AppManager.pendingCheck, 300L);
             }
 
             @Override

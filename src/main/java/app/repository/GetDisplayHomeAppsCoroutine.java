@@ -3,7 +3,6 @@ package app.repository;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.home.HomeAppItemState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -39,9 +38,8 @@ public final class GetDisplayHomeAppsCoroutine extends SuspendLambda implements 
         kotlin.ResultKt.throwOnFailure(result);
         // Items stay in slot-index order.
         ArrayList items = new ArrayList();
-        int count = this.count;
         // indices 0 until count
-        Iterator indices = kotlin.ranges.RangesKt.until(0, count).iterator();
+        Iterator indices = kotlin.ranges.RangesKt.until(0, this.count).iterator();
 
         while(indices.hasNext()) {
             int index = ((kotlin.collections.IntIterator) indices).nextInt();
@@ -51,7 +49,7 @@ public final class GetDisplayHomeAppsCoroutine extends SuspendLambda implements 
         // The default item always comes last, after the slot items, so a positive count yields
         // count + 1 entries.
         if(this.includeDefault) {
-            items.add((HomeAppItemState) AppRepository.allAppsItem.getValue());
+            items.add(AppRepository.allAppsItem.getValue());
         }
 
         return items;

@@ -1,5 +1,6 @@
 package app.repository;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -67,15 +68,14 @@ public final class LoadAllAppsCoroutine extends SuspendLambda implements Functio
             Drawable icon = packageManager.getApplicationIcon(info.applicationInfo);
             long versionCode;
             // getLongVersionCode exists only from API 28.
-            if(Build.VERSION.SDK_INT >= 28) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = info.getLongVersionCode();
             } else {
                 versionCode = (long)info.versionCode;
             }
 
             boolean isSystemApp;
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-            if((info.applicationInfo.flags & 1) != 0) {
+            if((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 isSystemApp = true;
             } else {
                 isSystemApp = false;

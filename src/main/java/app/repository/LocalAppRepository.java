@@ -1,5 +1,6 @@
 package app.repository;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -20,8 +21,7 @@ public final class LocalAppRepository
     public final CoroutineDispatcher dispatcher;
 
     public LocalAppRepository() {
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        this.dispatcher = defaultDispatcher;
+        this.dispatcher = Dispatchers.getDefault();
         this.app = App.Companion.getInstance();
     }
 
@@ -51,15 +51,14 @@ public final class LocalAppRepository
                 long versionCode;
                 // getLongVersionCode exists only from API 28. Older devices supply the int
                 // versionCode, widened to long.
-                if(Build.VERSION.SDK_INT >= 28) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     versionCode = packageInfo.getLongVersionCode();
                 } else {
                     versionCode = (long)packageInfo.versionCode;
                 }
 
                 boolean isSystemApp;
-                // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-                if((packageInfo.applicationInfo.flags & 1) != 0) {
+                if((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     isSystemApp = true;
                 } else {
                     isSystemApp = false;

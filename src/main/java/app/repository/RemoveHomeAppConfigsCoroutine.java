@@ -39,7 +39,7 @@ public final class RemoveHomeAppConfigsCoroutine extends SuspendLambda implement
         // package untouched and instead records its remote package as removed under the same
         // index.
         if(this.request.hasLocalPkg()) {
-            PrefStore.saveHomeApp((String)null, this.request.index);
+            PrefStore.saveHomeApp(null, this.request.index);
         } else {
             HomeAppInfoAM remote = this.request.remote;
             if(remote != null) {

@@ -10,16 +10,16 @@ import kotlinx.coroutines.CoroutineScope;
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.selsanix.launcher.data.repository.AppRepository$restoreHomeAppConfig$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
 public final class RestoreHomeAppConfigCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
-    public final int appId;
+    public final int index;
 
-    public RestoreHomeAppConfigCoroutine(final int appId, final Continuation<? super RestoreHomeAppConfigCoroutine> completion) {
+    public RestoreHomeAppConfigCoroutine(final int index, final Continuation<? super RestoreHomeAppConfigCoroutine> completion) {
         super(2, (Continuation) completion);
-        this.appId = appId;
+        this.index = index;
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new RestoreHomeAppConfigCoroutine(this.appId, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) new RestoreHomeAppConfigCoroutine(this.index, (Continuation) completion);
     }
 
     @Override
@@ -27,13 +27,12 @@ public final class RestoreHomeAppConfigCoroutine extends SuspendLambda implement
         return ((RestoreHomeAppConfigCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
-    // Clears both records for the slot: the saved local app and the removed remote package. appId
-    // goes where the other calls pass the slot index.
+    // Clears both records for the slot: the saved local app and the removed remote package.
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        PrefStore.saveHomeApp((String)null, this.appId);
-        PrefStore.saveRemovedRemotePkg((String)null, this.appId);
+        PrefStore.saveHomeApp(null, this.index);
+        PrefStore.saveRemovedRemotePkg(null, this.index);
         return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Application;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
@@ -50,7 +51,7 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 	public volatile boolean stopped;
 	public int viewHeight;
 	
-	public final Paint paint = new Paint(1);
+	public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public ScheduledExecutorService scheduler;
 	
 	public final void setText(String value) {
@@ -84,19 +85,18 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 			return;
 		}
 		Paint textPaint = this.paint;
-		this.textWidth = (float) textPaint.measureText(this.text);
+		this.textWidth = textPaint.measureText(this.text);
 		// Restarts the text just past the right edge.
 		this.textX = (float) this.viewWidth;
 		String current = this.text;
 		Intrinsics.checkNotNull(current);
-		String measured = current;
 		Rect bounds = this.textBounds;
-		int length = measured.length();
+		int length = current.length();
 
-		textPaint.getTextBounds(measured, 0, length, bounds);
+		textPaint.getTextBounds(current, 0, length, bounds);
 		int boundsSum = bounds.top + bounds.bottom;
 		// Baseline that centres the text vertically in the view.
-		this.textY = (float) ((float) (-boundsSum / 2) + ((float) this.viewHeight / 2.0F ));
+		this.textY = (float) (-boundsSum / 2) + ((float) this.viewHeight / 2.0F );
 	}
 	
 	@Override
@@ -145,21 +145,21 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 
 		TypedArray array = context.obtainStyledAttributes((AttributeSet) null, R.styleable.ScrollSurfaceView);
 		Intrinsics.checkNotNullExpressionValue(array, "context.obtainStyledAttr\u2026leable.ScrollSurfaceView)");
-		String text = array.getString(1);
+		String text = array.getString(R.styleable.ScrollSurfaceView_text);
 		this.text = text;
 				
 		// Default size 30 when the attribute is absent.
-		float textSize = array.getDimension(3, (float) 30);
+		float textSize = array.getDimension(R.styleable.ScrollSurfaceView_textSize, (float) 30);
 		this.textSize = textSize;
 		
 		// Default colour is opaque black.
-		int textColor = array.getColor(2, -16777216);
+		int textColor = array.getColor(R.styleable.ScrollSurfaceView_textColor, Color.BLACK);
 		this.textColor = textColor;
 		
-		int scrollSpeed = array.getInteger(0, this.speed);
+		int scrollSpeed = array.getInteger(R.styleable.ScrollSurfaceView_speed, this.speed);
 		this.speed = scrollSpeed;
 		
-		int scrollTime = array.getInteger(4, this.times);
+		int scrollTime = array.getInteger(R.styleable.ScrollSurfaceView_times, this.times);
 		this.times = scrollTime;
 		
 		// The array must not be read after recycling.
@@ -194,7 +194,7 @@ public final class ScrollSurfaceView extends SurfaceView implements SurfaceHolde
 					Canvas canvas = holder.lockCanvas();
 					// A surface lost since the check gives no canvas; the run ends.
 					if (canvas == null) return;
-					canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 					String current = text;
 					Intrinsics.checkNotNull(current);
 					canvas.drawText(current, x, y, paint);

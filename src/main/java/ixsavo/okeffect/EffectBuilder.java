@@ -4,6 +4,8 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.NinePatchDrawable;
 
+import com.selsanix.launcher.R;
+
 /**
  * Reads the effect attributes from a TypedArray and builds the matching renderer.
  */
@@ -12,15 +14,15 @@ public abstract class EffectBuilder<T extends EffectBuilder<?, ?>, P extends Eff
     public float strokeWidth;
     public float[] cornerRadii;
 
-    public void loadAttributes(TypedArray a) {
-        mode = a.getInt(0, mode);
-        strokeWidth = a.getDimensionPixelSize(1, 0);
-        float cr = a.getDimension(2, 0.0f);
-        // Any corner without its own value falls back to the shared radius at index 2.
-        float topLeftCr = a.getDimension(5, cr);
-        float topRightCr = a.getDimension(6, cr);
-        float bottomLeftCr = a.getDimension(4, cr);
-        float bottomRightCr = a.getDimension(3, cr);
+    public void loadAttributes(TypedArray typedArray) {
+        mode = typedArray.getInt(R.styleable.EffectFrameLayout_ed_mode, mode);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.EffectFrameLayout_ed_strokeWidth, 0);
+        float cr = typedArray.getDimension(R.styleable.EffectFrameLayout_ed_cornerRadius, 0.0f);
+        // Any corner without its own value falls back to the shared radius, ed_cornerRadius.
+        float topLeftCr = typedArray.getDimension(R.styleable.EffectFrameLayout_ed_topLeftRadius, cr);
+        float topRightCr = typedArray.getDimension(R.styleable.EffectFrameLayout_ed_topRightRadius, cr);
+        float bottomLeftCr = typedArray.getDimension(R.styleable.EffectFrameLayout_ed_bottomLeftRadius, cr);
+        float bottomRightCr = typedArray.getDimension(R.styleable.EffectFrameLayout_ed_bottomRightRadius, cr);
         // The radii array is set only when some corner is above zero; each corner fills an x,y
         // pair in the order top-left, top-right, bottom-left, bottom-right.
         if (topLeftCr > 0 || topRightCr > 0 || bottomRightCr > 0 || bottomLeftCr > 0) {
@@ -62,21 +64,21 @@ public abstract class EffectBuilder<T extends EffectBuilder<?, ?>, P extends Eff
         }
 
         @Override
-        public final void loadAttributes(TypedArray a) {
-            super.loadAttributes(a);
-            // Index 12 is the default for the offsets, blur size and spread, so one value can set
+        public final void loadAttributes(TypedArray typedArray) {
+            super.loadAttributes(typedArray);
+            // ed_shadow is the default for the offsets, blur size and spread, so one value can set
             // them all.
-            float shadowSize = a.getDimension(12, 0.0f);
-            shadowX = a.getDimension(14, shadowSize);
-            this.shadowSize = a.getDimension(16, shadowSize);
-            shadowY = a.getDimension(15, shadowSize);
-            shadowSpread = a.getDimension(13, shadowSize);
-            shadowColor = a.getColor(11, 0xff000000);
-            borderWidth = a.getDimensionPixelSize(18, 0);
-            borderColor = a.getColor(17, Color.WHITE);
+            float shadowSize = typedArray.getDimension(R.styleable.EffectFrameLayout_ed_shadow, 0.0f);
+            shadowX = typedArray.getDimension(R.styleable.EffectFrameLayout_ed_shadowX, shadowSize);
+            this.shadowSize = typedArray.getDimension(R.styleable.EffectFrameLayout_ed_shadowSize, shadowSize);
+            shadowY = typedArray.getDimension(R.styleable.EffectFrameLayout_ed_shadowY, shadowSize);
+            shadowSpread = typedArray.getDimension(R.styleable.EffectFrameLayout_ed_shadowSpread, shadowSize);
+            shadowColor = typedArray.getColor(R.styleable.EffectFrameLayout_ed_shadowColor, Color.BLACK);
+            borderWidth = typedArray.getDimensionPixelSize(R.styleable.EffectFrameLayout_ed_borderWidth, 0);
+            borderColor = typedArray.getColor(R.styleable.EffectFrameLayout_ed_borderColor, Color.WHITE);
             // A software layer defaults to on only when debug is on and the border is wider than 4
             // pixels.
-            softwareLayer = a.getBoolean(10, EffectDebug.enabled && borderWidth > 4);
+            softwareLayer = typedArray.getBoolean(R.styleable.EffectFrameLayout_ed_softwareLayer, EffectDebug.enabled && borderWidth > 4);
         }
     }
 }

@@ -23,17 +23,17 @@ public class EffectFrameLayout extends FrameLayout implements EffectLayoutDelega
     public EffectFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.effectDrawableStyle);
         this.layoutDelegate = new EffectLayoutDelegate(this, this);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EffectFrameLayout,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EffectFrameLayout,
                 R.attr.effectDrawableStyle, 0);
 
         EffectBuilder<?, ?> builder;
-        // Index 19 set to true forces a shadow; otherwise a nine-patch is used when index 9 is
-        // present, and a shadow is the default.
-        if (a.getBoolean(19, false)) {
+        // ed_forceShadow set to true forces a shadow; otherwise a nine-patch is used when
+        // ed_ninePathSrc is present, and a shadow is the default.
+        if (typedArray.getBoolean(R.styleable.EffectFrameLayout_ed_forceShadow, false)) {
             builder = new EffectBuilder.ShadowBuilder();
-        } else if (a.hasValue(9)) {
-            Drawable effectDrawable = a.getDrawable(9);
-            // Any drawable at index 9 that is not a nine-patch is rejected when the view is built.
+        } else if (typedArray.hasValue(R.styleable.EffectFrameLayout_ed_ninePathSrc)) {
+            Drawable effectDrawable = typedArray.getDrawable(R.styleable.EffectFrameLayout_ed_ninePathSrc);
+            // Any ed_ninePathSrc drawable that is not a nine-patch is rejected when the view is built.
             if (!(effectDrawable instanceof NinePatchDrawable)) {
                 throw new RuntimeException("ed_ninePathSrc must be a nine patch drawable.");
             }
@@ -42,12 +42,12 @@ public class EffectFrameLayout extends FrameLayout implements EffectLayoutDelega
         } else {
             builder = new EffectBuilder.ShadowBuilder();
         }
-        builder.loadAttributes(a);
+        builder.loadAttributes(typedArray);
         layoutDelegate.builder = builder;
-        // Index 7 picks the drawing order of the effect view; if it is absent, the delegate's
-        // default of 0 stays.
-        layoutDelegate.mode = a.getInt(7, layoutDelegate.mode);
-        a.recycle();
+        // ed_drawingOrder picks the drawing order of the effect view; if it is absent, the
+        // delegate's default of 0 stays.
+        layoutDelegate.mode = typedArray.getInt(R.styleable.EffectFrameLayout_ed_drawingOrder, layoutDelegate.mode);
+        typedArray.recycle();
         layoutDelegate.builder.mode = 1;
         layoutDelegate.effect = layoutDelegate.builder.build();
         if (layoutDelegate.effectView == null) {
@@ -64,7 +64,7 @@ public class EffectFrameLayout extends FrameLayout implements EffectLayoutDelega
             background.addState(new int[]{android.R.attr.state_focused}, drawable);
             background.addState(new int[]{android.R.attr.state_pressed}, drawable);
             layoutDelegate.effectView.setBackground(background);
-            ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The shared static rect is reset first so that no earlier outset carries over.
             Rect outset = EffectLayoutDelegate.tempRect;
             outset.setEmpty();
@@ -74,9 +74,8 @@ public class EffectFrameLayout extends FrameLayout implements EffectLayoutDelega
             layoutDelegate.effectView.setLayoutParams(params);
             String message;
             if (layoutDelegate.effect.shouldUseSoftwareLayer()) {
-                // Layer type 1 is a software layer, which is turned on only when the effect asks
-                // for it.
-                layoutDelegate.effectView.setLayerType(1, null);
+                // A software layer is turned on only when the effect asks for it.
+                layoutDelegate.effectView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 message = "setupEffectView: shouldUseSoftwareLayer=true";
             } else {
                 message = "setupEffectView: shouldUseSoftwareLayer=false";

@@ -101,7 +101,7 @@ public abstract class EffectRenderer {
 
         @Override
         public void draw(Canvas canvas) {
-            EffectBuilder.ShadowBuilder b = state.renderer.builder;
+            EffectBuilder.ShadowBuilder builder = state.renderer.builder;
             outset.setEmpty();
             state.renderer.getOutset(outset);
             Rect bounds = getBounds();
@@ -112,24 +112,24 @@ public abstract class EffectRenderer {
             // The shadow is drawn only outside the host, so the host's own content stays uncovered.
             canvas.save();
             canvas.clipRect(rect, Region.Op.DIFFERENCE);
-            rect.inset(-b.shadowSpread, -b.shadowSpread);
+            rect.inset(-builder.shadowSpread, -builder.shadowSpread);
             setPath(rect);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(b.shadowColor);
+            paint.setColor(builder.shadowColor);
             paint.setAlpha(Math.round(paint.getAlpha() * state.alpha / 255f));
-            if (b.shadowSize > 0 || b.shadowX != 0 || b.shadowY != 0) {
-                paint.setShadowLayer(Math.max(b.shadowSize, 0.1f), b.shadowX, b.shadowY, paint.getColor());
+            if (builder.shadowSize > 0 || builder.shadowX != 0 || builder.shadowY != 0) {
+                paint.setShadowLayer(Math.max(builder.shadowSize, 0.1f), builder.shadowX, builder.shadowY, paint.getColor());
             }
             canvas.drawPath(path, paint);
             paint.clearShadowLayer();
             canvas.restore();
-            rect.inset(b.shadowSpread, b.shadowSpread);
-            if (b.borderWidth > 0) {
-                rect.inset(-b.borderWidth / 2f, -b.borderWidth / 2f);
+            rect.inset(builder.shadowSpread, builder.shadowSpread);
+            if (builder.borderWidth > 0) {
+                rect.inset(-builder.borderWidth / 2f, -builder.borderWidth / 2f);
                 setPath(rect);
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(b.borderWidth);
-                paint.setColor(b.borderColor);
+                paint.setStrokeWidth(builder.borderWidth);
+                paint.setColor(builder.borderColor);
                 paint.setAlpha(Math.round(paint.getAlpha() * state.alpha / 255f));
                 canvas.drawPath(path, paint);
             }

@@ -12,7 +12,7 @@ import java.io.File;
 public final class ApkInstaller {
     /** Opens the system installer for the APK (through the app's FileProvider from Android 7). */
     public static void install(Context context, File file) {
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file)
                 : Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_VIEW);

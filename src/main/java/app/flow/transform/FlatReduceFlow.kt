@@ -29,14 +29,14 @@ class FlatReduceFlow(
     }
 
     /**
-     * Receives an action and emits resulting state
+     * Receives an update and emits resulting state
      * through [collector].
      *
-     * @param action action to reduce
+     * @param update update to reduce
      */
-    suspend fun emitAction(action: Update<State>) {
+    suspend fun emitAction(update: Update<State>) {
       // Reads the current state at each update, so updates apply in arrival order.
-      val newState = action.reduce(reducer.state)
+      val newState = update.reduce(reducer.state)
       // State is stored before emitting, so collectors reading reducer.state see the new value.
       reducer.state = newState
       collector.emit(newState)

@@ -17,9 +17,9 @@ public final class LoadingValue<T> {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (other instanceof LoadingValue) {
-            LoadingValue<?> otherbr = (LoadingValue<?>) other;
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(data, otherbr.data)) return false;
-            return isAbort == otherbr.isAbort;
+            LoadingValue<?> otherValue = (LoadingValue<?>) other;
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(data, otherValue.data)) return false;
+            return isAbort == otherValue.isAbort;
         } else return false;
     }
 

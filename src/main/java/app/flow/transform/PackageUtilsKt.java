@@ -44,7 +44,7 @@ public final class PackageUtilsKt {
             PackageInfo info = app.getApplicationContext().getPackageManager().getPackageInfo(pkgName, 0);
             Intrinsics.checkNotNullExpressionValue(info, "this.applicationContext.…etPackageInfo(pkgName, 0)");
             // From API 28 the long code is read; older releases only have the int versionCode.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return info.getLongVersionCode();
             }
             return (long) info.versionCode;

@@ -28,11 +28,10 @@ public final class Reducer<Intent extends Action<S>, S extends State> {
     public Reducer(S initialState, CoroutineScope provideScope, SharingStarted stateFlowSharingMode, int intentBufferSize, CoroutineContext flowOn) {
         BufferOverflow suspend = BufferOverflow.SUSPEND;
         // Received intents are emitted here; sendIntent writes into this flow.
-        MutableSharedFlow<Intent> mutableSharedFlow = SharedFlowKt.MutableSharedFlow(1, 0, suspend);
-        this.intents = mutableSharedFlow;
+        this.intents = SharedFlowKt.MutableSharedFlow(1, 0, suspend);
         this.state = initialState;
         /**
-         * action.getIntentFlow()接收到Intent,将其展开为更新流
+         * action.toPartialUiStateFlow()接收到Intent,将其展开为更新流
          */
         Flow intentFlow = FlowKt.flatMapConcat(intents, new IntentHandler(null));
         Flow flattenFlow = FlowKt.flowOn(new FlatReduceFlow(intentFlow, (Reducer) this), flowOn);
@@ -48,10 +47,10 @@ public final class Reducer<Intent extends Action<S>, S extends State> {
                 BufferOverflow overflow = channelFlow.onBufferOverflow;
                 int capacity = channelFlow.capacity;
                 // Any capacity other than -3, -2 or 0 is taken as the extra capacity unchanged.
-                if (capacity != -3 && capacity != -2 && capacity != 0) {
+                if (capacity != Channel.OPTIONAL_CHANNEL && capacity != Channel.BUFFERED && capacity != Channel.RENDEZVOUS) {
                     extraCapacity = capacity;
                 } else if (overflow == suspend) {
-                    if (capacity == 0) {
+                    if (capacity == Channel.RENDEZVOUS) {
                         extraCapacity = 0;
                     }
                 } else if (intentBufferSize == 0) {
@@ -70,7 +69,7 @@ public final class Reducer<Intent extends Action<S>, S extends State> {
         MutableSharedFlow stateSharedFlow = SharedFlowKt.MutableSharedFlow(intentBufferSize, sharingConfig.extraCapacity, sharingConfig.overflow);
         // 共享协程的启动模式
         int startMode;
-        // The start mode depends only on the sharing mode: 1 for g0_2.a_2.a, otherwise 4.
+        // The start mode depends only on the sharing mode: 1 for SharingStarted.Eagerly, otherwise 4.
         if (Intrinsics.areEqual(stateFlowSharingMode, SharingStarted.Companion.getEagerly())) {
             startMode = 1;
         } else {
@@ -111,7 +110,7 @@ public final class Reducer<Intent extends Action<S>, S extends State> {
      */
     public Object sendIntent(Intent action, Continuation<? super Unit> continuation) {
         Object send = intents.emit(action, continuation);
-        // A suspension is passed through unchanged. Any other send result becomes k5.h_2.a.
+        // A suspension is passed through unchanged. Any other send result becomes Unit.INSTANCE.
         return send == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? send : Unit.INSTANCE;
     }
 

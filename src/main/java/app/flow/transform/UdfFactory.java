@@ -18,7 +18,6 @@ public final class UdfFactory {
         SharingStarted stateFlowSharingMode = SharingStarted.Companion.getEagerly();
         CoroutineContext flowOn = Dispatchers.getDefault();
         Intrinsics.checkNotNullParameter(flowOn, "flowOn");
-        Reducer<Intent, S> udf = new Reducer<>(initialState, provideScope, stateFlowSharingMode, 1, flowOn);
-        return udf;
+        return new Reducer<>(initialState, provideScope, stateFlowSharingMode, 1, flowOn);
     }
 }

@@ -15,21 +15,21 @@ public final class Pusher implements DownloadListener {
     @Override
     public void onError(String url, Throwable error) {
         main.post(() -> {
-            for (DownloadListener l : listeners) l.onError(url, error);
+            for (DownloadListener listener : listeners) listener.onError(url, error);
         });
     }
 
     @Override
     public void onSuccess(File file, String url) {
         main.post(() -> {
-            for (DownloadListener l : listeners) l.onSuccess(file, url);
+            for (DownloadListener listener : listeners) listener.onSuccess(file, url);
         });
     }
 
     @Override
     public void onProgress(DownloadProgress progress) {
         main.post(() -> {
-            for (DownloadListener l : listeners) l.onProgress(progress);
+            for (DownloadListener listener : listeners) listener.onProgress(progress);
         });
     }
 }

@@ -14,6 +14,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.notice.NoticeQueue
+import app.notice.NoticeTask
 import com.bumptech.glide.Glide
 import com.selsanix.launcher.R
 import com.selsanix.launcher.base.BaseActivity
@@ -280,19 +281,19 @@ class HomeMainActivity : BaseActivity(R.layout.activity_home), HomeCallback, Con
         window.attributes = layoutParams
 
         // A near-zero brightness also covers the screen with the faker view.
-        val screenBrightnessManager = NoticeQueue.instance
-        // Below 0.1 the faker view covers the screen and the brightness manager is paused; at 0.1
+        val noticeQueue = NoticeQueue.instance
+        // Below 0.1 the faker view covers the screen and the notice queue is paused; at 0.1
         // and above it is hidden and resumed.
         if (brightness < 0.1F) {
             brightnessFakerView.visibility = View.VISIBLE
-            screenBrightnessManager.pause()
+            noticeQueue.pause()
         } else {
             brightnessFakerView.visibility = View.INVISIBLE
-            val current = screenBrightnessManager.current
-            // The manager is resumed only when it has a current item in state 2 or a pending
-            // resume.
-            if (null != current && (current.state == 2 || screenBrightnessManager.resumePending)) {
-                screenBrightnessManager.resume(current)
+            val current = noticeQueue.current
+            // The queue is resumed only when it has a current task in the showing state or a
+            // pending resume.
+            if (null != current && (current.state == NoticeTask.STATE_SHOWING || noticeQueue.resumePending)) {
+                noticeQueue.resume(current)
             }
         }
     }

@@ -61,14 +61,14 @@ class AgreementDialog : DialogFragment() {
     }
 
     private inner class AgreeClickListener : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             dismiss()
             callback?.onAgree()
         }
     }
 
     private inner class RejectClickListener : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             dismiss()
             callback?.onCancel()
         }

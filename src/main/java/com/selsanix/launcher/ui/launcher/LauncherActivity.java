@@ -22,7 +22,6 @@ import com.selsanix.launcher.base.BaseActivity;
 
 import checker.StandardChecker;
 
-import host.ContextProvider;
 import host.PermissionActivityHolder;
 
 import permission.PermissionRequest;
@@ -70,12 +69,10 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 		// Only external-storage read access is requested. All startup work runs in the granted
 		// callback.
 		String[] requestedPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-		PermissionConfig request = new PermissionConfig(requestedPermissions);
-		request.grantedCallback = new PermissionGrantedCallback() {
+		PermissionConfig config = new PermissionConfig(requestedPermissions);
+		config.grantedCallback = new PermissionGrantedCallback() {
 			@Override
 			public final void onGranted(List<String> grantedNames) {
-				int i = LauncherActivity.DEFAULT_REQUEST_CODE;
-
 				LauncherActivity.this.getClass();
 				App.Setup.run();
 				try {
@@ -87,8 +84,8 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 					} else {
 						Log.e("AppTag", "setupChannel:!file.exists() || !file.isFile || file.length() <= 0");
 					}
-				} catch (Throwable e7) {
-					e7.printStackTrace();
+				} catch (Throwable e) {
+					e.printStackTrace();
 				}
 				AppInitializer.apiClientConfig = new ApiClientConfig();
 				// Once the agreement is accepted, the dialog is skipped and the app launches
@@ -111,23 +108,23 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 				LauncherActivity.this.viewModel.getValue().fetchAgreement(0L);
 			}
 		};
-		request.deniedCallback = new PermissionDeniedCallback() {
+		config.deniedCallback = new PermissionDeniedCallback() {
 			@Override
 			public final void onDenied(ArrayList deniedNames) {
 				Toast.makeText(LauncherActivity.this, "权限未授予，程序无法正常运行", Toast.LENGTH_SHORT).show();
 				LauncherActivity.this.finish();
 			}
 		};
-		request.rationaleHandler = new PermissionRationaleHandler() {
+		config.rationaleHandler = new PermissionRationaleHandler() {
 			@Override
-			public final void showRationale(Context context, ArrayList permissions, PermissionRationaleHandler.RationaleProcess rationaleP) {
+			public final void showRationale(Context context, ArrayList permissions, PermissionRationaleHandler.RationaleProcess process) {
 				Intrinsics.checkNotNullParameter(context, "ctx");
-				Intrinsics.checkNotNullParameter(rationaleP, "process");
+				Intrinsics.checkNotNullParameter(process, "process");
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setMessage("部分权限未授予，程序无法正常运行");
-				RationaleClickListener listener = new RationaleClickListener(rationaleP);
+				RationaleClickListener listener = new RationaleClickListener(process);
 				builder.setPositiveButton("去授权", listener);
-				DialogClickHandler handler = new DialogClickHandler(1, rationaleP, LauncherActivity.this);
+				DialogClickHandler handler = new DialogClickHandler(1, process, LauncherActivity.this);
 				builder.setNegativeButton("不同意并退出", handler);
 				AlertDialog dialog = builder.create();
 				dialog.show();
@@ -139,29 +136,28 @@ public final class LauncherActivity extends BaseActivity implements AgreementDia
 			}
 		};
 
-		PermissionRequest tryPermission = new PermissionRequest(request, new PermissionActivityHolder(this), new StandardChecker());
+		PermissionRequest permissionRequest = new PermissionRequest(config, new PermissionActivityHolder(this), new StandardChecker());
 		String msg = "[invoke]:即将请求以下权限：".concat(String.join(",", requestedPermissions));
 		Intrinsics.checkParameterIsNotNull(msg, "msg");
 		Log.d("HaloPermission", msg);
-		List<String> list = new ArrayList<>();
-		for (String str : requestedPermissions) {
-			if (!tryPermission.permissionChecker.isGranted(tryPermission.contextProvider.getContext(), str)) {
-				list.add(str);
+		List<String> notGranted = new ArrayList<>();
+		for (String permission : requestedPermissions) {
+			if (!permissionRequest.permissionChecker.isGranted(permissionRequest.contextProvider.getContext(), permission)) {
+				notGranted.add(permission);
 			}
 		}
 		// The request covers every requested permission, not only the missing ones that are
 		// logged.
-		if (!list.isEmpty()) {
-			ContextProvider process = tryPermission.contextProvider;
-			String msg2 = "[invoke]:以下权限未授权，进行请求".concat(String.join(",", list));
-			Intrinsics.checkParameterIsNotNull(msg2, "msg");
-			Log.d("HaloPermission", msg2);
-			process.requestPermissions(tryPermission, Arrays.copyOf(request.permissions, request.permissions.length));
+		if (!notGranted.isEmpty()) {
+			String notGrantedMsg = "[invoke]:以下权限未授权，进行请求".concat(String.join(",", notGranted));
+			Intrinsics.checkParameterIsNotNull(notGrantedMsg, "msg");
+			Log.d("HaloPermission", notGrantedMsg);
+			permissionRequest.contextProvider.requestPermissions(permissionRequest, Arrays.copyOf(config.permissions, config.permissions.length));
 			return;
 		}
 		// When everything is already granted, no system prompt is shown.
 		Log.d("HaloPermission", "[invoke]:所有权限已授权，直接通知成功回调");
-		tryPermission.invokeSuccessCallback();
+		permissionRequest.invokeSuccessCallback();
 
 	}
 

@@ -43,7 +43,7 @@ class QRCodeHomeActivity : BaseActivity(R.layout.activity_qrcode_home),
     @get:JvmName("viewModelLazy")
     private val viewModel: HomeViewModel by viewModels { defaultViewModelProviderFactory }
     val handler =
-        Handler(Looper.getMainLooper(), HandlerCallback(WHAT_UI, this))
+        Handler(Looper.getMainLooper(), HandlerCallback(2, this))
 
     private var lastBackPressTime: Long = 0
     private lateinit var networkChangeReceiver: ConnectivityReceiver
@@ -197,9 +197,9 @@ class QRCodeHomeActivity : BaseActivity(R.layout.activity_qrcode_home),
                     .let { if (it < 10000L) 10000L else it }
 
             // 取下一个图片
-            val indexOfLast = (images.indexOf(activity.currentImage) + 1) % images.size
-            val nextImage = if (indexOfLast in images.indices) {
-                images[indexOfLast]
+            val nextIndex = (images.indexOf(activity.currentImage) + 1) % images.size
+            val nextImage = if (nextIndex in images.indices) {
+                images[nextIndex]
             } else {
                 images.firstOrNull()
             }
